@@ -1,0 +1,16 @@
+package ads.applovin
+
+import analytics.AnalyticsEvents
+import eh.FlagRef
+import y3.DailyLimitCallback
+import y3.RewardedAd2
+
+class DailyLimitListener(private val rewardFlag: FlagRef) : DailyLimitCallback {
+    private val eventName: String = "reach_daily_limit"
+    override fun onLimitReached(ad: RewardedAd2) {
+        // When this FlagRef is the one given to RewardedAdListener, dismissal then invokes the
+        // reward callback.
+        rewardFlag.value = true
+        AnalyticsEvents.logRewardedVideo(eventName)
+    }
+}

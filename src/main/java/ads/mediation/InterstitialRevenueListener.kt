@@ -1,0 +1,17 @@
+package ads.mediation
+
+import ads.base.InterstitialAd2
+import ads.model.AdRevenue
+import analytics.AnalyticsEvents
+import app.logging.AppLogger
+
+/**
+ * Logs each paid interstitial event as ad revenue; t must be an InterstitialAd2.
+ */
+class InterstitialRevenueListener : androidx.fragment.app.x_2() {
+    override fun d(t: Any, value: AdRevenue) {
+        val ad = t as InterstitialAd2
+        AppLogger.debug("AdmobMediation interstitial onPaidEventListener ${value.adFormat} , ${value.currency} , ${value.revenue}")
+        AnalyticsEvents.logAdRevenue(revenue = value)
+    }
+}

@@ -1,0 +1,18 @@
+package ads.mediation
+
+import ads.base.DailyLimitCallback
+import ads.base.RewardedAd2
+import ads.state.RewardState
+import analytics.AnalyticsEvents
+
+class RewardedIntersLimitListener(private val ctx: RewardState) : DailyLimitCallback {
+    private val limitPlacement = "reach_daily_limit"
+
+    /**
+     * Reaching the daily limit sets ctx.rewarded, so the close listener then calls onDismissed.
+     */
+    override fun onDailyLimit(t: RewardedAd2) {
+        ctx.rewarded = true
+        AnalyticsEvents.logRewardedVideo(limitPlacement)
+    }
+}

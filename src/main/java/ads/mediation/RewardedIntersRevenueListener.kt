@@ -1,0 +1,17 @@
+package ads.mediation
+
+import ads.base.RewardedAd2
+import ads.model.AdRevenue
+import analytics.AnalyticsEvents
+import app.logging.AppLogger
+
+/**
+ * Logs each paid rewarded interstitial event as ad revenue; t must be a RewardedAd2.
+ */
+class RewardedIntersRevenueListener : androidx.fragment.app.x_2() {
+    override fun d(t: Any, value: AdRevenue) {
+        val ad = t as RewardedAd2
+        AppLogger.debug("AdmobMediation RewardedIntersAd onPaidEventListener ${value.adNetwork} , ${value.revenue} , ${value.currency}, ${value.adUnitPath} , ${value.adSourceId}")
+        AnalyticsEvents.logAdRevenue(revenue = value)
+    }
+}

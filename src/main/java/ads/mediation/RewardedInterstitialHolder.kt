@@ -1,0 +1,29 @@
+package ads.mediation
+
+import ads.base.AdLoadCallback
+import ads.base.DailyLimitCallback
+import ads.base.RewardedAd2
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import java.util.concurrent.atomic.AtomicBoolean
+
+/**
+ * RewardedInterstitialHolder - holds a RewardedInterstitialAd, its load state
+ * and the associated callbacks.
+ */
+class RewardedInterstitialHolder(adUnitId: String) : RewardedAd2(adUnitId) {
+    /**
+     * RewardedLoadCallback sets this on load and clears it on load failure;
+     * RewardedFullScreenCallback clears it on dismissal or show failure.
+     */
+    var rewardedAd: RewardedInterstitialAd? =
+        null
+    var listener: AdLoadCallback? = null
+    var callback: androidx.compose.ui.platform.f0_2? = null
+    var host: androidx.fragment.app.x_2? = null
+    var adCallback: DailyLimitCallback? = null
+    /**
+     * A failed load clears both flags.
+     */
+    val loading = AtomicBoolean(false)
+    val loaded = AtomicBoolean(false)
+}

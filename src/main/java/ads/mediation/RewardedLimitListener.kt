@@ -1,0 +1,18 @@
+package ads.mediation
+
+import ads.base.DailyLimitCallback
+import ads.base.RewardedAd2
+import ads.state.RewardState
+import analytics.AnalyticsEvents
+
+class RewardedLimitListener(private val ctx: RewardState) : DailyLimitCallback {
+    private val limitPlacement = "reach_daily_limit"
+
+    /**
+     * Marks ctx as rewarded, which the close listeners check before calling onDismissed.
+     */
+    override fun onDailyLimit(t: RewardedAd2) {
+        ctx.rewarded = true
+        AnalyticsEvents.logRewardedVideo(limitPlacement)
+    }
+}

@@ -1,0 +1,34 @@
+package app.assetpack;
+
+import android.os.RemoteException;
+
+import tasks.TaskCompletion;
+
+import core.BaseTask;
+
+/** Task that keeps the connection to the asset pack service alive. */
+public final class KeepAliveTask extends BaseTask {
+    public final AssetPackManager manager;
+    public final TaskCompletion callback;
+
+    /**
+     * taskCallback goes to BaseTask; callback is handed to KeepAliveCallback for the service
+     * reply.
+     */
+    public KeepAliveTask(AssetPackManager manager, TaskCompletion taskCallback, TaskCompletion callback) {
+        super(taskCallback);
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void execute() {
+        AssetPackManager assetPackManager = this.manager;
+        try {
+            assetPackManager.keepAliveServiceWrapper.service.keepAlive(assetPackManager.packageName,
+                    AssetPackManager.getAppToken(), new KeepAliveCallback(assetPackManager, callback));
+        } catch (RemoteException e) {
+            AssetPackManager.logger.logThrowable(e, "keepAlive");
+        }
+    }
+}

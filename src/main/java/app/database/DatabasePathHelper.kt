@@ -1,0 +1,16 @@
+package app.database
+
+import work.Logger2
+
+/**
+ * Sidecar file names are the database path plus a suffix, e.g. "a.db" gives "a.db-wal".
+ */
+object DatabasePathHelper {
+
+    val TAG: String = Logger2.tagWithPrefix("WrkDbPathHelper")
+
+    // Files that SQLite keeps beside a database file
+    val sidecarSuffixes =
+        arrayOf("-journal", "-shm", "-wal")
+
+}

@@ -1,0 +1,65 @@
+package app.dialog
+
+import android.os.Bundle
+import android.view.View
+import best.getitdone.ads.AdsManager
+import com.video.downloader.activity.MainActivity
+import x3.InterstitialAdCallback
+import x3.RewardedAdCallback
+
+/**
+ * The ad-based way past the daily download limit: rewarded ad first, then interstitial, otherwise
+ * a direct download.
+ */
+class DownloadLimitClickListener(private val rewardedAd: ReachLimitDialogFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // Nothing happens unless the host is MainActivity.
+        if (rewardedAd.h() is MainActivity) {
+            val mainActivity = rewardedAd.N() as MainActivity
+            when {
+                AdsManager.manager.isRewardedAdReady() -> {
+                    rewardedAd.W(false, false)
+                    // The download is handed to the ad callback; without a ready ad it runs
+                    // directly.
+                    val downloadAction = RewardedAdDownloadAction(mainActivity, rewardedAd)
+                    if (AdsManager.manager.isRewardedAdReady()) {
+                        AdsManager.manager.showRewardedAd(mainActivity, RewardedAdCallback(
+                            downloadAction
+                        ))
+                    } else {
+                        downloadAction.invoke()
+                    }
+                }
+                AdsManager.manager.isInterstitialAdReady() -> {
+                    rewardedAd.W(false, false)
+                    val downloadAction = InterstitialAdDownloadAction(mainActivity, rewardedAd)
+                    if (AdsManager.manager.isInterstitialAdReady()) {
+                        AdsManager.manager.showInterstitialAd(
+                            mainActivity, InterstitialAdCallback(
+                                downloadAction
+                            )
+                        )
+                    } else {
+                        downloadAction.invoke()
+                    }
+                }
+                else -> {
+                    rewardedAd.W(false, false)
+                    val params = Bundle()
+                    // Logs no_rewarded_available with placement reach_daily_limit.
+                    params.putString("placement", "reach_daily_limit")
+
+                    // Analytics errors are swallowed so the download below always starts.
+                    try {
+                        oc.a.a().a.c(null, "no_rewarded_available", params, false)
+                    } catch (e: Throwable) {
+                        // analytics failures are ignored
+                    }
+
+                    // mediaInfo must be set by now, or !! throws.
+                    mainActivity.downloadMedia(rewardedAd.mediaInfo!!, false)
+                }
+            }
+        }
+    }
+}

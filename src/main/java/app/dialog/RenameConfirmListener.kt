@@ -1,0 +1,45 @@
+package app.dialog
+
+import android.view.View
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.applovin.exoplayer2.j.l
+import com.video.downloader.VideoDownloaderApplication
+import java.util.regex.Pattern
+import mh.w
+import uf.DownloadTask
+
+class RenameConfirmListener(private val nameInput: EditText?,
+                            private val fragment: RenameDialogFragment,
+                            private val dialog: AlertDialog
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // A null input field ends the click without any message.
+        val name = nameInput?.text?.toString() ?: return
+
+        // A rejected name posts FILE_NAME_INVALID for ErrorMessageObserver to show, and nothing is
+        // renamed.
+        if (!Pattern.compile("^[\\w\\s-_]+$").matcher(name).find()) {
+            fragment.errorCode.k("FILE_NAME_INVALID")
+            return
+        }
+
+        val application =
+            VideoDownloaderApplication.getInstance()
+        val downloadManager =
+            application.repository
+        val mediaInfo = fragment.mediaInfo
+        val mediaInfoPath = mediaInfo.fileName
+        // The current extension is kept; only the part before it is replaced.
+        val extension =
+            mediaInfoPath.substring(w.w(mediaInfoPath, ".", 6) + 1)
+        val toFileName = l.g(
+            name, ".", extension)
+        val task = DownloadTask(mediaInfo, downloadManager, toFileName,
+            RenameDownloadListener(dialog, fragment))
+        // The rename runs on the repository's callback executor and reports to
+        // RenameDownloadListener.
+        downloadManager.callbackExecutor.execute(task)
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.dialog
+
+import android.app.Dialog
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.s
+import app.home.HomeLiveDataObserver
+import com.all.social.video.downloader.R
+import zf.MediaInfo
+
+class RenameDialogFragment(val mediaInfo: MediaInfo
+) : DialogFragment() {
+
+    var onConfirmListener : ((MediaInfo) -> Unit)? = null
+
+    var errorView: TextView? = null
+    /**
+     * Starts null; an error code shows its message, while null or empty hides it.
+     */
+    val errorCode: s<String> = s(null)
+
+    override fun Y(): Dialog {
+        // Observed before the dialog exists; the error view is only set once the dialog is shown.
+        errorCode.e(this,
+            HomeLiveDataObserver(
+                ErrorMessageObserver(this),
+                1))
+
+        val builder = AlertDialog.Builder(P(), A0)
+        val dialog = builder.setView(R.layout.dialog_rename)
+                            .create()
+
+        // The dialog's views are wired in the show listener.
+        dialog.setOnShowListener(
+            RenameDialogShowListener(dialog,
+                this))
+        return dialog
+    }
+}

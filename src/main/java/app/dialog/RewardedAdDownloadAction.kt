@@ -1,0 +1,16 @@
+package app.dialog
+
+import com.video.downloader.activity.MainActivity
+import eh.r
+
+/**
+ * Starts the dialog's media download; throws if mediaInfo is null.
+ */
+class RewardedAdDownloadAction(
+    private val activity: MainActivity,
+    private val rewardedAd: ReachLimitDialogFragment
+) : r(0), () -> Unit{
+    override fun invoke() {
+        activity.downloadMedia(rewardedAd.mediaInfo!!, false)
+    }
+}

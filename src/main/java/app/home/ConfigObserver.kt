@@ -1,0 +1,12 @@
+package app.home
+
+import androidx.lifecycle.Observer
+
+/**
+ * Forwards every value to the callback unchanged, including null.
+ */
+class ConfigObserver(private val callback: Function1<Any?, Unit>) : Observer<Any?> {
+    override fun onChanged(value: Any?) {
+        callback(value)
+    }
+}

@@ -1,0 +1,50 @@
+package app.home
+
+import android.content.DialogInterface
+import android.content.Intent
+import analytics2.getAnalytics
+import com.all.social.video.downloader.R
+import com.video.downloader.activity.LoginActivity
+import lambdas.KotlinLambda
+
+/**
+ * Dialog result callback for the "login to Facebook" confirmation dialog.
+ */
+class LoginDialogHandler(
+    private val homeFragment: HomeFragment
+) : KotlinLambda(2), (DialogInterface, Boolean) -> Unit {
+
+    override fun invoke(dialog: DialogInterface, confirmed: Boolean) {
+        val activity = homeFragment.activity
+        // A missing, destroyed or finishing activity returns before the dialog is dismissed and
+        // before anything launches.
+        if (activity == null || activity.isDestroyed || activity.isFinishing) return
+        dialog.dismiss()
+        if (confirmed) {
+            val intent = Intent(homeFragment.context, LoginActivity::class.java)
+            intent.putExtra("which_type", "login")
+            intent.putExtra(
+                "load_url",
+                homeFragment.P().getString(R.string.facebook_login_url)
+            )
+
+            // When permissionLauncher is null nothing launches, though the dialog is already
+            // dismissed.
+            homeFragment.permissionLauncher?.a(intent)
+        } else {
+            // Any Throwable from analytics is swallowed, so a cancel never escapes this callback.
+            try {
+                getAnalytics().a.c(
+                    null,
+                    "login_facebook_popup_cancel",
+                    null,
+                    false
+                )
+            } catch (e: Throwable) {
+                // analytics failures are ignored
+            }
+        }
+
+
+    }
+}

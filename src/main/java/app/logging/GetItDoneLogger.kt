@@ -1,0 +1,34 @@
+package app.logging
+
+import android.util.Log
+
+object GetItDoneLogger {
+
+    /**
+     * The init block runs after these initializers, so tag starts as "GetItDone" and enabled as
+     * true.
+     */
+    var tag = "GetItDoneLogger"
+    var enabled = false
+
+    init {
+        tag = "GetItDone"
+        enabled = true
+    }
+
+    object LogFacade {
+
+        @JvmStatic
+        fun debug(msg: String) {
+            if (enabled) {
+                Log.d(tag, msg)
+            }
+        }
+
+        @JvmStatic
+        fun info(msg: String) {
+            // info ignores enabled and always logs.
+            Log.i(tag, msg)
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.media
+
+import androidx.lifecycle.s_2
+import com.video.downloader.factory.facebook.FBMediaParser
+import instagram.InstagramMediaParser
+import mh.g_2
+import mh.w_2
+import model.MediaInfo
+import rh.r_2
+import media.tiktok.TikTokParser
+import app.twitter.TwitterMediaParser
+import java.util.concurrent.ConcurrentHashMap
+
+object MediaUrlResolver {
+  val parsers: List<MediaParser> =
+    listOf(
+      FBMediaParser(),
+      TwitterMediaParser(),
+      TikTokParser(),
+      InstagramMediaParser(),
+    )
+  /**
+   * Keyed by the URL as given, so two spellings of the same link get separate entries.
+   */
+  val resultCache = ConcurrentHashMap<String, MediaParserResult>()
+
+  val urlUpdates = s_2<String>()
+
+  val mediaInfoBySource = mutableMapOf<String, MutableList<MediaInfo>>()
+
+  fun getCachedMediaInfo(mediaSource: String): MutableList<MediaInfo>? {
+    return mediaInfoBySource[mediaSource]
+  }
+
+  /**
+   * A missing entry gets a placeholder with priority 1, no media and the current time, which is
+   * stored so later calls return that same object.
+   */
+  fun getOrCreateResult(url: String): MediaParserResult {
+    var result = resultCache[url]
+    if (result == null) {
+      result =
+        MediaParserResult(
+          url = url,
+          priority = 1,
+          mediaInfos = emptyList(),
+          timestamp = System.currentTimeMillis(),
+        )
+      resultCache[url] = result
+    }
+    return result
+  }
+
+  /**
+   * Returns the site name of the first parser that accepts the URL, or null when none does or the
+   * check below throws.
+   */
+  fun resolveSource(url: String): String? {
+    // Only well-formed URLs are offered to the parsers
+    try {
+      r_2.b_2.c(url)
+    } catch (error: Throwable) {
+      return null
+    }
+    // List order decides the result when more than one parser accepts a URL.
+    parsers.forEach {
+      if (it.isSupportedUrl(url)) {
+        return it.getSiteName()
+      }
+    }
+    return null
+  }
+
+  /**
+   * Exact, case-sensitive comparison against the site name.
+   */
+  fun isFacebook(source: String): Boolean {
+    return "facebook" == source
+  }
+
+  fun isInstagram(source: String): Boolean {
+    return "instagram" == source
+  }
+
+  fun isTiktok(source: String): Boolean {
+    return "tiktok" == source
+  }
+
+  fun isTwitter(source: String): Boolean {
+    return "twitter" == source
+  }
+
+  /**
+   * Same checks as resolveSource, but only reports whether any parser matched.
+   */
+  fun isSupportedUrl(url: String): Boolean {
+    try {
+      r_2.b_2.c(url)
+    } catch (error: Throwable) {
+      return false
+    }
+    for (parser in parsers) {
+      if (parser.isSupportedUrl(url)) {
+        return true
+      }
+    }
+    return false
+  }
+
+  fun extractVideoId(
+    url: String,
+    mediaInfo: List<MediaInfo>,
+  ): String? {
+    // Takes the first entry that has audio, is a video and passes the "webm" check on its URL or
+    // MIME type. Only a facebook source yields an ID; anything else gives null.
+    val videoMediaInfos =
+      mediaInfo.firstOrNull { info ->
+        info.hasAudio() &&
+          info.isVideo() &&
+          (w_2.n(info.url, "webm", false) || w_2.n(info.mimeType, "webm", false))
+      }
+    if (videoMediaInfos != null && isFacebook(videoMediaInfos.source)) {
+      val path =
+        mh.s_2.j(
+          mh.s_2.j(
+            mh.s_2.j(
+              mh.s_2.j(
+                mh.s_2.j(url, "https://", "", false),
+                "http://", "", false,
+              ),
+              "fb.watch/", "", false,
+            ),
+            "m.facebook.com/", "", false,
+          ),
+          "facebook.com/", "", false,
+        )
+      return g_2("/\\?.+").c(path, "")
+    }
+    return null
+  }
+
+  fun cacheResult(
+    url: String,
+    mediaParserResult: MediaParserResult,
+  ) {
+    // The result is stored before urlUpdates receives the URL, so anything reacting to it finds
+    // the new entry in resultCache.
+    resultCache[url] = mediaParserResult
+    urlUpdates.k(url)
+  }
+}

@@ -1,0 +1,297 @@
+package app.parser.instagram
+
+import android.webkit.MimeTypeMap
+import app.logging.AppLogger
+import app.media.MediaItem
+import app.parser.HttpUtils
+import app.media.MediaParser
+import app.parser.ParseResult
+import app.parser.ParserManager
+import app.remoteconfig.RemoteConfigReader
+import app.util.UrlUtils
+import com.video.downloader.VideoDownloaderApplication
+import org.json.JSONObject
+import rh.f
+import rh.v
+import rh.x_2
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+
+/**
+ * Results go to ParserManager.onResult, never through a return value.
+ */
+class InstagramMediaParser : MediaParser() {
+
+    /**
+     * Built on the first request, so constructing the parser does no client setup. Two builder
+     * calls set 10-second limits.
+     */
+    val client: Lazy<v> = lazy {
+        val base = v()
+        val builder = v.a_2(base)
+        builder.b(f.a_2().b())
+        val unit = TimeUnit.SECONDS
+        builder.c(10L, unit)
+        builder.e(unit)
+        builder.d(10L, unit)
+        builder.a(sh.a_2.a)
+        v(builder)
+    }
+
+    val requestHeaders: Map<String, Any> = DEFAULT_HEADERS
+
+    /**
+     * Any Throwable from getInstance is swallowed, so construction never fails here.
+     */
+    init {
+        try {
+            VideoDownloaderApplication.getInstance()
+        } catch (e: Throwable) {
+        }
+    }
+
+    override fun name(): String = "instagram"
+
+    override fun downloadHeaders(): Map<String, Any> = emptyMap()
+
+    override fun canHandle(url: String): Boolean {
+        for (pattern in URL_PATTERNS) {
+            if (pattern.matcher(url).matches()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    /**
+     * A URL without "instagram.com/" returns with no onResult call. Every other path reports
+     * exactly one result.
+     */
+    override fun parse(url: String) {
+        if (Pattern.compile("instagram\\.com/").matcher(url).find()) {
+            // asks the page for its JSON form, appending to an existing query if there is one
+            val requestUrl = if (Pattern.compile("/?\\w+=\\w+").matcher(url).find()) {
+                UrlUtils.append(url, "&__a=1&__d=dis")
+            } else {
+                UrlUtils.append(url, "?__a=1&__d=dis")
+            }
+            // A null or empty URL from UrlUtils.append is reported as request_url_error.
+            if (!requestUrl.isNullOrEmpty()) {
+                val builder = x_2.a_2()
+                builder.f(requestUrl)
+                builder.a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
+                builder.a("cache-control", "max-age=0")
+                builder.a("accept-language", "en")
+                builder.a("sec-fetch-dest", "document")
+                builder.a("sec-fetch-site", "none")
+                builder.a("sec-fetch-mode", "navigate")
+                builder.a("sec-fetch-user", "?1")
+                builder.a("TE", "trailers")
+                builder.a("Upgrade-Insecure-Requests", "1")
+                for ((key, value) in requestHeaders) {
+                    builder.a(key, value.toString())
+                }
+                val request = builder.b()
+                try {
+                    // Any Throwable from the call or from reading the body ends in the catch below
+                    // as request_response_error.
+                    val response = client.value.a(request).d()
+                    val body = response.i
+                    val code = response.f
+                    val bodyText = HttpUtils.readBody(body)
+                    AppLogger.log("InstagramMediaParser download $requestUrl onResponse code $code , $bodyText")
+                    if (bodyText.isNotEmpty()) {
+                        // The type becomes the prefix of the item id, so a reel URL yields ids
+                        // like "reel@ABC".
+                        val result = parseMedia(if (url.contains("/reel/")) "reel" else "p", bodyText)
+                        if (result.items.isEmpty()) {
+                            result.status = 0
+                            System.currentTimeMillis()
+                        } else {
+                            result.status = 0
+                            System.currentTimeMillis()
+                        }
+                        // The result carries the caller's url, not requestUrl with the added
+                        // query.
+                        result.url = url
+                        ParserManager.onResult(url, result)
+                        return
+                    }
+                    // The HTTP code is kept in the error, e.g. "body_empty_404".
+                    ParserManager.onResult(
+                        url,
+                        ParseResult(
+                            url = url,
+                            status = 0,
+                            items = emptyList(),
+                            time = System.currentTimeMillis(),
+                            error = "body_empty_$code"
+                        )
+                    )
+                    return
+                } catch (e: Throwable) {
+                    AppLogger.log("InstagramMediaParser download $url onResponse error : $e")
+                    ParserManager.onResult(
+                        url,
+                        ParseResult(
+                            url = url,
+                            status = 0,
+                            items = emptyList(),
+                            time = System.currentTimeMillis(),
+                            error = "request_response_error"
+                        )
+                    )
+                }
+            } else {
+                ParserManager.onResult(
+                    url,
+                    ParseResult(
+                        url = url,
+                        status = 0,
+                        items = emptyList(),
+                        time = System.currentTimeMillis(),
+                        error = "request_url_error"
+                    )
+                )
+            }
+        }
+    }
+
+    override fun cancel() {}
+
+    override fun onRemoteConfig(fetched: Boolean, appRemoteConfig: RemoteConfigReader) {}
+
+    companion object {
+        @JvmField
+        val URL_PATTERNS: List<Pattern> = listOf(Pattern.compile("https?://.*instagram\\.com/.*"))
+
+        @JvmField
+        val DEFAULT_HEADERS: Map<String, Any> = mapOf(
+            "User-Agent" to "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/93.0.4577.82 Safari/537.36 Edg/93.0.961.52",
+            "Accept" to "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8",
+            "cache-control" to "max-age=0",
+            "accept-language" to "en",
+            "sec-fetch-dest" to "document",
+            "sec-fetch-site" to "none",
+            "sec-fetch-mode" to "navigate",
+            "sec-fetch-user" to "?1",
+            "TE" to "trailers",
+            "Upgrade-Insecure-Requests" to "1"
+        )
+
+        @JvmStatic
+        fun parseMedia(type: String, json: String): ParseResult {
+            var thumbnail = ""
+            val items = ArrayList<MediaItem>()
+            try {
+                val root = JSONObject(json)
+                var media: JSONObject? = if (root.has("graphql")) root.optJSONObject("graphql") else root
+                if (media != null) {
+                    if (media.has("shortcode_media")) {
+                        media = media.optJSONObject("shortcode_media")
+                    }
+                    if (media != null && media.has("shortcode") && media.has("video_url")) {
+                        val shortcode = media.optString("shortcode")
+                        val videoUrl = media.optString("video_url")
+                        thumbnail = media.optString("display_url")
+                        // falls back to the largest display resource
+                        if (thumbnail.isEmpty() && media.has("display_resources")) {
+                            val resources = media.optJSONArray("display_resources")
+                            if (resources != null && resources.length() > 0) {
+                                // The last entry is taken, which assumes display_resources runs
+                                // from smallest to largest.
+                                val last = resources.optJSONObject(resources.length() - 1)
+                                if (last != null && last.has("src")) {
+                                    thumbnail = last.optString("src")
+                                }
+                            }
+                        }
+                        AppLogger.log("parseSource $shortcode , $videoUrl, $thumbnail , ${media.opt("owner")}")
+
+                        var userName = ""
+                        var avatarUrl = ""
+                        if (media.has("owner")) {
+                            val owner = media.optJSONObject("owner")
+                            // Owner fields are read only when owner has an id. Otherwise userName
+                            // and avatarUrl stay empty.
+                            if (owner != null && owner.has("id")) {
+                                owner.optString("id")
+                                userName = owner.optString("username")
+                                avatarUrl = owner.optString("profile_pic_url")
+                            }
+                        }
+
+                        var caption = ""
+                        if (media.has("edge_media_to_caption")) {
+                            val captionObj = media.optJSONObject("edge_media_to_caption")
+                            if (captionObj != null && captionObj.has("edges")) {
+                                val edges = captionObj.optJSONArray("edges")
+                                if (edges != null && edges.length() > 0) {
+                                    // Only the first caption edge is used. Later edges are
+                                    // ignored.
+                                    val edge = edges.optJSONObject(0)
+                                    if (edge != null && edge.has("node")) {
+                                        val node = edge.optJSONObject("node")
+                                        if (node != null) {
+                                            caption = node.optString("text")
+                                        }
+                                    }
+                                }
+                            }
+                        }
+
+                        // An empty videoUrl adds no item, but the thumbnail found above is still
+                        // returned.
+                        if (!videoUrl.isNullOrEmpty()) {
+                            MimeTypeMap.getSingleton()
+                                .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoUrl))
+                            // id and groupId are identical, e.g. "p@ABC123".
+                            val mediaId = "$type@$shortcode"
+                            val groupId = "$type@$shortcode"
+                            var resolution = ""
+                            if (media.has("dimensions")) {
+                                val dimensions = media.optJSONObject("dimensions")
+                                if (dimensions != null && dimensions.has("width") && dimensions.has("height")) {
+                                    // Both keys are checked first, but a non-integer value still
+                                    // reads as 0, e.g. "0x1920". A normal value gives "1080x1920".
+                                    resolution = "${dimensions.optInt("width", 0)}x${dimensions.optInt("height", 0)}"
+                                }
+                            }
+                            val mimeType = MimeTypeMap.getSingleton()
+                                .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoUrl))
+                                ?: "video/*"
+                            items.add(
+                                MediaItem(
+                                    id = mediaId,
+                                    userName = userName,
+                                    avatarUrl = avatarUrl,
+                                    caption = caption,
+                                    source = "instagram",
+                                    url = videoUrl,
+                                    audioUrl = "",
+                                    mimeType = mimeType,
+                                    quality = "HD",
+                                    resolution = resolution,
+                                    thumbnail = thumbnail,
+                                    duration = -1,
+                                    groupId = groupId
+                                )
+                            )
+                        }
+                    }
+                }
+            } catch (e: Throwable) {
+                e.printStackTrace()
+                AppLogger.log("InstagramMediaParser error ${e.message}")
+            }
+            // status is 1 even after a parse error or with no items. Callers have to check items.
+            val currentTimeMillis = System.currentTimeMillis()
+            return ParseResult(
+                thumbnail = thumbnail,
+                status = 1,
+                items = items,
+                time = currentTimeMillis
+            )
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package appevents
+
+import com.facebook.appevents.d_2
+import app.fensatix.FensaTix
+
+class CustomAppEventsTask(val applicationId: String, val appEvent: d_2) : Runnable {
+
+    override fun run() {
+        // Does nothing once FensaTix flags this task.
+        if (FensaTix.isCrashing(this)) {
+            return
+        }
+
+        try {
+            val appEvents = listOf(appEvent)
+            if (!FensaTix.isCrashing(ProgressListener::class.java)) {
+                try {
+                    ProgressListener.sendEvents(ProgressListener.EventType.CUSTOM_APP_EVENTS, applicationId, appEvents)
+                } catch (th: Throwable) {
+                    // Recorded against ProgressListener rather than this task, so the outer catch
+                    // does not see it.
+                    FensaTix.handleCrash(ProgressListener::class.java, th)
+                }
+            }
+        } catch (th: Throwable) {
+            FensaTix.handleCrash(this, th)
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package best.getitdone.ads.impl.admob
+
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.LoadAdError
+import eh.e0_2
+import logging.AppLogger
+import ads.mediation.DelayedTask
+
+class AdmobNativeAdListener(
+    val holder: e0_2<AdmobManager.NativeAdHolder>,
+    val manager: AdmobManager,
+    val cacheKey: String,
+    val payload: Any?
+) : AdListener() {
+
+  override fun onAdFailedToLoad(err: LoadAdError) {
+    AppLogger.LogFacade.debug("AdmobNativeAd onAdFailedToLoad err $err")
+    holder.c.isLoading.set(false)
+    holder.c.nativeAd = null
+    // The !! requires the map to be set already; the failed key is removed before the retry is
+    // scheduled.
+    manager.nativeAdsLive.d()!!.remove(cacheKey)
+    manager.nativeAdsLive.k(manager.nativeAdsLive.d())
+    // failCount only ever grows here, so retries wait 5 s, then 10 s, then 15 s for every later
+    // failure.
+    holder.c.failCount += 1
+    // Retry later; the delay grows with each failure, capped at three steps
+    manager.handler?.postDelayed(
+        DelayedTask(
+            0,
+            manager,
+            cacheKey,
+            payload
+        ),
+        5000L * minOf(holder.c.failCount, 3)
+    )
+  }
+
+  override fun onAdLoaded() {
+    AppLogger.LogFacade.debug("AdmobNativeAd onAdLoaded")
+  }
+}

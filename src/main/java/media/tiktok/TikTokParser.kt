@@ -1,0 +1,599 @@
+package media.tiktok
+
+import app.logging.LogFacade
+import app.media.MediaParser
+import app.media.MediaParserResult
+import app.media.MediaUrlResolver
+import app.media.readResponseBody
+import app.remoteconfig.RemoteConfigReader
+import app.task.UrlUtils
+import media.model.MediaInfo
+import ni.a_2
+import rh.f
+import rh.q_2
+import rh.v
+import rh.x_2
+import sdk.util.FileExtensions
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+import java.util.concurrent.TimeUnit
+import java.util.regex.Pattern
+
+class TikTokParser : MediaParser() {
+	companion object {
+		private val urlPatterns = listOf(Pattern.compile("https?://.*tiktok\\.com/.*"))
+		private val defaultHeaders = mapOf(
+			"User-Agent" to "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/93.0.4577.82 Safari/537.36 Edg/93.0.961.52",
+			"Accept" to "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8",
+			"cache-control" to "max-age=0",
+			"accept-language" to "en",
+			"sec-fetch-dest" to "document",
+			"sec-fetch-site" to "none",
+			"sec-fetch-mode" to "navigate",
+			"sec-fetch-user" to "?1",
+			"TE" to "trailers",
+			"Upgrade-Insecure-Requests" to "1"
+		)
+	}
+
+	private val httpClient: Lazy<v> = lazy {
+		val builder = v.a_2(v())
+		builder.b(f.a_2().b())
+		val unit = TimeUnit.SECONDS
+		builder.c(10L, unit)
+		builder.e(unit)
+		builder.d(10L, unit)
+		builder.a(sh.a_2.a)
+		v(builder)
+	}
+
+	override val name: String
+		get() = "tiktok"
+
+	override val extraHeaders: Map<String, Any>
+		get() = emptyMap()
+	private val headers: Map<String, Any>
+		get() = defaultHeaders
+
+	override fun matchesUrl(url: String): Boolean {
+		return urlPatterns.any { it.matcher(url).matches() }
+	}
+
+	override fun fetchMedia(url: String) {
+		val requestBuilder = x_2.a_2()
+		requestBuilder.f(url)
+		requestBuilder.a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
+		requestBuilder.a("cache-control", "max-age=0")
+		requestBuilder.a("accept-language", "en")
+		requestBuilder.a("sec-fetch-dest", "document")
+		requestBuilder.a("sec-fetch-site", "none")
+		requestBuilder.a("sec-fetch-mode", "navigate")
+		requestBuilder.a("sec-fetch-user", "?1")
+		requestBuilder.a("TE", "trailers")
+		requestBuilder.a("Upgrade-Insecure-Requests", "1")
+		requestBuilder.a("referer", "https://www.tiktok.com/")
+		// These entries are added after the fixed headers above.
+		for ((key, value) in headers) {
+			requestBuilder.a(key, value.toString())
+		}
+
+		val req = requestBuilder.b()
+		try {
+			val response = httpClient.value.a(req).d()
+			val html = readResponseBody(response.i)
+			LogFacade.Debug.log("TikTokMediaParser download $url onResponse code ${response.f} , ${html.length}")
+
+			// Collect the Set-Cookie values for later API requests
+			val responseHeaders = response.h
+			val cookies = ArrayList<String>()
+			for (i in 0 until responseHeaders.c.size / 2) {
+				val headerName = responseHeaders.b(i)
+				val headerValue = responseHeaders.f(i)
+				// Header names are compared case-insensitively, as HTTP requires.
+				if (headerName.toLowerCase() == "set-cookie") {
+					cookies.add(headerValue)
+				}
+			}
+			// The entry is replaced on every fetch, even with an empty list.
+			MediaUrlResolver.mediaInfoBySource["tiktok"] = cookies
+			if (html.isNotEmpty()) {
+				val ret = parseHtml(html)
+				if (ret.mediaInfos.isNotEmpty()) {
+					// Results cached from here always get priority 0, whatever parseHtml set.
+					ret.priority = 0
+					val curMilliSec = System.currentTimeMillis()
+					val videoMedia = ret.mediaInfos.firstOrNull { it.isVideo }
+					fetchNoWatermarkUrl(videoMedia?.url)
+				} else {
+					ret.priority = 0
+					val curMilliSec = System.currentTimeMillis()
+				}
+				ret.url = url
+				MediaUrlResolver.cacheResult(url, ret)
+			} else {
+				MediaUrlResolver.cacheResult(url, MediaParserResult(
+					requestUrl = url,
+					mediaInfos = listOf(),
+					priority = 0,
+					timestamp = System.currentTimeMillis(),
+					errorResult = "body_empty_${response.f}"
+				))
+			}
+		} catch (e: Throwable) {
+			// Any failure, including a JSONException from parseHtml, still caches a result for
+			// this URL, so callers never see the exception.
+			LogFacade.Debug.log("TikTokMediaParser download $url onResponse error : $e")
+
+			MediaUrlResolver.cacheResult(url, MediaParserResult(
+				requestUrl = url,
+				mediaInfos = listOf(),
+				priority = 0,
+				timestamp = System.currentTimeMillis(),
+				errorResult = "request_response_error"
+			))
+		}
+	}
+
+	override fun reset() {
+	}
+
+	override fun onConfigChanged(enableDownloadMode: Boolean, config: RemoteConfigReader) {
+	}
+
+	fun fetchNoWatermarkUrl(selectedVideoUrl: String?) {
+		val videoUrl =
+			"https://www.tiktok.com/@sampleuser/video/7211746067635866906?_r=1&_t=8akHmigZn73"
+		val VIDEO_PREFIX_PATTERN = "/video/"
+		val matcherVideoId = Pattern.compile(VIDEO_PREFIX_PATTERN).matcher(videoUrl)
+		val videoId = if (matcherVideoId.find()) {
+			// For the URL above the remainder is "7211746067635866906?_r=1&_t=8akHmigZn73"; being
+			// longer than 19 characters, it is cut at "?" to the 19-digit id.
+			var VideoId = videoUrl.substring(matcherVideoId.end())
+			if (VideoId.length > 19) {
+				VideoId = VideoId.substring(0, VideoId.indexOf("?"))
+			}
+			VideoId
+		} else {
+			""
+		}
+		val defaultHeader = arrayOf(
+			"User-Agent",
+			"TikTok 28.6.5 (iPhone; iOS 14.4.2; en_US) Cronet",
+			"Accept-Encoding", "utf-8", "referer", "https://www.tiktok.com/"
+		)
+		val headerMap = q_2.b_2.c(*defaultHeader)
+		val url =
+			"https://api19-core-useast5.us.tiktokv.com/aweme/v1/feed/?aweme_id=7211746067635866906&version_code=262&app_name=musical_ly&channel=App&device_id=null&os_version=14.4.2&device_platform=iphone&device_type=iPhone9"
+		val requestBuilder = x_2.a_2()
+		requestBuilder.f(url)
+		requestBuilder.a("Host", url.split("/")[2])
+		requestBuilder.a(
+			"User-Agent",
+			"Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:79.0) Gecko/20100101 Firefox/79.0"
+		)
+		requestBuilder.a("Accept-Encoding", "utf-8")
+		requestBuilder.a("referer", "https://www.tiktok.com/")
+		requestBuilder.a("accept-encoding", "utf-8")
+		val cookie = MediaUrlResolver.getCachedMediaInfo("tiktok")
+		// Each stored Set-Cookie value is sent as its own Cookie header.
+		cookie?.forEach {
+			requestBuilder.a("Cookie", it)
+		}
+		val request = requestBuilder.b()
+		// Errors here are swallowed, so a failure never reaches the caller's catch block; the body
+		// is only logged.
+		try {
+			val response = httpClient.value.a(request).d()
+			val bodyStr = readResponseBody(response.i)
+			val matcherVid = Pattern.compile("vid:").matcher(bodyStr)
+			if (matcherVid.find()) {
+				LogFacade.Debug.log("TikTokMediaParser getVideoNoWM find ${matcherVid.start()} , ${matcherVid.end()}")
+			}
+			LogFacade.Debug.log("TikTokMediaParser getVideoNoWM $selectedVideoUrl $videoId , onResponse code ${response.f} , $bodyStr")
+		} catch (e: Throwable) {
+		}
+	}
+
+	private fun htmlEntityDecode(src: String): String {
+		// The passes run innermost first: a_2.b, then c, e, a and d last.
+		return a_2.d.b(a_2.a.b(a_2.e.b(a_2.c.b(a_2.b.b(src)))))
+	}
+
+	@Throws(JSONException::class)
+	fun parseHtml(html: String): MediaParserResult {
+		val metaTagMap = HashMap<String, String>()
+		var soffif = 0
+		while (true) {
+			// Each tag is taken from "<meta" to the next "/>", so a tag closed with ">" alone runs
+			// into the following tags, and scanning stops at the first "<meta" with no "/>" after
+			// it.
+			val mtsi = html.indexOf("<meta", soffif)
+			if (mtsi < 0) {
+				break
+			}
+			val mtei = html.indexOf("/>", mtsi)
+			if (mtei < 0) {
+				break
+			}
+			val meta = html.substring(mtsi, mtei)
+			soffif = mtei + 2
+			var key: String? = null
+			// "property=" wins over "name=", and a later tag with the same key replaces an earlier
+			// one.
+			val poffi = meta.indexOf("property=")
+			if (poffi >= 0) {
+				val poffi1 = poffi + "property=".length
+				// A double quote after "=" makes the value end at the next double quote; any other
+				// character is treated as an opening single quote. The character right after "="
+				// is always dropped.
+				val startc = if (meta.codePointAt(poffi1) == "\"".codePointAt(0)) {
+					meta.indexOf("\"", poffi1 + 1)
+				} else {
+					meta.indexOf("'", poffi1 + 1)
+				}
+				if (startc >= 0) {
+					key = meta.substring(poffi1 + 1, startc)
+				}
+			} else {
+				val noffi = meta.indexOf("name=")
+				if (noffi >= 0) {
+					val noffi1 = noffi + "name=".length
+					val startc = if (meta.codePointAt(noffi1) == "\"".codePointAt(0)) {
+						meta.indexOf("\"", noffi1 + 1)
+					} else {
+						meta.indexOf("'", noffi1 + 1)
+					}
+					if (startc >= 0) {
+						key = meta.substring(noffi1 + 1, startc)
+					}
+				}
+			}
+			var value: String? = null
+			val coffi = meta.indexOf("content=")
+			if (coffi >= 0) {
+				val coffi1 = coffi + "content=".length
+				val startc = if (meta.codePointAt(coffi1) == "\"".codePointAt(0)) {
+					meta.indexOf("\"", coffi1 + 1)
+				} else {
+					meta.indexOf("'", coffi1 + 1)
+				}
+				if (startc >= 0) {
+					value = meta.substring(coffi1 + 1, startc)
+				}
+			}
+			if (key != null && value != null) {
+				metaTagMap[key] = value
+			}
+		}
+		var description = ""
+		// The twitter variant is used only when the og value is absent or empty; the same rule
+		// holds for the image and the title.
+		if (metaTagMap.containsKey("og:description")) {
+			description = htmlEntityDecode(metaTagMap.getValue("og:description"))
+		}
+		if (description.isEmpty() && metaTagMap.containsKey("twitter:description")) {
+			description =
+				htmlEntityDecode(metaTagMap.getValue("twitter:description"))
+		}
+		var thumbnailUrl = ""
+		if (metaTagMap.containsKey("og:image")) {
+			thumbnailUrl = htmlEntityDecode(metaTagMap.getValue("og:image"))
+		}
+		if (thumbnailUrl.isEmpty() && metaTagMap.containsKey("twitter:image")) {
+			thumbnailUrl = htmlEntityDecode(metaTagMap.getValue("twitter:image"))
+		}
+		var title = ""
+		if (metaTagMap.containsKey("og:title")) {
+			title = htmlEntityDecode(metaTagMap.getValue("og:title"))
+		}
+		if (title.isEmpty() && metaTagMap.containsKey("twitter:title")) {
+			title = htmlEntityDecode(metaTagMap.getValue("twitter:title"))
+		}
+		var authorId = ""
+		if (metaTagMap.containsKey("og:url")) {
+			val mediaUrl = htmlEntityDecode(metaTagMap.getValue("og:url"))
+			val userOffMatcher = Pattern.compile("tiktok\\.com/@").matcher(mediaUrl)
+			if (userOffMatcher.find()) {
+				authorId = mediaUrl.substring(
+					userOffMatcher.end(),
+					mediaUrl.indexOf("/", userOffMatcher.end())
+				)
+			}
+		}
+		val mediaInfos = mutableListOf<MediaInfo>()
+		val scriptBeginPattern =
+			Pattern.compile("<\\s*script.{2,200}\\s+type\\s*=\\s*\"application/json\"\\s*>")
+		val scriptEndPattern = Pattern.compile("</\\s*script\\s*>")
+		val jsonItems = ArrayList<JSONObject>()
+		val scriptBeginMatcher = scriptBeginPattern.matcher(html)
+		while (scriptBeginMatcher.find()) {
+			var beginLabel = scriptBeginMatcher.end()
+			var endLabel = -1
+			// A fresh matcher searches from the end of each opening tag, so each script body ends
+			// at the first closing tag after it; bodies that are not a JSON object are logged and
+			// skipped.
+			val scriptEndMatcher = scriptEndPattern.matcher(html)
+			if (scriptEndMatcher.find(beginLabel)) {
+				endLabel = scriptEndMatcher.start()
+				try {
+					val jsonStr = html.substring(beginLabel, endLabel)
+					val json = JSONObject(jsonStr)
+					jsonItems.add(json)
+				} catch (e: Throwable) {
+					LogFacade.Debug.log("parseJavascriptData err $e")
+				}
+			}
+		}
+		// Only the first parsed script holding either key is used.
+		val itemNode = jsonItems.firstOrNull {
+			it.has("ItemList") || it.has("ItemModule")
+		}
+
+		if (itemNode != null) {
+            // refer ItemList
+            var videoId = ""
+            val itemList = itemNode.optJSONObject("ItemList")
+            val foryou: JSONObject? = itemList?.optJSONObject("foryou")
+            val video: JSONObject? = itemList?.optJSONObject("video")
+            // The "foryou" list takes precedence over "video"; in each, the first preloadList id
+            // is tried before the first entry of "list" or "browserList".
+            if (foryou != null) {
+                val preloadList = foryou.optJSONArray("preloadList")
+                val nextItem = if (
+                    (preloadList != null) &&
+                    (0 < preloadList.length())
+                ) preloadList.optJSONObject(0) else null
+                videoId = nextItem?.optString("id") ?: ""
+                if (videoId.isEmpty()) {
+                    // The elvis operator falls through to "browserList" only when "list" is absent
+                    // or not an array, not when it is empty; isNull(0) is true for an empty array,
+                    // so an empty list leaves videoId empty.
+                    val nextItems = foryou.optJSONArray("list") ?: foryou.optJSONArray("browserList")
+                    if (nextItems != null) {
+                        if (!nextItems.isNull(0)) {
+                            videoId = nextItems.getString(0)
+                        }
+                    }
+                }
+                LogFacade.Debug.log("TikTokMediaParser parser preloadList foryou $videoId , $preloadList")
+            } else if (video != null) {
+                val preloadList = video.optJSONArray("preloadList")
+                val nextItem = if (
+                    (preloadList != null) &&
+                    (0 < preloadList.length())
+                ) preloadList.optJSONObject(0) else null
+                videoId = nextItem?.optString("id") ?: ""
+                if (videoId.isEmpty()) {
+                    val nextItems = video.optJSONArray("list") ?: video.optJSONArray("browserList")
+                    if (nextItems != null) {
+                        if (!nextItems.isNull(0)) {
+                            videoId = nextItems.getString(0)
+                        }
+                    }
+                }
+                LogFacade.Debug.log("TikTokMediaParser parser preloadList video $videoId , $preloadList")
+            }
+            // ItemModule
+            val itemModule = itemNode.optJSONObject("ItemModule")
+            if (itemModule != null) {
+                // Nothing is read from ItemModule unless an id was found in ItemList, so a page
+                // with ItemModule alone yields an empty media list with priority 1.
+                if ((videoId.isNotEmpty()) && itemModule.has(videoId)) {
+                    val item = itemModule.optJSONObject(videoId)
+                    if (item != null) {
+                        if (item.has("desc")) {
+                            val desc = item.optString("desc")
+                            if (desc.isNotEmpty()) {
+                                description = item.getString("desc")
+                            }
+                        }
+                        // This local shadows the page title and keeps it when "nickname" is
+                        // missing.
+                        val title = item.optString(
+                            "nickname",
+                            title
+                        )
+                        // The fallback chain is "authorId", then "author", then "nickname", then
+                        // the id taken from og:url.
+                        val authorName = item.optString(
+                            "authorId", item.optString(
+                                "author",
+                                item.optString(
+                                    "nickname",
+                                    authorId
+                                )
+                            )
+                        )
+                        val thumbnail = item.optString(
+                            "avatarThumb", ""
+                        )
+                        val source = "${authorName}@${videoId}"
+                        if (item.has("video")) {
+                            val video = item.optJSONObject("video")
+                            if (video != null) {
+                                val videoUrl = htmlEntityDecode(
+                                    video.optString(
+                                        "downloadAddr",
+                                        video.optString("playAddr")
+                                    ).replace("\\u00", "%")
+                                )
+                                // The cover replaces the meta image as thumbnailUrl, while the
+                                // avatar goes in the separate thumbnail slot.
+                                thumbnailUrl = video.optString(
+                                    "originCover", video.optString(
+                                        "cover",
+                                        video.optString(
+                                            "dynamicCover",
+                                            thumbnailUrl
+                                        )
+                                    )
+                                )
+                                // The extension comes from "format", then from the URL, and is
+                                // "mp4" if both are empty; it also builds the "video/<ext>" type.
+                                var fileExt = video.optString("format", "")
+                                if (fileExt.isNullOrEmpty()) {
+                                    fileExt =
+                                        FileExtensions.extensionFromUrl(videoUrl)
+                                    if (fileExt.isNullOrEmpty()) {
+                                        fileExt = "mp4"
+                                    }
+                                }
+                                val definition = video.optString("definition", video.optString("ratio"))
+                                var width = 0
+                                var height = 0
+                                if (video.has("width") && video.has("height")) {
+                                    width = video.optInt("width")
+                                    height = video.optInt("height")
+                                }
+                                val resolution = if ((width > 0) && (height > 0)) {
+                                    "${width}x${height}"
+                                } else ""
+                                // Definition "720p" parses to 720 and gives HD, "540p" gives SD,
+                                // and an unparseable prefix counts as 0 and gives SD; without a
+                                // trailing "p" the decision falls back to the height, which is 0
+                                // unless both width and height are present.
+                                val quality = if (definition.endsWith("p")) {
+                                    val heightOfQuality =
+                                        try {
+                                            val heightStr = definition.substring(
+                                                0, definition.lastIndexOf("p")
+                                            )
+                                            heightStr.toInt()
+                                        } catch (e: Throwable) {
+                                            0
+                                        }
+                                    if (heightOfQuality >= 720) "HD" else "SD"
+                                } else {
+                                    if (height >= 720) "HD" else "SD"
+                                }
+                                // Duration is in whole seconds here and stored in milliseconds, so
+                                // 15 becomes 15000.
+                                val duration = (video.optLong("duration", 0L) * 1000)
+                                val fileName = "$authorName#$videoId.$fileExt"
+                                val mediaType = "video/$fileExt"
+                                mediaInfos.add(
+                                    MediaInfo(
+                                        fileName, title, thumbnail, description,
+                                        "tiktok", videoUrl, "", mediaType,
+                                        quality, resolution, thumbnailUrl,
+                                        duration, -1, source
+                                    )
+                                )
+                            }
+                        }
+                        if (item.has("music")) {
+                            val music = item.optJSONObject("music")
+                            if (music != null) {
+                                val playUrl = music.optString("playUrl")
+                                if (!playUrl.isNullOrEmpty()) {
+                                    val audioUrl = htmlEntityDecode(
+                                        playUrl.replace("\\u00", "%")
+                                    )
+                                    var fileExt = UrlUtils.getExtension(
+                                        audioUrl
+                                    )
+                                    if (fileExt.isNullOrEmpty()) {
+                                        fileExt =
+                                            FileExtensions.extensionFromUrl(audioUrl)
+                                        if (fileExt.isNullOrEmpty()) {
+                                            fileExt = "mp3"
+                                        }
+                                    }
+                                    val duration = (music.optLong("duration", 0L) * 1000)
+                                    val fileName = "$authorName#$videoId.$fileExt"
+                                    val mediaType = "audio/$fileExt"
+                                    // The audio URL sits in the slot the video entry leaves empty,
+                                    // and its video URL slot is empty.
+                                    mediaInfos.add(
+                                        MediaInfo(
+                                            fileName, title, thumbnail,
+                                            description, "tiktok",
+                                            "", audioUrl, mediaType,
+                                            "", "", thumbnailUrl,
+                                            duration, -1, source
+                                        )
+                                    )
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+			val now = System.currentTimeMillis()
+			val mediaParserResult = MediaParserResult(
+				mediaInfos = mediaInfos,
+				thumbnail = thumbnailUrl,
+				priority = 1,
+				timestamp = now
+			)
+			return mediaParserResult
+		} else {
+			val preloadListPattern =
+				Pattern.compile("\"preloadList\"\\s*:\\s*\\[", Pattern.CASE_INSENSITIVE)
+			val matcherPreloadList = preloadListPattern.matcher(html)
+			if (matcherPreloadList.find()) {
+				// The slice ends at the first "]" after the opening "[", so it parses only when no
+				// "]" occurs inside the array; otherwise the JSONArray constructor throws and the
+				// catch below logs it.
+				val beginOff = html.indexOf("[", matcherPreloadList.start())
+				if (beginOff >= 0) {
+					val endOff = html.indexOf("]", beginOff + 1)
+					if (endOff >= 0) {
+						val preloadList = html.substring(beginOff, endOff + 1)
+						LogFacade.Debug.log("TikTokMediaParser $preloadList")
+						try {
+							val preloadListArray = JSONArray(preloadList)
+							if (preloadListArray.length() > 0) {
+								for (i in 0 until preloadListArray.length()) {
+									// Each element must be an object with string "url" and "id";
+									// the first one that is not throws, ends the loop, and keeps
+									// the items already added.
+									val media = preloadListArray.get(i) as JSONObject
+									val videoData =
+										htmlEntityDecode(
+											media.getString("url").replace("\\u00", "%")
+										)
+									var fileExt = FileExtensions.extensionFromUrl(videoData)
+									if (fileExt.isNullOrEmpty()) {
+										fileExt = "mp4"
+									}
+									val source = "${authorId}@${media.getString("id")}"
+									val fileName = "${authorId}#${media.getString("id")}.$fileExt"
+									val mediaType = "video/$fileExt"
+									val videoItem =
+										MediaInfo(
+											fileName, authorId, "",
+											description,
+											"tiktok", videoData, "",
+											mediaType, "HD", "",
+											thumbnailUrl, 0, -1, source
+										)
+									mediaInfos.add(videoItem)
+									LogFacade.Debug.log("TikTokMediaParser parser preloadList $videoData")
+								}
+							}
+						} catch (e: Throwable) {
+							LogFacade.Debug.log("TikTokMediaParser parser preloadList erro $e")
+						}
+					}
+				}
+			} else {
+				LogFacade.Debug.log("TiktokMediaParser matcherPreloadList not match")
+				// Only this branch returns without the thumbnail; a found but unparseable
+				// preloadList still falls through to the result below with it.
+				return MediaParserResult(
+					mediaInfos = listOf(),
+					priority = 1,
+					timestamp = System.currentTimeMillis()
+				)
+			}
+		}
+		return MediaParserResult(
+			mediaInfos = mediaInfos,
+			thumbnail = thumbnailUrl,
+			priority = 1,
+			timestamp = System.currentTimeMillis()
+		)
+	}
+}
