@@ -5,7 +5,7 @@
 # Robolectric's test_config.properties.
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
-T="$root/target"
+T="${1:-$root/target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 cd "$T"
 
