@@ -8,7 +8,7 @@ import com.appsflyer.adrevenue.AppsFlyerAdRevenue
 import com.appsflyer.adrevenue.adnetworks.generic.MediationNetwork
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import logging.AppLogger
+import app.logging.AppLogger
 import util.BundleUtils
 import java.util.Currency
 import java.util.HashMap
@@ -20,12 +20,22 @@ object AnalyticsEvents {
 
     var lastScreenTime: Long = 0L
     var lastRevenueTime: Long = 0L
+    var appOpenCount: Long = 0L
+    var lastAskRatingTime: Long = 0L
 
     /**
      * Must be assigned before readLong runs, or access throws
      * UninitializedPropertyAccessException.
      */
     lateinit var preferences: SharedPreferences
+
+    /** Sets [preferences] and reads the counters saved by earlier launches back. */
+    fun init(prefs: SharedPreferences) {
+        preferences = prefs
+        appOpenCount = prefs.getLong("app_open_count", 0L)
+        lastAskRatingTime = prefs.getLong("last_ask_rating_time", 0L)
+        sessionCount = prefs.getInt("prev_app_version_code", 0)
+    }
 
     fun readLong(key: String): Long {
         return preferences.getLong(key, 0L)

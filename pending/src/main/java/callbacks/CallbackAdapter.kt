@@ -1,18 +1,11 @@
 package callbacks
 
 import com.android.billingclient.api.Purchase
-import com.appsflyer.internal.AFb1wSDK
-import com.appsflyer.internal.AFe1ySDK
-import com.appsflyer.internal.AFe1zSDK
 import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.SuccessContinuation
 import com.google.android.gms.tasks.Task
-import com.google.android.gms.tasks.Tasks
 import app.logging.AppLogger
-import handlers.HandlerRegistry
 import iap.IAPManager
 import iap.PurchaseRecord
-import providers.ResultProvider
 import java.util.concurrent.ScheduledFuture
 
 /**
@@ -20,15 +13,7 @@ import java.util.concurrent.ScheduledFuture
  * ClassCastException in that callback.
  */
 class CallbackAdapter(val target: Any) :
-    AFe1zSDK, ResultProvider, HandlerRegistry.Handler, o4.m_2, SuccessContinuation<Any?, Any?>, OnCompleteListener<Any?> {
-    override fun onRemoteConfigUpdateFinished(sdk: AFe1ySDK) {
-        AFb1wSDK.a(target as AFb1wSDK, sdk)
-    }
-
-    override fun getResult(): Any? {
-        return (target as TaskTracker).compute()
-    }
-
+    o4.m_2, OnCompleteListener<Any?> {
     override fun onQueryPurchasesResponse(billingResult: o4.h_2, purchaseList: List<Purchase>) {
         target as IAPManager
         AppLogger.Companion.log("queryPurchases " + billingResult.a + " , " + purchaseList)
@@ -50,7 +35,7 @@ class CallbackAdapter(val target: Any) :
 
             // Verify only once the interval has passed; e.g. verifyIntervalSeconds 3600 requires
             // 3,600,000 ms since lastVerifyTime.
-            val verify = (System.currentTimeMillis() - target.lastVerifyTime) >= (target.verifyIntervalSeconds * 1000)
+            val verify = (System.currentTimeMillis() - target.lastVerifyTime) >= (target.verifyInterval * 1000)
             purchaseList.forEach {
                 target.handlePurchase(
                     it,
@@ -69,11 +54,6 @@ class CallbackAdapter(val target: Any) :
             }
             target.savePurchases()
         }
-    }
-
-    override fun then(p0: Any?): Task<Any?> {
-        // Returns an already completed task holding target.
-        return Tasks.forResult(target as com.google.firebase.remoteconfig.internal.a_2.a_3)
     }
 
     /**

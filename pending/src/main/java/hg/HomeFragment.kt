@@ -1,9 +1,12 @@
 package hg
 
-import adconfig.AdUnits
+import app.home.*
+
+import ads.AdPlacements
 import analytics.AnalyticsEvents
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -34,25 +37,21 @@ import com.video.downloader.activity.MainActivity
 import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter
 import com.video.downloader.player.PlayerActivity
 import app.binding.DownloadScreenBindingBase
-import dialogs.BottomSheetDialogFragmentDownload
-import dialogs.DeleteCancelListener
-import dialogs.DeleteConfirmListener
-import dialogs.DialogHelper
-import dialogs.DownloadWithCellularDialog
-import dialogs.InvalidUrlBottomSheet
-import dialogs.LoginDismissListener
-import dialogs.LoginNegativeListener
-import dialogs.LoginPositiveListener
-import dialogs.LogoutDismissListener
-import dialogs.LogoutNegativeListener
-import dialogs.LogoutPositiveListener
+import app.dialog.DownloadSheetFragment as BottomSheetDialogFragmentDownload
+import app.dialog.DeleteMediaListener as DeleteConfirmListener
+import app.dialog.DownloadConfirmDialog as DownloadWithCellularDialog
+import app.dialog.InvalidUrlDialog as InvalidUrlBottomSheet
+import app.dialog.CancelCallbackListener as LoginDismissListener
+import app.dialog.NegativeClickListener as LoginNegativeListener
+import app.dialog.PositiveClickListener as LoginPositiveListener
+import app.dialog.NegativeClickListener as LogoutNegativeListener
+import app.dialog.ConfirmClickListener as LogoutPositiveListener
 import app.dialog.MediaInfoDetailDialog
-import dialogs.NoInternetOkListener
-import dialogs.RequireLoginDismissListener
-import dialogs.RequireLoginNegativeListener
-import dialogs.RequireLoginPositiveListener
+import app.dialog.DismissCancelListener as RequireLoginDismissListener
+import app.dialog.NegativeClickListener2 as RequireLoginNegativeListener
+import app.dialog.PositiveClickListener2 as RequireLoginPositiveListener
 import lorvevo.FacebookSession
-import model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import remoteconfig.RemoteConfigFetchListener
 import app.remoteconfig.RemoteConfigReader
@@ -69,25 +68,25 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 class HomeFragment : AbstractMainFragment(), View.OnClickListener {
 
-    private lateinit var binding: DownloadScreenBindingBase
+    lateinit var binding: DownloadScreenBindingBase
 
-    private var storagePermissionLauncher: ActivityResultLauncher<String>? = null
-    private var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+    var storagePermissionLauncher: ActivityResultLauncher<String>? = null
+    var permissionLauncher: ActivityResultLauncher<Intent>? = null
 
     private var tutorialOverlay: ShowcaseView? = null
 
-    private val mediaListLiveData = MutableLiveData<List<MediaInfo>>()
-    private val checkingUrlLiveData = MutableLiveData<Boolean>()
+    val mediaListLiveData = MutableLiveData<List<MediaInfo>>()
+    val checkingUrlLiveData = MutableLiveData<Boolean>()
 
     private val downloadStateListener = UrlCheckObserver(this)
 
-    private val loginActionLiveData = MutableLiveData("")
+    val loginActionLiveData = MutableLiveData("")
 
     private var wasLoggedIn = false
 
     private val invalidUrlLiveData = MutableLiveData(false)
 
-    private val urlSubmitLiveData = MutableLiveData<String>()
+    val urlSubmitLiveData = MutableLiveData<String>()
 
     private val pendingAutoFill = AtomicBoolean(false)
 
@@ -269,7 +268,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
             markActivityBusy()
 
             if (media.isCompleted()) {
-                PlayerActivity.start(
+                PlayerActivity.Launcher.start(
                     requireContext(), media,
                     media.filePath
                 )
@@ -303,7 +302,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                         R.string.confirm_delete_file_message
                     )
                 )
-                    .setNegativeButton(R.string.cancel_button_label, DeleteCancelListener()).setPositiveButton(
+                    .setNegativeButton(R.string.cancel_button_label, DismissClickListener()).setPositiveButton(
                         R.string.ok_button_label,
                         DeleteConfirmListener(media)
                     ).setCancelable(false).create().show()
@@ -333,7 +332,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
             }
         }
         // Display mode and layout are set before the adapter is attached to the RecyclerView.
-        adapter.displayMode = 0
+        adapter.gridType = 0
         adapter.updateLayout()
         adapter.refreshItems()
         binding.rvList.setAdapter(adapter)
@@ -350,7 +349,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
             )
         )
             .get(DownloadingMediaViewModel::class.java)
-        downloadingMediaModelView.downloadingMedia.observe(viewLifecycleOwner, DownloadingMediaObserver(this))
+        downloadingMediaModelView.downloadingMedia.observe(viewLifecycleOwner, MediaListObserver(this))
         mediaListLiveData.observe(viewLifecycleOwner) {
             // An empty list counts as "no media found": the input turns the error color and a
             // toast appears instead of the bottom sheet.
@@ -425,7 +424,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                 // Any earlier progress dialog is always dismissed first; a new one is shown only
                 // for true, so false just closes it.
                 if (it == true) {
-                    CheckUrlProgressFragment().show(
+                    ProgressDialogFragment().show(
                         parentFragmentManager,
                         "CheckURLProgress"
                     )
@@ -445,7 +444,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                             parentFragmentManager.findFragmentByTag("InvalidUrlBottomSheet")
                         (existingFragment as? DialogFragment)?.dismiss()
                         val bottomSheet = InvalidUrlBottomSheet()
-                        bottomSheet.listener = InvalidUrlListener(this)
+                        bottomSheet.onTutorialClick = MainActivityCloseAction(this)
                         bottomSheet.show(
                             parentFragmentManager,
                             "InvalidUrlBottomSheet"
@@ -506,11 +505,11 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                                                 )
                                                 .setNegativeButton(
                                                     R.string.cancel_button_label,
-                                                    StoragePermissionCancelListener()
+                                                    DismissClickListener()
                                                 )
                                                 .setPositiveButton(
                                                     R.string.ok_button_label,
-                                                    StoragePermissionConfirmListener(this)
+                                                    StoragePermissionClickListener(this)
                                                 )
                                                 .setCancelable(false).create().show()
                                         }
@@ -573,7 +572,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                         AlertDialog.Builder(dialogContext)
                             .setTitle(R.string.no_internet_title)
                             .setMessage(dialogContext.getString(R.string.no_internet_msg))
-                            .setPositiveButton(R.string.ok_button_label, NoInternetOkListener())
+                            .setPositiveButton(R.string.ok_button_label, DismissClickListener())
                             .setCancelable(true).create().show()
 
                         AnalyticsEvents.logScreenView("NoInternetConnectionDialog")
@@ -626,7 +625,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                         FacebookSession.isLoggedIn()
                     if (it == "show_logout") {
                         val dialogContext: Context = requireActivity()
-                        val callback = LogoutCallback(this)
+                        val callback = LogoutDialogHandler(this)
                         val dialog = AlertDialog.Builder(dialogContext)
                             .setTitle(R.string.logout_fb_desc_title)
                             .setMessage(dialogContext.getString(R.string.logout_fb_desc_msg))
@@ -638,7 +637,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                                 R.string.cancel_button_label,
                                 LogoutNegativeListener(callback)
                             )
-                            .setOnDismissListener(LogoutDismissListener(callback))
+                            .setOnCancelListener(LogoutDismissListener(callback))
                             .setCancelable(true).create()
                         DialogHelper.show(dialog)
 
@@ -650,7 +649,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                         AdsManager.skipNextAppOpenAd.set(true)
                     } else if (it == "show_login") {
                         val dialogContext: Context = requireActivity()
-                        val callback = LoginCallback(this)
+                        val callback = LoginDialogHandler(this)
                         val dialog = AlertDialog.Builder(dialogContext)
                             .setTitle(R.string.login_fb_desc_title)
                             .setMessage(dialogContext.getString(R.string.login_fb_desc_msg))
@@ -662,7 +661,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                                 R.string.cancel_button_label,
                                 LoginNegativeListener(callback)
                             )
-                            .setOnDismissListener(LoginDismissListener(callback))
+                            .setOnCancelListener(LoginDismissListener(callback))
                             .setCancelable(true).create()
                         DialogHelper.show(dialog)
 
@@ -673,7 +672,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                         AdsManager.skipNextAppOpenAd.set(true)
                     } else if (it == "show_require_login") {
                         val dialogContext: Context = requireActivity()
-                        val callback = RequireLoginCallback(this)
+                        val callback = LoginDialogDismissHandler(this)
                         val dialog = AlertDialog.Builder(dialogContext)
                             .setTitle(
                                 R.string.login_fb_required_title
@@ -687,7 +686,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                                 R.string.cancel_button_label,
                                 RequireLoginNegativeListener(callback)
                             )
-                            .setOnDismissListener(RequireLoginDismissListener(callback))
+                            .setOnCancelListener(RequireLoginDismissListener(callback))
                             .setCancelable(true).create()
                         DialogHelper.show(dialog)
 
@@ -718,11 +717,11 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
         storagePermissionLauncher =
             registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
-                com.applovin.exoplayer2.a.p_2(repo, 3, this)
+                com.applovin.exoplayer2.a.p_2(repo, 3, this) as androidx.activity.result.ActivityResultCallback<Boolean>
             )
         permissionLauncher =
             registerForActivityResult(
-                ActivityResultContracts.RequestMultiplePermissions(),
+                ActivityResultContracts.StartActivityForResult(),
                 com.google.firebase.messaging.o_2(this)
             )
 
@@ -734,14 +733,14 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
         binding.fabDownload.setOnClickListener(this)
         binding.fabPasteLink.setOnClickListener(this)
 
-        AdsManager.observeAdsState(viewLifecycleOwner, AdsStateObserver(this, 0))
+        AdsManager.observeAdsState(viewLifecycleOwner, FabMarginObserver(this, adapter))
 
         val mainActivity = requireActivity() as MainActivity
         val activityHelper = mainActivity.activityHelper
         // Without an activity helper this observer is simply not attached.
         if (null != activityHelper) {
-            activityHelper.observe(
-                viewLifecycleOwner, ActivityHelperObserver(
+            activityHelper.observePurchases(
+                viewLifecycleOwner, PurchaseStateObserver(
                     activityHelper, this
                 )
             )
@@ -773,7 +772,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
             // Making the mask visible is what switches isTutorialShown to true for the rest of
             // this view.
             binding.tutorialMaskBg.visibility = View.VISIBLE
-            binding.tutorialMaskBg.setOnClickListener(TutorialMaskClickListener())
+            binding.tutorialMaskBg.setOnClickListener(DismissClickListener())
 
             val startAnimConfigJson =
                 RemoteConfigReader.getString("first_tut_anim_config")
@@ -838,9 +837,9 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
         )
         AdsManager.observeNativeAds(
             viewLifecycleOwner,
-            NativeAdObserver(
+            HomeLiveDataObserver(
                 this,
-                adapter
+                0
             )
         )
 
@@ -894,7 +893,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
 
         AdsManager.loadAds(
             requireContext(),
-            AdUnits.units["home"], "home"
+            AdPlacements.placements["home"], "home"
         )
 
         // Releases every parser once this view is destroyed.

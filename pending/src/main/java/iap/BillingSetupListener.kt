@@ -1,7 +1,8 @@
 package iap
 
 import com.google.android.gms.tasks.Task
-import purchases.SubsPurchasesListener
+import callbacks.CallbackAdapter as SubsPurchasesListener
+import iap.PurchaseCallbacks as InAppPurchasesListener
 
 class BillingSetupListener(
     val manager: IAPManager,

@@ -25,9 +25,9 @@ fun requestWithWebView(
             MediaParserResult(
                 url = url,
                 priority = 0,
-                medias = emptyList(),
+                mediaInfos = emptyList(),
                 timestamp = System.currentTimeMillis(),
-                errorMsg = "web_view_empty_await_$await",
+                errorMessage = "web_view_empty_await_$await",
             )
         )
         return

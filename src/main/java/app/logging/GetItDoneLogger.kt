@@ -16,6 +16,12 @@ object GetItDoneLogger {
         enabled = true
     }
 
+    @JvmStatic
+    fun debug(msg: String) = LogFacade.debug(msg)
+
+    @JvmStatic
+    fun info(msg: String) = LogFacade.info(msg)
+
     object LogFacade {
 
         @JvmStatic

@@ -44,12 +44,12 @@ object UrlUtils {
             if (queryIndex > 0) {
                 url = url.substring(0, queryIndex)
             }
-            val slashIndex: Int = url.indexOf('/')
+            val slashIndex: Int = url.lastIndexOf('/')
             if (slashIndex >= 0) {
                 url = url.substring(slashIndex + 1)
             }
             if (!(url.length == 0) && Pattern.matches("[a-zA-Z_0-9\\.\\-\\(\\)\\%]+", url)) {
-                val dotIndex: Int = url.indexOf('.')
+                val dotIndex: Int = url.lastIndexOf('.')
                 if (dotIndex >= 0) {
                     ret = url.substring(dotIndex + 1)
                 }
@@ -59,8 +59,23 @@ object UrlUtils {
     }
 
     @JvmStatic
+    fun getFileExtension(url: String): String = getExtension(url)
+
+    /**
+     * Adds query text such as "?a=1" to the url, before any "#fragment". An empty url gives null.
+     */
+    @JvmStatic
+    fun append(url: String?, query: String): String? {
+        if (url.isNullOrEmpty()) {
+            return null
+        }
+        val poundIndex = url.indexOf('#')
+        return if (poundIndex >= 0) url.substring(0, poundIndex) + query + url.substring(poundIndex) else url + query
+    }
+
+    @JvmStatic
     fun getPathFileName(url: String): String {
-        val filenameIndex: Int = url.indexOf('/') + 1
+        val filenameIndex: Int = url.lastIndexOf('/') + 1
         val querystringIndex: Int
         val fragmentIndex: Int
         val filenameEndIndex: Int = url.length

@@ -15,9 +15,6 @@ class ActivityRunnable(val receiver: Any?, val type: Int, val argument: Any?) : 
             0 -> {
                 (receiver as MaxMediation).initialize(argument as Activity)
             }
-            else -> {
-                (receiver as com.google.android.exoplayer2.audio.a_2.a_3).b.q(argument as Exception)
-            }
         }
     }
 }

@@ -10,6 +10,6 @@ class AdRevenueListener(private val manager: MaxMediation) : MaxAdRevenueListene
         val precision = ad.revenuePrecision
         val network = ad.networkName
         // Every event from this listener is reported under the fixed placement "default".
-        manager.reportAdRevenue(ad, "default", value, precision, network)
+        MaxMediation.reportAdRevenue(ad, "default", value, precision, network)
     }
 }

@@ -1,9 +1,9 @@
 package ads.applovin
 
 import analytics.AnalyticsEvents
-import eh.FlagRef
-import y3.DailyLimitCallback
-import y3.RewardedAd2
+import ads.state.RewardState as FlagRef
+import ads.RewardListener as DailyLimitCallback
+import ads.RewardedAdBase as RewardedAd2
 
 class DailyLimitListener(private val rewardFlag: FlagRef) : DailyLimitCallback {
     private val eventName: String = "reach_daily_limit"

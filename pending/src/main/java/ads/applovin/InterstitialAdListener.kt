@@ -5,7 +5,6 @@ import androidx.compose.ui.platform.f0_2
 import app.attribution.AppsFlyerWrapper
 import app.logging.GetItDoneLogger
 import util.BundleUtils
-import y3.InterstitialAd2
 
 class InterstitialAdListener(
     private val manager: MaxMediation,
@@ -13,8 +12,8 @@ class InterstitialAdListener(
     private val activity: Activity,
     private val onDismiss: (() -> Unit)?,
     private val onFailed: (() -> Unit)?
-) : f0_2<InterstitialAd2>() {
-    override fun g(ad: InterstitialAd2) {
+) : f0_2() {
+    override fun g(ad: Any) {
         GetItDoneLogger.LogFacade.debug("MaxInterstitialAd dismissed")
         // Dismissal and failure both clear the ad and call onInterstitialHidden before the
         // caller's callback.
@@ -23,13 +22,13 @@ class InterstitialAdListener(
         onDismiss?.invoke()
     }
 
-    override fun j(ad: InterstitialAd2, error: String) {
+    override fun j(ad: Any, error: String) {
         manager.interstitialAd = null
         manager.onInterstitialHidden(activity)
         onFailed?.invoke()
     }
 
-    override fun p(ad: InterstitialAd2) {
+    override fun p(ad: Any) {
         GetItDoneLogger.LogFacade.debug("MaxInterstitialAd showed")
         // Cleared as soon as the ad shows, so the manager no longer holds a shown ad.
         manager.interstitialAd = null

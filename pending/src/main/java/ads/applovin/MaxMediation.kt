@@ -27,26 +27,28 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkUtils
 import com.video.downloader.activity.MainActivity
-import view.GIDMainActivityAd
+import adcontainer.MainActivityAd as GIDMainActivityAd
 import mediation.AdManager
-import mediation.AdSlotContent
-import adunits.DefaultConfigs
-import adunits.InterstitialAd2
-import adunits.RewardedAd2
+import mediation.getString
+import ads.AdSlotContent
+import ads.NativeConfig
+import ads.AdConfigs as DefaultConfigs
+import ads.InterstitialLoadListener
+import ads.RewardedLoadListener
 import logging.AdsLogger
 import app.remoteconfig.RemoteConfigReader
 import analytics.AnalyticsEvents
 import util.JsonUtils
-import refs.FlagRef
+import ads.state.RewardState as FlagRef
 import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
 class MaxMediation(val application: Application, configs: DefaultConfigs) : AdManager() {
 
-    private val initialized = AtomicBoolean(false)
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private val disabled = AtomicBoolean(false)
+    val initialized = AtomicBoolean(false)
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val disabled = AtomicBoolean(false)
     private var bannerHolder: MaxBannerAdWrapper? = null
     private var bannerLoading = AtomicBoolean(false)
     private val interstitialLoading = AtomicBoolean(false)
@@ -59,7 +61,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
     private val bannerLoadingState: s_2<Boolean> = s_2(java.lang.Boolean.FALSE)
     var rewardedAd: MaxRewardedAdWrapper? = null
     private var rewardedLoading = AtomicBoolean(false)
-    private var rewardedLoaded = AtomicBoolean(false)
+    var rewardedLoaded = AtomicBoolean(false)
 
     // key = placement
     // NativeSlot: theo placement
@@ -67,6 +69,10 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         var loader: MaxNativeAdLoader? = null
         var ad: MaxAd? = null
         var attempts: Int = 0
+
+        // The names NativeAdLoadListener reads the slot under.
+        val value: NativeSlot get() = this
+        val loading: AtomicBoolean get() = isLoading
     }
 
     /**
@@ -80,7 +86,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         @JvmStatic
         fun reportAdRevenue(ad: MaxAd, adType: String, revenue: Double, adFormat: String, network: String) {
             AdsLogger.logDebug("MaxMediation reportAdRevenue ${ad.format} , $adType, $revenue, $adFormat, $network")
-            AnalyticsEvents.logAdRevenue(AdRevenueReporter.toImpressionData(ad, adType, revenue, adFormat, network))
+            AnalyticsEvents.logAdRevenue(AdRevenueReporter.reportAdRevenue(ad, adType, revenue, adFormat, network))
         }
     }
 
@@ -300,11 +306,11 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         bannerLoading.set(true)
 
         MaxBannerAdWrapper(
-            activity = activity,
+            context = activity,
             adUnitId = bannerConfig["id"] as String,
-            sizeImpl = bannerConfig["size"] as String? ?: "adaptive_banner"
+            size = bannerConfig["size"] as String? ?: "adaptive_banner"
         ).also { wrapper ->
-            wrapper.listener = object : f0_2 {
+            wrapper.fragmentListener = object : f0_2() {
                 override fun l(ad: x_2) { bannerLoadingState.k(true) }
                 override fun m(ad: x_2) {
                     AdsLogger.logDebug("MaxBanner onAdLoaded")
@@ -508,7 +514,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
             val adUnitId = interstitialConfig["id"] as String
             val wrapper = MaxInterstitialAdWrapper(adUnitId, activity)
-            wrapper.loadListener = object : InterstitialAd2.Callback {
+            wrapper.loadFragmentListener = object : InterstitialLoadListener {
                 override fun onAdLoaded(ad: Any) {
                     AdsLogger.logDebug("MaxInterstitialAd loaded true")
                     interstitialLoading.set(false)
@@ -574,8 +580,8 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
             // Gán callbacks cho wrapper khi show
             adUnit.placement = placement
-            adUnit.showListener = showCallback
-            adUnit.revenueListener = revenueCallback
+            adUnit.showFragmentListener = showCallback
+            adUnit.revenueFragmentListener = revenueCallback
 
             // Hiển thị ad
             adUnit.interstitialAd.showAd()
@@ -712,7 +718,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
         val wrapper = MaxRewardedAdWrapper(rewardedConfig["id"] as String)
 
-        wrapper.loadListener = object : RewardedAd2.Callback {
+        wrapper.loadFragmentListener = object : RewardedLoadListener {
             override fun onAdLoaded(ad: Any) {
                 rewardedLoading.set(false)
                 rewardedLoaded.set(true)
@@ -766,14 +772,14 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
             // Đăng ký callbacks trên wrapper rồi show
             val apm = ad.rewardedAd
             if (apm != null) {
-                ad.showListener = showCallback
-                ad.revenueListener = revenueCallback
+                ad.showFragmentListener = showCallback
+                ad.revenueFragmentListener = revenueCallback
                 ad.rewardListener = rewardCallback
                 apm.showAd()
             } else {
                 // With no underlying MAX ad, a display failure with an empty message is reported
                 // through the same listener.
-                showCallback.onAdDisplayFailed(ad, "")
+                showCallback.j(ad, "")
             }
         }
     }

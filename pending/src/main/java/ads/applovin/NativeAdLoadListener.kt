@@ -6,13 +6,12 @@ import com.applovin.mediation.MaxError
 import com.applovin.mediation.nativeAds.MaxNativeAdListener
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader
 import com.applovin.mediation.nativeAds.MaxNativeAdView
-import eh.ConfirmClickListener
-import x3.AdSlotContent
+import ads.AdSlotContent
 
 class NativeAdLoadListener(
     private val placement: String,
     private val manager: MaxMediation,
-    private val stateRef: ConfirmClickListener<MaxMediation.NativeSlot>,
+    private val stateRef: MaxMediation.NativeSlot,
     private val loader: MaxNativeAdLoader,
     private val context: Any?
 ) : MaxNativeAdListener() {

@@ -1,14 +1,13 @@
 package ads.applovin
 
 import androidx.compose.ui.platform.f0_2
-import eh.FlagRef
-import y3.RewardedAd2
+import ads.state.RewardState as FlagRef
 
 class RewardedAdListener(
     private val manager: MaxMediation,
     private val rewardFlag: FlagRef
-) : f0_2<RewardedAd2>() {
-    override fun g(ad: RewardedAd2) {
+) : f0_2() {
+    override fun g(ad: Any) {
         // The reward callback runs only if the flag is set, and is cleared either way.
         if (rewardFlag.value) {
             manager.rewardCallback?.invoke()
@@ -20,11 +19,11 @@ class RewardedAdListener(
         manager.currentActivity?.let { manager.loadRewarded(it) }
     }
 
-    override fun j(ad: RewardedAd2, error: String) {
+    override fun j(ad: Any, error: String) {
         manager.rewardedLoaded.set(false)
     }
 
-    override fun p(ad: RewardedAd2) {
+    override fun p(ad: Any) {
         manager.rewardedLoaded.set(false)
     }
 }

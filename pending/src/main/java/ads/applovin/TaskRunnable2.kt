@@ -19,19 +19,13 @@ class TaskRunnable2(
                 if (manager.disabled.get()) return
 
                 val activity = manager.currentActivity ?: return
-                manager.loadBanner(activity.applicationContext, third, placement)
+                manager.loadNativeAds(activity.applicationContext, third, placement)
             }
             1 -> com.applovin.exoplayer2.m.n_2.a_2.c(
                 first as com.applovin.exoplayer2.m.n_2.a_2,
                 second as com.applovin.exoplayer2.v,
                 third as com.applovin.exoplayer2.c.h_2
             )
-            else -> {
-                val cacheKey = first as com.google.android.exoplayer2.drm.c_2.a_2
-                val session = second as com.google.android.exoplayer2.drm.c_2
-                val ex = third as Exception
-                session.I(cacheKey.a, cacheKey.b, ex)
-            }
         }
     }
 }

@@ -1,7 +1,7 @@
 package ads.mediation
 
 import ads.state.VisibilityHolder
-import ads.view.MainActivityAd
+import adcontainer.MainActivityAd
 import android.content.Context
 import best.getitdone.ads.impl.admob.AdmobManager
 import com.google.android.gms.ads.AdError

@@ -1,6 +1,6 @@
 package ads.mediation
 
-import adtypes.AdFormat
+import ads.AdFormat
 import app.logging.AppLogger
 import billing.BillingResult
 import billing.PurchasesUpdatedListener

@@ -3,8 +3,6 @@ package ads.mediation
 import best.getitdone.ads.impl.admob.AdmobManager
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.ads.operation.load.LoadOperationState
-import decoder.ReuseInfo
-import video.VideoEventListener
 
 /**
  * DelayedTask - kind 0 loads a placement ad through an AdmobManager, kind 1 notifies a video
@@ -48,21 +46,12 @@ class DelayedTask : Runnable {
                 val placement = second as String
                 // Loading is skipped once the manager is destroyed or has no activity; third is
                 // passed through untouched.
-                if (!manager.isDestroyed.get()) {
+                if (!manager.destroyed.get()) {
                     val activity = manager.currentActivity
                     if (activity != null) {
                         manager.loadAdForPlacement(activity.applicationContext, third, placement)
                     }
                 }
-            }
-            1 -> {
-                val dispatcher = first as VideoEventListener.Dispatcher
-                val format = second as com.google.android.exoplayer2.m_2
-                val reuseInfo = third as ReuseInfo
-                val listener = dispatcher.listener
-                // beforeFormatChange always runs before onFormatChanged on the same listener.
-                listener.beforeFormatChange()
-                listener.onFormatChanged(format, reuseInfo)
             }
             else -> LoadOperationState.b(
                 first as LoadOperationState,

@@ -1,6 +1,6 @@
 package ads.mediation
 
-import ads.base.InterstitialAd2
+import ads.InterstitialAdBase as InterstitialAd2
 import analytics2.getAnalytics
 import android.app.Activity
 import app.attribution.AppsFlyerWrapper
@@ -52,7 +52,7 @@ class InterstitialListener(
         val bundle = BundleUtils.toBundle(params)
         // Analytics errors are swallowed so the AppsFlyer event below is still logged.
         try {
-            getAnalytics().client.logEvent(
+            getAnalytics().client.c(
                 null,
                 event,
                 bundle,

@@ -1,7 +1,7 @@
 package ads.mediation
 
-import ads.base.InterstitialAd2
-import ads.model.AdRevenue
+import ads.InterstitialAdBase as InterstitialAd2
+import ads.AdRevenue
 import analytics.AnalyticsEvents
 import app.logging.AppLogger
 
@@ -12,6 +12,6 @@ class InterstitialRevenueListener : androidx.fragment.app.x_2() {
     override fun d(t: Any, value: AdRevenue) {
         val ad = t as InterstitialAd2
         AppLogger.debug("AdmobMediation interstitial onPaidEventListener ${value.adFormat} , ${value.currency} , ${value.revenue}")
-        AnalyticsEvents.logAdRevenue(revenue = value)
+        AnalyticsEvents.logAdRevenue(value)
     }
 }

@@ -1,7 +1,7 @@
 package ads.mediation
 
-import ads.model.AdFormat
-import ads.model.AdRevenue
+import ads.AdFormat
+import ads.AdRevenue
 import analytics.AnalyticsEvents
 import app.logging.AppLogger
 import com.google.android.gms.ads.AdValue
@@ -61,6 +61,6 @@ class PaidEventHandler(
             adValue = adValue,
             responseInfo = ad.responseInfo
         )
-        AnalyticsEvents.logAdRevenue(revenue = revenue)
+        AnalyticsEvents.logAdRevenue(revenue)
     }
 }

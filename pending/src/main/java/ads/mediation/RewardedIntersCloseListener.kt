@@ -1,6 +1,6 @@
 package ads.mediation
 
-import ads.base.RewardedAd2
+import ads.RewardedAdBase as RewardedAd2
 import ads.state.RewardState
 import app.logging.AppLogger
 import best.getitdone.ads.impl.admob.AdmobManager

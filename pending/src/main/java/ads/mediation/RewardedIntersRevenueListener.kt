@@ -1,7 +1,7 @@
 package ads.mediation
 
-import ads.base.RewardedAd2
-import ads.model.AdRevenue
+import ads.RewardedAdBase as RewardedAd2
+import ads.AdRevenue
 import analytics.AnalyticsEvents
 import app.logging.AppLogger
 
@@ -12,6 +12,6 @@ class RewardedIntersRevenueListener : androidx.fragment.app.x_2() {
     override fun d(t: Any, value: AdRevenue) {
         val ad = t as RewardedAd2
         AppLogger.debug("AdmobMediation RewardedIntersAd onPaidEventListener ${value.adNetwork} , ${value.revenue} , ${value.currency}, ${value.adUnitPath} , ${value.adSourceId}")
-        AnalyticsEvents.logAdRevenue(revenue = value)
+        AnalyticsEvents.logAdRevenue(value)
     }
 }

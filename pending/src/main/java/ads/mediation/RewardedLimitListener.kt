@@ -1,7 +1,7 @@
 package ads.mediation
 
-import ads.base.DailyLimitCallback
-import ads.base.RewardedAd2
+import ads.RewardListener as DailyLimitCallback
+import ads.RewardedAdBase as RewardedAd2
 import ads.state.RewardState
 import analytics.AnalyticsEvents
 

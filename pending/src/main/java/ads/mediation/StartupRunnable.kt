@@ -22,7 +22,7 @@ class StartupRunnable(
             0 -> {
                 val manager = target as AdmobManager
                 // The reload is skipped once the manager is destroyed or has no current activity.
-                if (!manager.isDestroyed.get()) {
+                if (!manager.destroyed.get()) {
                     val activity = manager.currentActivity
                     if (activity != null) {
                         manager.loadAppOpen(activity.applicationContext)

@@ -24,6 +24,10 @@ object AppsFlyerWrapper : AppsFlyerConversionListener {
         AppsFlyerLib.getInstance().logEvent(application, eventName, eventValues)
     }
 
+    fun logEvent(eventName: String, eventValues: Map<String, Any>?) = logEvent2(eventName, eventValues)
+
+    fun trackEvent(eventName: String, eventValues: Map<String, Any>?) = logEvent2(eventName, eventValues)
+
     override fun onConversionDataSuccess(data: MutableMap<String, Any>?) {
         LogFacade.debug("AppsflyerWrapper onConversionDataSuccess $data")
         // When tracking is disabled or data is null, conversion data is only logged.

@@ -2,8 +2,8 @@ package app.dialog
 
 import android.content.DialogInterface
 import androidx.lifecycle.LiveData
-import app.download.DownloadTask
-import app.model.MediaInfo
+import app.merge.MediaDownloadTask as DownloadTask
+import com.video.downloader.data.MediaInfo
 import com.video.downloader.DownloadManager
 import com.video.downloader.VideoDownloaderApplication
 import java.io.IOException
@@ -15,7 +15,7 @@ class DeleteCompletedListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
 
-        val manager: DownloadManager = VideoDownloaderApplication.getInstance().getRepository()
+        val manager: DownloadManager = VideoDownloaderApplication.getInstance().repository
 
         val mediaInfoList: List<MediaInfo>? = manager.allMediaLiveData.value
         val selectedMediaInfos: MutableList<MediaInfo> = ArrayList()

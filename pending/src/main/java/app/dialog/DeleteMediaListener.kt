@@ -1,8 +1,8 @@
 package app.dialog
 
 import android.content.DialogInterface
-import app.download.DownloadTask
-import app.model.MediaInfo
+import app.merge.MediaDownloadTask as DownloadTask
+import com.video.downloader.data.MediaInfo
 import com.video.downloader.DownloadManager
 import com.video.downloader.VideoDownloaderApplication
 
@@ -11,7 +11,7 @@ class DeleteMediaListener(private val mediaInfo: MediaInfo) : DialogInterface.On
         // The dialog closes first. Any task is paused and its cache deleted before the entry is
         // removed.
         dialog.dismiss()
-        val manager: DownloadManager = VideoDownloaderApplication.getInstance().getRepository()
+        val manager: DownloadManager = VideoDownloaderApplication.getInstance().repository
         val task: DownloadTask? = manager.getTask(mediaInfo)
         // With no task, there are no cache files to clear, but the entry is still removed.
         if (task != null) {

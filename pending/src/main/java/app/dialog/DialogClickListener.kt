@@ -19,10 +19,10 @@ class DialogClickListener(private val dialog: Any,
             }
             else -> {
                 val fragment = dialog as ReachLimitDialogFragment
-                fragment.W(false, false)
+                fragment.dismiss()
                 // The shop opens only when the host is MainActivity.
-                if (fragment.h() is MainActivity) {
-                    (fragment.N() as MainActivity).openShop(fragment.mediaInfo)
+                if (fragment.activity is MainActivity) {
+                    (fragment.requireActivity() as MainActivity).openShop(fragment.mediaInfo)
                 }
             }
         }

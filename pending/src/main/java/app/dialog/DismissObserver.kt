@@ -5,7 +5,7 @@ import iap.IAPManager
 
 class DismissObserver(
     private val task: IAPManager,
-    private val fragment: DownloadListFragment
+    private val fragment: ShopDialog
 ) : Observer<ArrayList<*>?> {
     /**
      * The list contents are ignored. Any change dismisses the fragment, but only while ads are
@@ -14,7 +14,7 @@ class DismissObserver(
     override fun onChanged(list: ArrayList<*>?) {
         val iapEnabled: Boolean = task.isAdsEnabled()
         if (iapEnabled) {
-            fragment.dismissInternal(false, false)
+            fragment.dismiss()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.DialogInterface
 
-import app.model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import com.video.downloader.VideoDownloaderApplication
 
 class DownloadClickListener(

@@ -14,11 +14,11 @@ import x3.RewardedAdCallback
 class DownloadLimitClickListener(private val rewardedAd: ReachLimitDialogFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Nothing happens unless the host is MainActivity.
-        if (rewardedAd.h() is MainActivity) {
-            val mainActivity = rewardedAd.N() as MainActivity
+        if (rewardedAd.activity is MainActivity) {
+            val mainActivity = rewardedAd.requireActivity() as MainActivity
             when {
                 AdsManager.manager.isRewardedAdReady() -> {
-                    rewardedAd.W(false, false)
+                    rewardedAd.dismiss()
                     // The download is handed to the ad callback; without a ready ad it runs
                     // directly.
                     val downloadAction = RewardedAdDownloadAction(mainActivity, rewardedAd)
@@ -31,7 +31,7 @@ class DownloadLimitClickListener(private val rewardedAd: ReachLimitDialogFragmen
                     }
                 }
                 AdsManager.manager.isInterstitialAdReady() -> {
-                    rewardedAd.W(false, false)
+                    rewardedAd.dismiss()
                     val downloadAction = InterstitialAdDownloadAction(mainActivity, rewardedAd)
                     if (AdsManager.manager.isInterstitialAdReady()) {
                         AdsManager.manager.showInterstitialAd(
@@ -44,14 +44,14 @@ class DownloadLimitClickListener(private val rewardedAd: ReachLimitDialogFragmen
                     }
                 }
                 else -> {
-                    rewardedAd.W(false, false)
+                    rewardedAd.dismiss()
                     val params = Bundle()
                     // Logs no_rewarded_available with placement reach_daily_limit.
                     params.putString("placement", "reach_daily_limit")
 
                     // Analytics errors are swallowed so the download below always starts.
                     try {
-                        oc.a.a().a.c(null, "no_rewarded_available", params, false)
+                        oc.a_2.a().a.c(null, "no_rewarded_available", params, false)
                     } catch (e: Throwable) {
                         // analytics failures are ignored
                     }

@@ -17,16 +17,20 @@ import best.getitdone.ads.AdsManager
 
 import com.all.social.video.downloader.R
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
-import com.video.downloader.adapter.ItemQualityAdapter
+import app.ui.list.VideoQualityAdapter as ItemQualityAdapter
 import com.video.downloader.player.PlayerActivity
 
 import analytics.AnalyticsEvents
 import app.attribution.AppsFlyerWrapper
-import app.home.HomeFragment
-import app.model.MediaInfo
+import hg.HomeFragment
+import com.video.downloader.data.MediaInfo
 import app.observer.CallbackObserver
 import app.remoteconfig.RemoteConfigReader
 import app.task.NetworkUtils
@@ -57,15 +61,15 @@ class DownloadSheetFragment(
         val adapter = ItemQualityAdapter(VideoDownloaderApplication.getInstance().downloadManager, mediaInfos)
         qualityRecycler.setAdapter(adapter)
         // 2. Sau đó mới set LayoutManager
-        j()
-        qualityRecycler.setLayoutManager(LinearLayoutManager(1))
+        context
+        qualityRecycler.setLayoutManager(LinearLayoutManager(requireContext()))
         val downloadManager = VideoDownloaderApplication.getInstance().downloadManager
         adapter.itemClickListener = listener@{ _: Int, mediaInfo: MediaInfo ->
             if (mediaInfo.isDownloaded()) {
-                V()
+                dismiss()
                 PlayerActivity.Launcher.start(requireContext(), mediaInfo, mediaInfo.filePath)
             } else {
-                if (j() == null || h() == null) {
+                if (context == null || activity == null) {
                     return@listener
                 }
                 
@@ -77,7 +81,7 @@ class DownloadSheetFragment(
                     } catch (ignored: Throwable) {}
                     AppsFlyerWrapper.logEvent2("start_tut_download", null)
                     try {
-                        val homeFrag = m().C("FragmentHome")
+                        val homeFrag = parentFragmentManager.findFragmentByTag("FragmentHome")
                         if (homeFrag is HomeFragment) {
                             homeFrag.binding.tutorialMaskBg.visibility = View.GONE
                         }
@@ -87,7 +91,7 @@ class DownloadSheetFragment(
                 val context = requireContext()
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     val isNative: Boolean
-                    if (h() != null) {
+                    if (activity != null) {
                         val mainActivity = requireActivity() as MainActivity
                         val configViewModel = mainActivity.configViewModel
                         if (configViewModel != null && !configViewModel.isAdsEnabled) {
@@ -122,13 +126,13 @@ class DownloadSheetFragment(
                         isNative = false
                     }
                     if (isNative) {
-                        if (j() != null && h() != null) {
+                        if (context != null && activity != null) {
                             (requireActivity() as MainActivity).downloadMedia(
                                 mediaInfo,
                                 true
                             )
                         }
-                    } else if (h() != null) {
+                    } else if (activity != null) {
                         // With no rewarded ad ready, the download still starts, passing false
                         // instead of true, and an interstitial is shown in place of the limit
                         // dialog.
@@ -141,7 +145,7 @@ class DownloadSheetFragment(
                                 oc.a_2.a().a.c(null, "no_rewarded_available", eventParams, false)
                             } catch (ignored: Throwable) {}
                             
-                            if (h() is MainActivity) {
+                            if (activity is MainActivity) {
                                 val mainAct = requireActivity() as MainActivity
                                 mainAct.downloadMedia(mediaInfo, false)
                                 AdsManager.showInterstitial(
@@ -157,7 +161,7 @@ class DownloadSheetFragment(
                         // A rewarded ad is available, so the user gets the reach-limit dialog for
                         // this item.
                         ReachLimitDialogFragment(mediaInfo)
-                            .b0(activity.supportFragmentManager, "PopupReachLimitDailyDownload")
+                            .show(activity.supportFragmentManager, "PopupReachLimitDailyDownload")
                     }
                 } else {
                     // Offline: the user is told, and the failure is logged with reason
@@ -197,7 +201,7 @@ class DownloadSheetFragment(
             val listener = { size: Long ->
                 mediaInfo.fileSize = size
                 path.put(mediaInfo.mediaKey, size)
-                fileSizes.k(path)
+                fileSizes.postValue(path)
             }
             downloadManager.executor.execute(DownloadRunnable(1, listener, downloadManager, mediaInfo))
         }
@@ -217,23 +221,22 @@ class DownloadSheetFragment(
             }
             val ivThumbnail = view.findViewById<ImageView>(R.id.ivThumbnail)
             Glide.with(requireContext())
-                .j(selectedMediaInfo.thumbnailUrl)
-                .t(o5.f()
-                        .q(
-                            w4.f(
-                                f5.j_2(),
-                                f5.c0_2(resources.getDimensionPixelSize(R.dimen.image_rounded_corner))
-                            ), 
-                            true
-                        ) as o5.f
+                .load(selectedMediaInfo.thumbnailUrl)
+                .apply(RequestOptions()
+                        .transform(
+                            MultiTransformation(
+                                CenterCrop(),
+                                RoundedCorners(resources.getDimensionPixelSize(R.dimen.image_rounded_corner))
+                            )
+                        )
                 )
-                .w(ivThumbnail)
+                .into(ivThumbnail)
 
 
             Glide.with(requireContext())
-                .j(selectedMediaInfo.avatarUrl)
-                .o(f5.m_2.b, f5.l_2())
-                .w(view.findViewById<ImageView>(R.id.ivUserProfile))
+                .load(selectedMediaInfo.avatarUrl)
+                .circleCrop()
+                .into(view.findViewById<ImageView>(R.id.ivUserProfile))
 
 
             view.findViewById<TextView>(R.id.tvUserName).setText(selectedMediaInfo.userName)

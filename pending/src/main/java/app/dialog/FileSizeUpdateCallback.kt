@@ -1,6 +1,6 @@
 package app.dialog
 
-import app.model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import app.util.TimeUtils
 
 class FileSizeUpdateCallback(

@@ -9,8 +9,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.binding.FileInfoBinding
 import app.media.MediaUrlResolver
-import app.model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import app.res.DrawableLoader
+import app.home.DismissClickListener
 import app.task.MainHandler
 import app.task.OpenLorveVo
 import app.task.OpenInstagramVideo

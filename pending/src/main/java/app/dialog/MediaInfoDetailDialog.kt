@@ -9,8 +9,8 @@ import androidx.lifecycle.MutableLiveData
 import ads.mediation.AsyncRunnable
 import app.binding.FileRenameBinding
 import app.download.FileSizeTask
-import app.home.LambdaObserver
-import app.model.MediaInfo
+import app.home.FunctionObserver as LambdaObserver
+import com.video.downloader.data.MediaInfo
 import app.util.TimeUtils
 import com.all.social.video.downloader.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -64,15 +64,15 @@ class MediaInfoDetailDialog(mediaInfo: MediaInfo? = null) : BottomSheetDialogFra
 
                     // Sizes use decimal units: 2,500,000 shows as 2.5 MB. 2,500 gives 2 KB, since
                     // division truncates. 999 shows as 999 B.
-                    val fileSize = mediaInfo.size / 1E6f
+                    val fileSize = mediaInfo.totalLength / 1E6f
                     val fileSizeText = if (fileSize >= 1f) {
                         String.format(requireContext().getString(R.string.file_size_mb), fileSize)
                     } else {
-                        val kbSize = (mediaInfo.size / 1000).toInt()
+                        val kbSize = (mediaInfo.totalLength / 1000).toInt()
                         if (kbSize >= 1) {
                             String.format(requireContext().getString(R.string.file_size_kb), kbSize)
                         } else {
-                            String.format(requireContext().getString(R.string.file_size_b), mediaInfo.size.toInt())
+                            String.format(requireContext().getString(R.string.file_size_b), mediaInfo.totalLength.toInt())
                         }
                     }
                     tvFileSize.text = fileSizeText

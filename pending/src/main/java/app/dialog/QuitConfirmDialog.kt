@@ -2,6 +2,7 @@ package app.dialog
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.ViewDataBinding
@@ -10,30 +11,30 @@ import app.binding.DialogAdBinding
 import app.home.HomeLiveDataObserver
 import best.getitdone.ads.AdsManager
 import com.all.social.video.downloader.R
-import uf.AdPlacements
+import ads.AdPlacements
 
 class QuitConfirmDialog : DialogFragment(), View.OnClickListener {
 
-    private lateinit var binding: DialogAdBinding
+    lateinit var binding: DialogAdBinding
 
-    override fun A() {
-        super.A()
+    override fun onResume() {
+        super.onResume()
     }
 
     /**
      * The content comes from popup_confirm_quit_app through the binding, and binding.t is its root
      * view.
      */
-    override fun Y(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = ViewDataBinding.r(
-            k(), R.layout.popup_confirm_quit_app,
+            layoutInflater, R.layout.popup_confirm_quit_app,
             null, false, null) as DialogAdBinding
 
-        val dialog = AlertDialog.Builder(P(), A0)
+        val dialog = AlertDialog.Builder(requireContext(), theme)
             .setView(binding.t)
 
         // Ads config is observed through HomeLiveDataObserver in mode 2.
-        AdsManager.observeConfig(N(),
+        AdsManager.observeConfig(requireActivity(),
             HomeLiveDataObserver(this, 2))
 
         with (binding) {
@@ -49,21 +50,21 @@ class QuitConfirmDialog : DialogFragment(), View.OnClickListener {
      */
     override fun onCancel(dialog: DialogInterface) {
         AdsManager.loadAd("quit_app")
-        AdsManager.showAd(P(),
+        AdsManager.showAd(requireContext(),
             AdPlacements.placements["quit_app"],
             "quit_app")
     }
 
     override fun onClick(v: View?) {
         if (binding.btnExit == v) {
-            W(false, false)
+            dismiss()
             AdsManager.loadAd("quit_app")
-            AdsManager.showAd(P(),
+            AdsManager.showAd(requireContext(),
                 AdPlacements.placements["quit_app"],
                 "quit_app")
         } else if (binding.btnCancel == v) {
-            W(false, false)
-            h()?.finish()
+            dismiss()
+            activity?.finish()
         }
     }
 }

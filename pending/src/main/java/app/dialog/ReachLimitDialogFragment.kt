@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.binding.LimitHeaderBinding
-import app.model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import app.remoteconfig.RemoteConfigReader
 import com.all.social.video.downloader.R
 
@@ -21,13 +21,13 @@ class ReachLimitDialogFragment(val mediaInfo: MediaInfo? = null) : DialogFragmen
 
     companion object {
     }
-    override fun Y(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Inflated with no parent because the AlertDialog builder, not this call, attaches the
         // view.
         binding = LimitHeaderBinding.inflate(layoutInflater, null, false)
-        val builder = AlertDialog.Builder(P(), mTheme)
+        val builder = AlertDialog.Builder(requireContext(), theme)
 
-        val view = binding.mRoot
+        val view = binding.root
         builder.setView(view)
 
         // Set the text dynamically
@@ -48,7 +48,7 @@ class ReachLimitDialogFragment(val mediaInfo: MediaInfo? = null) : DialogFragmen
     }
 
     private fun onGoVipClick(view: View?) {
-        AppUtils.openVipScreen(P())
+        AppUtils.openVipScreen(requireContext())
         dismiss()
     }
 
@@ -59,7 +59,7 @@ class ReachLimitDialogFragment(val mediaInfo: MediaInfo? = null) : DialogFragmen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The ColorDrawable(0) background is fully transparent. If no dialog exists yet, this does
         // nothing. Returning null keeps the builder's view as the only content.
-        this.mDialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        this.dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
         return null
     }
 }

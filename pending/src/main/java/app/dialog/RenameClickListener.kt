@@ -12,10 +12,10 @@ class RenameClickListener(private val host: MediaInfoDetailDialog) : View.OnClic
         // With no current media info the click does nothing.
         host.mediaInfoData.value?.let {
             RenameDialogFragment(it).apply {
-                show(host.parentFragmentManager, dialogTag)
+                show(this@RenameClickListener.host.parentFragmentManager, dialogTag)
                 // The confirmed rename is written back into the host's LiveData, which redraws the
                 // detail view.
-                onConfirmListener = MediaInfoDetailDialog.MediaInfoUpdateCallback(host)
+                onConfirmListener = MediaInfoDetailDialog.MediaInfoUpdateCallback(this@RenameClickListener.host)
             }
         }
     }

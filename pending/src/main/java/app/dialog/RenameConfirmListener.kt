@@ -3,10 +3,9 @@ package app.dialog
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
-import com.applovin.exoplayer2.j.l
 import com.video.downloader.VideoDownloaderApplication
 import java.util.regex.Pattern
-import mh.w
+import mh.w_2 as w
 import uf.DownloadTask
 
 class RenameConfirmListener(private val nameInput: EditText?,
@@ -33,8 +32,8 @@ class RenameConfirmListener(private val nameInput: EditText?,
         // The current extension is kept; only the part before it is replaced.
         val extension =
             mediaInfoPath.substring(w.w(mediaInfoPath, ".", 6) + 1)
-        val toFileName = l.g(
-            name, ".", extension)
+        val toFileName =
+            "$name.$extension"
         val task = DownloadTask(mediaInfo, downloadManager, toFileName,
             RenameDownloadListener(dialog, fragment))
         // The rename runs on the repository's callback executor and reports to

@@ -1,13 +1,14 @@
 package app.dialog
 
 import android.app.Dialog
+import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.s
 import app.home.HomeLiveDataObserver
 import com.all.social.video.downloader.R
-import zf.MediaInfo
+import com.video.downloader.data.MediaInfo
 
 class RenameDialogFragment(val mediaInfo: MediaInfo
 ) : DialogFragment() {
@@ -20,14 +21,14 @@ class RenameDialogFragment(val mediaInfo: MediaInfo
      */
     val errorCode: s<String> = s(null)
 
-    override fun Y(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Observed before the dialog exists; the error view is only set once the dialog is shown.
         errorCode.e(this,
             HomeLiveDataObserver(
                 ErrorMessageObserver(this),
                 1))
 
-        val builder = AlertDialog.Builder(P(), A0)
+        val builder = AlertDialog.Builder(requireContext(), theme)
         val dialog = builder.setView(R.layout.dialog_rename)
                             .create()
 

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.all.social.video.downloader.R
-import mh.w
+import mh.w_2 as w
 
 class RenameDialogShowListener(private val dialog: AlertDialog,
                                private val fragment: RenameDialogFragment

@@ -120,7 +120,7 @@ class ShopDialog : DialogFragment(), View.OnClickListener, Observer<Any?> {
             var monthlyPrice : String = ""
             monthlyProductDetails.firstOrNull {
                 it.b.a.any {
-                    it.a.toLowerCase(Locale.ROOT) != "free"
+                    it.a.lowercase(Locale.ROOT) != "free"
                 }
             }?.also {
                 monthlyPrice = it.b.a.first().a
@@ -179,7 +179,7 @@ class ShopDialog : DialogFragment(), View.OnClickListener, Observer<Any?> {
         progressState.observe(requireActivity(),  this)
 
         (requireActivity() as MainActivity).configViewModel?.let{ configViewModel ->
-            configViewModel.observePurchases(requireActivity(), SubscriptionObserver(configViewModel, this))
+            configViewModel.observePurchases(requireActivity(), DismissObserver(configViewModel, this))
             // The instance is kept so onDestroyView can remove the exact observer that was added.
             observer = LoadingObserver(this)
             configViewModel.toastMessage.observe(requireActivity(), observer!!)

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 
 package app.ffmpeg
 
@@ -15,7 +15,7 @@ import engineimpl.PathEngineImpl
 import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.internal.h_2
 import lifecycle.Lifecycle
-import logging.AppLogger
+import app.logging.AppLogger
 import merge.CancelableJob
 import payload.PayloadSource
 import results.ResultSink
@@ -51,6 +51,10 @@ class FfmpegHub() : ReviewProvider, Lifecycle, PayloadSource, ResultSink, PathEn
         var mainHandler: Handler? = null
         @JvmField
         var ffmpegFeature: CancelableJob? = null
+
+        /** The feature that runs the merges, which pausing a task cancels. */
+        val currentJob: CancelableJob?
+            get() = ffmpegFeature
         @JvmField
         val defaultInstance = FfmpegHub()
 
@@ -108,16 +112,7 @@ class FfmpegHub() : ReviewProvider, Lifecycle, PayloadSource, ResultSink, PathEn
                 // first and the ffmpegkit ones come last. The first failure skips the rest.
                 var ffmpegLibrariesLoaded = false
                 try {
-                    System.loadLibrary("c++_shared")
-                    System.loadLibrary("avutil")
-                    System.loadLibrary("swscale")
-                    System.loadLibrary("swresample")
-                    System.loadLibrary("avcodec")
-                    System.loadLibrary("avformat")
-                    System.loadLibrary("avfilter")
-                    System.loadLibrary("avdevice")
-                    System.loadLibrary("ffmpegkit")
-                    System.loadLibrary("ffmpegkit_abidetect")
+                    com.arthenica.ffmpegkit.NativeLoader.loadFFmpegKit()
                     ffmpegLibrariesLoaded = true
                 } catch (loadError: Throwable) {
                     AppLogger.debug("loadFFmpegLibrary ${loadError.message}")

@@ -1,5 +1,6 @@
 package app.home
 
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -7,10 +8,10 @@ import com.video.downloader.activity.MainActivity
 
 abstract class AbstractMainFragment : Fragment() {
     // Hands this fragment's container to MainActivity while the view exists
-    final override fun I(view: View) {
-        if (h() != null) {
-            if (N() is MainActivity) {
-                (N() as MainActivity).contentContainer = getContainer()
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        if (activity != null) {
+            if (requireActivity() is MainActivity) {
+                (requireActivity() as MainActivity).contentContainer = getContainer()
             }
         }
     }
@@ -18,17 +19,17 @@ abstract class AbstractMainFragment : Fragment() {
     /**
      * Must return the ViewGroup handed to MainActivity as its content container.
      */
-    abstract fun getContainer(): ViewGroup
+    abstract fun getContainer(): ViewGroup?
 
     /**
      * Undoes the hand-off made in I, so MainActivity holds no container from this fragment.
      */
-    override fun z() {
-        if (h() != null) {
-            if (N() is MainActivity) {
-                (N() as MainActivity).contentContainer = null
+    override fun onDestroyView() {
+        if (activity != null) {
+            if (requireActivity() is MainActivity) {
+                (requireActivity() as MainActivity).contentContainer = null
             }
         }
-        E = true
+        super.onDestroyView()
     }
 }

@@ -8,9 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.binding.MainListBinding
-import dialog.DeleteAllCancelListener
-import dialog.DeleteAllConfirmListener
-import dialog.DeleteFileCancelListener
+import app.dialog.DeleteCompletedListener as DeleteAllConfirmListener
 import app.dialog.DownloadClickListener
 import app.dialog.MediaFileOperationDialog
 import app.dialog.MediaInfoDetailDialog
@@ -23,8 +21,8 @@ import com.video.downloader.player.PlayerActivity
 import ads.adPlacements
 import analytics.logScreenView
 import viewmodel.DownloadedViewModel
-import preferences.prefs
-import model.MediaInfo
+import app.preference.PreferenceHelper.prefs
+import com.video.downloader.data.MediaInfo
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -33,11 +31,11 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
 
-    private lateinit var binding: MainListBinding
+    lateinit var binding: MainListBinding
     private var viewModel: DownloadedViewModel? = null
-    private var layoutMode: Int = 0
-    private lateinit var adapter: DownloadMediaInfoTaskAdapter
-    private val ready: AtomicBoolean = AtomicBoolean(true)
+    var layoutMode: Int = 0
+    lateinit var adapter: DownloadMediaInfoTaskAdapter
+    val ready: AtomicBoolean = AtomicBoolean(true)
 
     override fun getContainer(): ViewGroup? {
         return binding.contentContainer
@@ -48,9 +46,9 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
      * strings must stay equal.
      */
     private fun showMoreActionDialog(mediaInfo: MediaInfo) {
-        (m().C("DialogMoreActionMediaInfo") as? DialogFragment)?.V()
+        (parentFragmentManager.findFragmentByTag("DialogMoreActionMediaInfo") as? DialogFragment)?.dismiss()
         val dialog = MediaFileOperationDialog(mediaInfo)
-        dialog.b0(m(), "DialogMoreActionMediaInfo")
+        dialog.show(parentFragmentManager, "DialogMoreActionMediaInfo")
     }
 
     /**
@@ -72,7 +70,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        if (activity == null || view == null || B) {
+        if (activity == null || view == null || isRemoving) {
             return
         }
         when (v) {
@@ -84,7 +82,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
                 // A PopupWindow cannot be shown without a window token, so the popup opens only
                 // for an attached, visible view.
                 if (context != null && activity != null && view != null &&
-                    q() && !r() && view?.windowToken != null && view?.visibility == View.VISIBLE
+                    isAdded && !isHidden && view?.windowToken != null && view?.visibility == View.VISIBLE
                 ) {
                     val popup = MoreOptionsPopup(requireContext(), layoutMode)
                     popup.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -124,7 +122,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
                             .setMessage(context1.getString(com.all.social.video.downloader.R.string.confirm_delete_all_files_message))
                             .setNegativeButton(
                                 com.all.social.video.downloader.R.string.cancel_button_label,
-                                DeleteAllCancelListener()
+                                DismissClickListener()
                             )
                             .setPositiveButton(
                                 com.all.social.video.downloader.R.string.ok_button_label,
@@ -188,9 +186,9 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
             downloadRepository.dispatchMediaTask(requireContext(), mediaInfo)
         }
         adapter.onInfoClick = { mediaInfo ->
-            (m().C("DialogMediaInfoDetail") as? DialogFragment)?.V()
+            (parentFragmentManager.findFragmentByTag("DialogMediaInfoDetail") as? DialogFragment)?.dismiss()
             val dialog = MediaInfoDetailDialog(mediaInfo)
-            dialog.b0(m(), "DialogMediaInfoDetail")
+            dialog.show(parentFragmentManager, "DialogMediaInfoDetail")
         }
         // A single-file delete also needs confirmation, and this dialog cannot be cancelled
         // either.
@@ -200,7 +198,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
                 .setMessage(context1.getString(com.all.social.video.downloader.R.string.confirm_delete_file_message))
                 .setNegativeButton(
                     com.all.social.video.downloader.R.string.cancel_button_label,
-                    DeleteFileCancelListener()
+                    DismissClickListener()
                 ).setPositiveButton(
                     com.all.social.video.downloader.R.string.ok_button_label,
                     DownloadClickListener(mediaInfo)
@@ -255,7 +253,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
      * neither keeps a reference to the other. The ad for the "download_history" placement is
      * loaded and shown here.
      */
-    override fun z() {
+    override fun onDestroyView() {
         (binding.rvList.adapter as? DownloadMediaInfoTaskAdapter)?.recyclerView = null
         binding.rvList.adapter = null
         AdsManager.loadAd("download_history")
@@ -264,7 +262,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
             adPlacements["download_history"],
             "download_history"
         )
-        super.z()
+        super.onDestroyView()
     }
 
     companion object {

@@ -1,5 +1,7 @@
 package app.home
 
+import hg.HomeFragment
+
 import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager

@@ -1,5 +1,7 @@
 package app.home
 
+import hg.HomeFragment
+
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
@@ -62,7 +64,7 @@ class HomeLiveDataObserver(
             val nativeAd = adItem.ad as NativeAd
             adView.visibility = View.VISIBLE
 
-            val iconView: ImageView = adView.findViewById(R.id.ad_icon)
+            val iconView: ImageView = adView.findViewById(R.id.ad_icon)!!
             nativeAd.icon?.let {
                 iconView.visibility = View.VISIBLE
                 iconView.setImageDrawable(it.drawable)
@@ -71,7 +73,7 @@ class HomeLiveDataObserver(
             }
             adView.iconView = iconView
 
-            val headlineView: TextView = adView.findViewById(R.id.ad_headline)
+            val headlineView: TextView = adView.findViewById(R.id.ad_headline)!!
             headlineView.text = nativeAd.headline
             adView.headlineView = headlineView
 
@@ -92,7 +94,7 @@ class HomeLiveDataObserver(
                 }
             }
 
-            val callToActionButton: Button = adView.findViewById(R.id.ad_call_to_action)
+            val callToActionButton: Button = adView.findViewById(R.id.ad_call_to_action)!!
             nativeAd.callToAction?.let {
                 callToActionButton.visibility = View.VISIBLE
                 callToActionButton.text = it

@@ -1,6 +1,7 @@
 package app.home
 
 import android.app.Dialog
+import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.binding.IndicatorProgressDialogBinding
@@ -12,7 +13,7 @@ class IndicatorProgressDialogFragment : DialogFragment() {
     /**
      * Inflated with no parent because the dialog, not a container, hosts the view.
      */
-    override fun Y(): Dialog {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         binding = IndicatorProgressDialogBinding.inflate(layoutInflater, null, false)
 
         val builder = requireContext().let {

@@ -31,7 +31,7 @@ class LoadingFragment : Fragment() {
             if (!fragment.navigated.get()) {
                 fragment.navigated.set(true)
 
-                val fragmentActivity = fragment.h()
+                val fragmentActivity = fragment.activity
                 if (fragmentActivity != null) {
                     (fragmentActivity as MainActivity).run {
                         fun analytics(event: String) {
@@ -66,7 +66,7 @@ class LoadingFragment : Fragment() {
                             }
 
                             openHome(
-                                if (fragment.h_4 != null) fragment.requireArguments()
+                                if (fragment.arguments != null) fragment.requireArguments()
                                     .getString("downloadUrl", "") else "",
                                 true
                             )
@@ -82,7 +82,7 @@ class LoadingFragment : Fragment() {
     val navigated = AtomicBoolean(false)
     val adLoaded = AtomicBoolean(false)
 
-    override fun A() {
+    override fun onDestroy() {
         val placements = AdPlacements.placements
         AdsManager.showAd(
             requireContext(),
@@ -94,12 +94,12 @@ class LoadingFragment : Fragment() {
             placements["download_history"],
             "download_history"
         )
-        E = true
+        super.onDestroy()
     }
 
     fun isFirstOpenSession(): Boolean {
         // With no arguments bundle this is never a first-open session.
-        return if (h_4 == null) false else requireArguments()
+        return if (arguments == null) false else requireArguments()
             .getBoolean("isFirstOpen")
     }
 
@@ -132,7 +132,7 @@ class LoadingFragment : Fragment() {
 
         val handler = Handler(Looper.getMainLooper())
         // Defaults to 10000 ms when absent or when there are no arguments.
-        val timeOutInMillis = if (h_4 != null) requireArguments()
+        val timeOutInMillis = if (arguments != null) requireArguments()
             .getLong("timeOutInMillis", 10000L) else 10000L
         // The first check runs after one pollDelay, not at once.
         handler.postDelayed(LoadingTimeoutRunnable(this, handler, timeOutInMillis), pollDelay.toLong())
@@ -154,9 +154,9 @@ class LoadingFragment : Fragment() {
 
         override fun run() {
             // If any check fails nothing is reposted, so polling ends without navigating.
-            if (splash.h() != null
-                && !splash.N().isFinishing
-                && splash.q()
+            if (splash.activity != null
+                && !splash.requireActivity().isFinishing
+                && splash.isAdded
             ) {
                 if (splash.isFirstOpenSession()) {
                     // With no connection the first-open screen is left at once instead of waiting

@@ -1,5 +1,7 @@
 package app.home
 
+import hg.HomeFragment
+
 import android.content.DialogInterface
 import android.content.Intent
 import analytics2.getAnalytics
@@ -27,7 +29,7 @@ class LoginDialogDismissHandler(
             intent.putExtra("which_type", "login")
             intent.putExtra(
                 "load_url",
-                homeFragment.P().getString(R.string.facebook_login_url)
+                homeFragment.requireContext().getString(R.string.facebook_login_url)
             )
             // Same intent as LoginDialogHandler plus this flag, which the class comment ties to
             // closing the login screen after login.
@@ -35,7 +37,7 @@ class LoginDialogDismissHandler(
 
             // When permissionLauncher is null nothing launches, though the dialog is already
             // dismissed.
-            homeFragment.permissionLauncher?.a(intent)
+            homeFragment.permissionLauncher?.launch(intent)
         } else {
             try {
                 // Any Throwable from analytics is swallowed, so a cancel never escapes this

@@ -1,5 +1,7 @@
 package app.home
 
+import hg.HomeFragment
+
 import android.content.DialogInterface
 import android.content.Intent
 import analytics2.getAnalytics
@@ -25,12 +27,12 @@ class LoginDialogHandler(
             intent.putExtra("which_type", "login")
             intent.putExtra(
                 "load_url",
-                homeFragment.P().getString(R.string.facebook_login_url)
+                homeFragment.requireContext().getString(R.string.facebook_login_url)
             )
 
             // When permissionLauncher is null nothing launches, though the dialog is already
             // dismissed.
-            homeFragment.permissionLauncher?.a(intent)
+            homeFragment.permissionLauncher?.launch(intent)
         } else {
             // Any Throwable from analytics is swallowed, so a cancel never escapes this callback.
             try {

@@ -1,5 +1,7 @@
 package app.home
 
+import hg.HomeFragment
+
 import android.content.DialogInterface
 import android.content.Intent
 import analytics2.getAnalytics
@@ -30,7 +32,7 @@ class LogoutDialogHandler(
 
             // When permissionLauncher is null nothing launches, though the dialog is already
             // dismissed.
-            homeFragment.permissionLauncher?.a(intent)
+            homeFragment.permissionLauncher?.launch(intent)
         } else {
             // Any Throwable from analytics is swallowed, so a cancel never escapes this callback.
             try {

@@ -1,12 +1,14 @@
 package app.home
 
+import hg.HomeFragment
+
 import com.video.downloader.activity.MainActivity
 
 class MainActivityCloseAction(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
-        if (fragment.h() != null) {
+        if (fragment.activity != null) {
             // Throws ClassCastException if N() is not a MainActivity.
-            MainActivity::class.java.cast(fragment.N()).showTutorial()
+            MainActivity::class.java.cast(fragment.requireActivity()).showTutorial()
         }
     }
 }

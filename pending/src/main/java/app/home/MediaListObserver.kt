@@ -1,8 +1,10 @@
 package app.home
 
+import hg.HomeFragment
+
 import androidx.lifecycle.Observer
 import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter
-import model.MediaInfo
+import com.video.downloader.data.MediaInfo
 
 class MediaListObserver(private val fragment: HomeFragment) : Observer<List<MediaInfo>?> {
 

@@ -29,7 +29,7 @@ class NativeAdObserver(private val fragment: SelectLanguageFragment) : Observer<
                 // A NativeAd is bound into a freshly inflated NativeAdView, a ready-made View is
                 // shown as is, and any other ad object shows nothing and leaves the padding alone.
                 if (adResponseObject is NativeAd) {
-                    val source: View = LayoutInflater.from(j())
+                    val source: View = LayoutInflater.from(context)
                         .inflate(R.layout.admob_native_ad_big_item, null, false)
 
                     val adView = source as NativeAdView

@@ -3,7 +3,7 @@ package app.home
 import android.content.Context
 import androidx.compose.ui.platform.f0_2
 import app.ui.list.SettingsAdapter
-import preferences.prefs
+import app.preference.PreferenceHelper.prefs
 
 class NotificationSettingListener(
     private val context: Context,

@@ -1,5 +1,7 @@
 package app.home
 
+import hg.HomeFragment
+
 import android.view.View
 import androidx.lifecycle.Observer
 import iap.IAPManager

@@ -1,20 +1,20 @@
 package app.home
 
 import app.ui.list.LanguageAdapter
-import adunits.AdUnitsObserver
+import ads.AdPlacements
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.findNavController
+import app.ui.clicks.ActionClickListener
 import best.getitdone.ads.AdsManager
 import com.all.social.video.downloader.R
 import app.binding.ListBindingBase
 import events.EventLogger
 import language.LanguageItem
-import prefs.PreferenceHelper
+import app.preference.PreferenceHelper
 import tracking.getAnalytics
 import java.util.Locale
 
@@ -27,11 +27,11 @@ class SelectLanguageFragment : Fragment() {
 
     }
 
-    override fun A() {
+    override fun onDestroy() {
 
 
         AdsManager.loadAd("select_language")
-        this.E = true
+        super.onDestroy()
     }
 
 
@@ -97,32 +97,21 @@ class SelectLanguageFragment : Fragment() {
 
         // Locale.getLanguage never returns null, so the value is non-null here.
         binding.list.adapter = LanguageAdapter(
-            selectedLanguageCode = preferredLanguageCode!!,
-            languages = languageList
+            selectLanguageCode = preferredLanguageCode!!,
+            items = languageList
         )
 
         // Observers bound to viewLifecycleOwner stop receiving updates once the view is destroyed.
         AdsManager.observeConfig(viewLifecycleOwner, NativeAdObserver(this))
 
-        binding.ivDone.setOnClickListener {
-
-
-            // Navigates only while the fragment is still attached when the click arrives.
-            if (isAdded) {
-
-                findNavController().navigate(
-                    SelectLanguageFragmentDirections
-                        .actionSelectLanguageFragmentToCurtainFragment()
-                )
-
-
-            }
-        }
+        // Done saves and applies the picked language, then moves on to the tutorial, home or
+        // settings (ActionClickListener, action 1).
+        binding.ivDone.setOnClickListener(ActionClickListener(this, 1))
 
         // Uses the same "select_language" key as the ad load request.
         AdsManager.showAd(
             requireContext(),
-            AdUnitsObserver.adsUnits["select_language"],
+            AdPlacements.placements["select_language"],
             "select_language"
         )
         AdsManager.observeAdState(

@@ -12,11 +12,11 @@ import app.task.LanguageResources
 import app.ui.list.SettingsAdapter
 import app.ui.list.ThemeColorListener
 import best.getitdone.ads.AdsManager
-import colors.ThemeColorUtils
+import util.ThemeColorUtils
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.MainActivity
-import prefs.PreferenceHelper
-import settings.BooleanPreferenceHelper
+import app.preference.PreferenceHelper
+import app.preference.PreferenceHelper as BooleanPreferenceHelper
 import theme.ThemeStyles
 
 class SettingsFragment : AbstractMainFragment(), View.OnClickListener {
@@ -60,7 +60,7 @@ class SettingsFragment : AbstractMainFragment(), View.OnClickListener {
             iconRes = R.drawable.ic_mode_night,
             title = getString(R.string.settings_dark_mode_title),
             checked = dark,
-            listener = DarkModeSettingListener(ctx, this),
+            listener = DarkModeSwitchListener(ctx, this),
         )
 
         adapter.addHeader(getString(R.string.settings_group_download))
@@ -85,7 +85,7 @@ class SettingsFragment : AbstractMainFragment(), View.OnClickListener {
         (requireActivity() as MainActivity).configViewModel?.apply {
             if (!isAdsEnabled()) {
                 adapter.addHeader(getString(R.string.settings_group_upgrade))
-                adapter.addItem(R.drawable.icon_block, getString(R.string.settings_remove_ads), null, RemoveAdsAction(this@SettingsFragment))
+                adapter.addItem(R.drawable.icon_block, getString(R.string.settings_remove_ads), null, OpenShopAction(this@SettingsFragment))
             }
 
             // Bound to the view lifecycle, so the observer stops when this view is destroyed.
@@ -102,7 +102,7 @@ class SettingsFragment : AbstractMainFragment(), View.OnClickListener {
         adapter.addSubSwitch(null, getString(R.string.settings_noti5_download_completed), notiDownloadCompleted, DownloadCompletedSettingListener(ctx), !noti)
 
         val notiDownloadFailed = BooleanPreferenceHelper.getBoolean(ctx, "pref_noti5_download_failed", true)
-        adapter.addSubSwitch(null, getString(R.string.settings_noti5_download_failed), notiDownloadFailed, NotificationFailedSettingListener(ctx), !noti)
+        adapter.addSubSwitch(null, getString(R.string.settings_noti5_download_failed), notiDownloadFailed, DownloadFailedSwitchListener(ctx), !noti)
 
         adapter.addHeader(getString(R.string.settings_group_other))
 
@@ -111,11 +111,11 @@ class SettingsFragment : AbstractMainFragment(), View.OnClickListener {
         val languageCode = requireContext().run { PreferenceHelper.preferences(this).getString("pref_language_code", "") }
                 .let { if (it.isNullOrEmpty()) "en" else it }
         val languageName = LanguageResources.localizedString(ctx, "language_${languageCode}_title")
-        adapter.addItem(R.drawable.icon_language, getString(R.string.settings_language), languageName, LanguageSettingAction(this))
+        adapter.addItem(R.drawable.icon_language, getString(R.string.settings_language), languageName, OpenLanguageAction(this))
 
-        adapter.addItem(R.drawable.icon_stars, getString(R.string.settings_rate_us), null, RateUsAction(ctx))
-        adapter.addItem(R.drawable.ic_public, getString(R.string.settings_more_apps), null, MoreAppsAction(ctx))
-        adapter.addItem(R.drawable.ic_feedback, getString(R.string.settings_feedback), null, FeedbackAction(this))
+        adapter.addItem(R.drawable.icon_stars, getString(R.string.settings_rate_us), null, RateAppAction(ctx))
+        adapter.addItem(R.drawable.ic_public, getString(R.string.settings_more_apps), null, OpenPublisherAction(ctx))
+        adapter.addItem(R.drawable.ic_feedback, getString(R.string.settings_feedback), null, SendFeedbackEmailAction(this))
         adapter.addItem(R.drawable.ic_share, getString(R.string.settings_share_app), null, ShareAppAction(ctx, this))
         adapter.addItem(R.drawable.ic_help_filled, getString(R.string.settings_how_to_use), null, HowToUseAction(this))
 

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.ui.platform.f0_2
 import app.task.MainHandler
 import app.task.ShareTextTask
-import com.appsflyer.adrevenue.R
+import com.all.social.video.downloader.R
 
 /**
  * Shares the app name and its store link; skipped once the fragment is detached.

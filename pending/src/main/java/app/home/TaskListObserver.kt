@@ -1,7 +1,7 @@
 package app.home
 
 import androidx.lifecycle.Observer
-import model.MediaInfo
+import com.video.downloader.data.MediaInfo
 
 class TaskListObserver(
 	private val fragment: DownloadedHistoryFragment

@@ -1,5 +1,7 @@
 package app.home
 
+import hg.HomeFragment
+
 import androidx.lifecycle.Observer
 import com.video.downloader.VideoDownloaderApplication
 import app.media.MediaUrlResolver
@@ -30,16 +32,16 @@ class UrlCheckObserver(
                 0 -> {
                     if (mvl.mediaInfos.isNotEmpty()) {
                         val app = VideoDownloaderApplication.getInstance()
-                        val dmRepository = app.getRepository()
+                        val dmRepository = app.repository
                         val list = mvl.mediaInfos.map {
-                            val msg = "checkURL ${it.url} , ${it.format} , ${it.title} , " +
+                            val msg = "checkURL ${it.url} , ${it.mimeType} , ${it.description} , " +
                                     "${it.quality} , ${it.key}"
                             GetItDoneLogger.LogFacade.debug(msg)
                             // Media already in the repository are replaced by a copy of the stored
                             // record, keeping its saved status; unknown ones get status -1.
-                            dmRepository.findMediaByKey(it.key)?.copy() ?: it.copy(status = -1)
+                            dmRepository.findMediaByKey(it.key)?.copy() ?: it.copy(endCause = -1)
                         }
-                        fragmentHome.mediaListLiveData.k(list)
+                        fragmentHome.mediaListLiveData.setValue(list)
 
                         // The first entry's type stands for the whole batch in the success event.
                         val title = mvl.mediaInfos.first().type
@@ -52,7 +54,7 @@ class UrlCheckObserver(
                         if (url != null) {
                             if (MediaUrlResolver.isFacebook(url)) {
                                 if (FacebookSession.isLoggedIn()) {
-                                    fragmentHome.mediaListLiveData.k(emptyList())
+                                    fragmentHome.mediaListLiveData.setValue(emptyList())
                                     val path = if (Pattern.compile("https?://(www\\.)?facebook.com/watch/.*")
                                             .matcher(value).matches() ||
                                         Pattern.compile("https?://(fb\\.)?watch/.*")
@@ -88,7 +90,7 @@ class UrlCheckObserver(
                                 } else {
                                     // A logged-out user is asked to log in instead of the failure
                                     // being logged.
-                                    fragmentHome.loginActionLiveData.k("show_require_login")
+                                    fragmentHome.loginActionLiveData.setValue("show_require_login")
                                 }
                             }
 
@@ -98,11 +100,11 @@ class UrlCheckObserver(
 
                 // login required
                 2 -> {
-                    fragmentHome.loginActionLiveData.k("show_require_login")
+                    fragmentHome.loginActionLiveData.setValue("show_require_login")
                 }
             }
             // Runs for every non-empty value, whatever the priority or outcome.
-            fragmentHome.checkingUrlLiveData.k(false)
+            fragmentHome.checkingUrlLiveData.setValue(false)
         }
     }
 }

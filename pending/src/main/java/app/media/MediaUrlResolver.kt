@@ -2,14 +2,17 @@ package app.media
 
 import androidx.lifecycle.s_2
 import com.video.downloader.factory.facebook.FBMediaParser
-import instagram.InstagramMediaParser
+import app.parser.instagram.InstagramMediaParser
 import mh.g_2
 import mh.w_2
-import model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import rh.r_2
 import media.tiktok.TikTokParser
 import app.twitter.TwitterMediaParser
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object MediaUrlResolver {
   val parsers: List<MediaParser> =
@@ -26,9 +29,9 @@ object MediaUrlResolver {
 
   val urlUpdates = s_2<String>()
 
-  val mediaInfoBySource = mutableMapOf<String, MutableList<MediaInfo>>()
+  val mediaInfoBySource = mutableMapOf<String, MutableList<String>>()
 
-  fun getCachedMediaInfo(mediaSource: String): MutableList<MediaInfo>? {
+  fun getCachedMediaInfo(mediaSource: String): MutableList<String>? {
     return mediaInfoBySource[mediaSource]
   }
 
@@ -146,6 +149,41 @@ object MediaUrlResolver {
     // The result is stored before urlUpdates receives the URL, so anything reacting to it finds
     // the new entry in resultCache.
     resultCache[url] = mediaParserResult
-    urlUpdates.k(url)
+    // Parsers call this from background threads, so the url is posted to the main thread.
+    urlUpdates.postValue(url)
+  }
+
+  /** The cached result for the url: the placeholder from getOrCreateResult until a parser reports. */
+  fun getUrlList(url: String): MediaParserResult {
+    return getOrCreateResult(url)
+  }
+
+  @JvmName("urlUpdatesLiveData")
+  fun getUrlUpdates(): s_2<String> {
+    return urlUpdates
+  }
+
+  /**
+   * Runs the first parser that accepts the url off the main thread. A parser that throws still
+   * reports, with an empty result, so the check always ends.
+   */
+  fun checkUrl(url: String) {
+    val parser = parsers.firstOrNull { it.isSupportedUrl(url) } ?: return
+    GlobalScope.launch(Dispatchers.IO) {
+      try {
+        parser.parseUrl(url)
+      } catch (e: Throwable) {
+        cacheResult(
+          url,
+          MediaParserResult(
+            url = url,
+            priority = 0,
+            mediaInfos = emptyList(),
+            timestamp = System.currentTimeMillis(),
+            errorMessage = e.message ?: "unknown",
+          ),
+        )
+      }
+    }
   }
 }

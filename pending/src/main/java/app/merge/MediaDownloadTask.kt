@@ -10,11 +10,11 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.AppLogger as Logger
 import mh.w_2
-import model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import app.media.MediaUrlResolver
-import util.UrlUtils
+import app.task.UrlUtils
 
 /**
  * 下载任务
@@ -414,4 +414,21 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         }
     }
 
+    val state: TaskState
+        get() = state2
+
+    val wifiOnly: Boolean
+        get() = overwrite
+
+    /** Queues every part; a media already completed has none. */
+    fun start() {
+        for (downloadPart in parts) {
+            downloadPart.tracker.enqueue(downloadPart.id)
+        }
+    }
+
+    /** Starts a paused or failed task again. */
+    fun restart() {
+        retry()
+    }
 }

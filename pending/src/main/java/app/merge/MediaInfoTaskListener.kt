@@ -1,6 +1,7 @@
 package app.merge
 
 import app.logging.AppLogger
+import je.w
 import com.liulishuo.okdownload.core.exception.FileBusyAfterRunException
 import com.liulishuo.okdownload.core.exception.InterruptException
 import com.liulishuo.okdownload.core.exception.NetworkPolicyException

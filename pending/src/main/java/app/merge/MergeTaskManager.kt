@@ -22,6 +22,15 @@ object MergeTaskManager : MergeTaskListener {
     @JvmField
     val taskQueue = ArrayList<MediaDownloadTask>()
 
+    // The same queue and request under the names the tasks use.
+    val tasks: ArrayList<MediaDownloadTask>
+        get() = taskQueue
+    var currentRequest: MergeRequest?
+        get() = mergeParams
+        set(value) {
+            mergeParams = value
+        }
+
     override fun onMergeStateChanged(data: MergeTaskProgressData) {
         currentTask?.onStatusChanged(data)
         

@@ -103,7 +103,7 @@ class OAuthSigner : ValueSupplier, DexInstaller {
                 hmacSHA1.init(signingKey)
                 val digest = hmacSHA1.doFinal(keyBytes)
                 // The check covers the whole digest, from offset 0 to its full length.
-                AppStartupHelper.checkOffsetAndCount(digest.size, 0, digest.size)
+                AppStartupHelper.checkOffsetAndCount(digest.size.toLong(), 0, digest.size.toLong())
                 signature = ByteString(digest.copyOfRange(0, digest.size)).base64()
             } catch (e: InvalidKeyException) {
                 h_2.c()
@@ -150,7 +150,7 @@ class OAuthSigner : ValueSupplier, DexInstaller {
     override fun installExtraDexes(dexLoader: ClassLoader, extractedFiles: HashSet<*>) {
         AppStartupHelper.installNativeLibraryPath(
             dexLoader,
-            extractedFiles,
+            @Suppress("UNCHECKED_CAST") (extractedFiles as HashSet<File>),
             u4_2()
         )
     }

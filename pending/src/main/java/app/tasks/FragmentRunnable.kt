@@ -5,6 +5,7 @@ import com.all.social.video.downloader.R
 import com.applovin.exoplayer2.h.m_2
 import com.applovin.exoplayer2.h.q_2
 import com.video.downloader.activity.MainActivity
+import androidx.fragment.app.H
 
 /**
  * The meaning of target, arg and extra depends on type. The three-argument constructor always

@@ -7,11 +7,11 @@ import app.media.MediaParser
 import app.media.MediaParserResult
 import app.media.MediaQualityUtils
 import app.media.MediaUrlResolver
-import app.model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import app.remoteconfig.RemoteConfigReader
 import app.task.JsonUtils
 import app.task.UrlUtils
-import app.util.TextUtils
+import android.text.TextUtils
 import com.google.gson.Gson
 import com.twitter.sdk.android.core.TwitterApiClient
 import com.twitter.sdk.android.core.TwitterAuthConfig
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
 class TwitterMediaParser : MediaParser() {
-    override fun getPlatformName(): String {
+    override fun getSiteName(): String {
         return "twitter"
     }
 
@@ -165,20 +165,20 @@ class TwitterMediaParser : MediaParser() {
                             val isAudio = cT.contains("audio")
                             val user = tweet.user
                             val mI = MediaInfo(
-                                fileName = UrlUtils.getLastSegment(variant.url),
-                                posterURL = user?.u ?: "",
-                                title = user?.A ?: "",
-                                description = tT,
-                                siteCode = "twitter",
-                                parseURL = if (isAudio) "" else variant.url,
-                                downloadURL = if (isAudio) variant.url else "",
+                                key = UrlUtils.getLastSegment(variant.url),
+                                author = user?.u ?: "",
+                                authorProfileUrl = user?.A ?: "",
+                                caption = tT,
+                                source = "twitter",
+                                videoUrl = if (isAudio) "" else variant.url,
+                                audioUrl = if (isAudio) variant.url else "",
                                 type = cT,
-                                quality = q,
-                                resolution = r,
-                                videoURL = parseURL,
+                                qualityLabel = q,
+                                resolutionLabel = r,
+                                thumbnail = parseURL,
                                 duration = videoEntity.videoInfo.durationMillis,
-                                positionMs = -1,
-                                pageURL = tweet.i.toString()
+                                endCause = -1,
+                                mediaSourceFrom = tweet.i.toString()
                             )
                             result.add(mI)
                         }
@@ -197,7 +197,7 @@ class TwitterMediaParser : MediaParser() {
         try {
             // Only a URL matching statusUrlPattern in full is read directly. Every other URL goes
             // through a single redirect lookup.
-            val tweetId = if (statusUrlPattern.matches(url)) {
+            val tweetId = if (statusUrlPattern.containsMatchIn(url)) {
                 extractTweetId(url)
             } else {
                 // Short links are resolved through their redirect target
@@ -225,8 +225,8 @@ class TwitterMediaParser : MediaParser() {
             // errorMessage tells the outcomes apart.
             if (tweetId == null) {
                 val result = MediaParserResult(
-                    sourceUrl = url,
-                    status = 0,
+                    url = url,
+                    priority = 0,
                     mediaInfos = emptyList(),
                     timestamp = System.currentTimeMillis(),
                     errorMessage = "unknown_tweet_id"
@@ -250,7 +250,7 @@ class TwitterMediaParser : MediaParser() {
             // The guest token path is tried first. The consumer-key client is used only when no
             // guest token could be obtained and both consumer_key and consumer_secret are set.
             val tweet: Tweet? = if (!TextUtils.isEmpty(cachedGuestToken)) {
-                Gson().c(Tweet::class.java, fetchTweetJson(cachedGuestToken, tweetId)) as Tweet?
+                Gson().fromJson(fetchTweetJson(cachedGuestToken, tweetId), Tweet::class.java) as Tweet?
             } else if (TextUtils.isEmpty(consumerKey) || TextUtils.isEmpty(consumerSecret)) {
                 errorMessage = "missing_guest_token"
                 null
@@ -296,10 +296,10 @@ class TwitterMediaParser : MediaParser() {
                 }
                 val first = mediaInfo.firstOrNull()
                 val result = MediaParserResult(
-                    imageUrl = first?.posterURL ?: "",
-                    title = first?.title ?: "",
-                    sourceUrl = url,
-                    status = 0,
+                    thumbnailUrl = first?.author ?: "",
+                    title = first?.authorProfileUrl ?: "",
+                    url = url,
+                    priority = 0,
                     mediaInfos = mediaInfo,
                     timestamp = System.currentTimeMillis(),
                     errorMessage = errorMessage
@@ -307,8 +307,8 @@ class TwitterMediaParser : MediaParser() {
                 MediaUrlResolver.cacheResult(url, result)
             } else {
                 val result = MediaParserResult(
-                    sourceUrl = url,
-                    status = 0,
+                    url = url,
+                    priority = 0,
                     mediaInfos = emptyList(),
                     timestamp = System.currentTimeMillis(),
                     errorMessage = "unknown_tweet_id"
@@ -318,8 +318,8 @@ class TwitterMediaParser : MediaParser() {
         } catch (e: Exception) {
             GetItDoneLogger.LogFacade.debug("parseURL $url err : $e")
             val result = MediaParserResult(
-                sourceUrl = url,
-                status = 0,
+                url = url,
+                priority = 0,
                 mediaInfos = emptyList(),
                 timestamp = System.currentTimeMillis(),
                 errorMessage = e.message ?: "unknown"
@@ -328,7 +328,7 @@ class TwitterMediaParser : MediaParser() {
         }
     }
 
-    override fun reset() {
+    override fun release() {
     }
 
     /**
@@ -337,13 +337,13 @@ class TwitterMediaParser : MediaParser() {
      * and consumer_secret.
      */
     override fun applyRemoteConfig(z: Boolean, appRemoteConfig: RemoteConfigReader) {
-        appRemoteConfig.getString("tw_req_headers")
+        RemoteConfigReader.getString("tw_req_headers")
             .takeIf { it.isNotEmpty() }
             ?.let { JsonUtils.parseToMap(it)!! }
             ?.let { headers ->
                 this.requestHeaders = headers.toMap()
             }
-        appRemoteConfig.getString("tw_client_config")
+        RemoteConfigReader.getString("tw_client_config")
             .takeIf { it.isNotEmpty() }
             ?.let { JsonUtils.parseToMap(it)!! }
             ?.takeIf { it.containsKey("consumer_key") && it.containsKey("consumer_secret") }

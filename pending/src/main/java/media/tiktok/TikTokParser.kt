@@ -4,16 +4,16 @@ import app.logging.LogFacade
 import app.media.MediaParser
 import app.media.MediaParserResult
 import app.media.MediaUrlResolver
-import app.media.readResponseBody
+import app.media.MediaQualityUtils.readResponseBody
 import app.remoteconfig.RemoteConfigReader
 import app.task.UrlUtils
-import media.model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import ni.a_2
 import rh.f
 import rh.q_2
 import rh.v
 import rh.x_2
-import sdk.util.FileExtensions
+import android.webkit.MimeTypeMap
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -48,19 +48,19 @@ class TikTokParser : MediaParser() {
 		v(builder)
 	}
 
-	override val name: String
-		get() = "tiktok"
+	override fun getSiteName(): String =
+		"tiktok"
 
-	override val extraHeaders: Map<String, Any>
-		get() = emptyMap()
+	override fun getConfigParams(): Map<String, Any> =
+		emptyMap()
 	private val headers: Map<String, Any>
 		get() = defaultHeaders
 
-	override fun matchesUrl(url: String): Boolean {
+	override fun isSupportedUrl(url: String): Boolean {
 		return urlPatterns.any { it.matcher(url).matches() }
 	}
 
-	override fun fetchMedia(url: String) {
+	override fun parseUrl(url: String) {
 		val requestBuilder = x_2.a_2()
 		requestBuilder.f(url)
 		requestBuilder.a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
@@ -91,7 +91,7 @@ class TikTokParser : MediaParser() {
 				val headerName = responseHeaders.b(i)
 				val headerValue = responseHeaders.f(i)
 				// Header names are compared case-insensitively, as HTTP requires.
-				if (headerName.toLowerCase() == "set-cookie") {
+				if (headerName.lowercase() == "set-cookie") {
 					cookies.add(headerValue)
 				}
 			}
@@ -103,7 +103,7 @@ class TikTokParser : MediaParser() {
 					// Results cached from here always get priority 0, whatever parseHtml set.
 					ret.priority = 0
 					val curMilliSec = System.currentTimeMillis()
-					val videoMedia = ret.mediaInfos.firstOrNull { it.isVideo }
+					val videoMedia = ret.mediaInfos.firstOrNull { it.isVideo() }
 					fetchNoWatermarkUrl(videoMedia?.url)
 				} else {
 					ret.priority = 0
@@ -113,11 +113,11 @@ class TikTokParser : MediaParser() {
 				MediaUrlResolver.cacheResult(url, ret)
 			} else {
 				MediaUrlResolver.cacheResult(url, MediaParserResult(
-					requestUrl = url,
+					url = url,
 					mediaInfos = listOf(),
 					priority = 0,
 					timestamp = System.currentTimeMillis(),
-					errorResult = "body_empty_${response.f}"
+					errorMessage = "body_empty_${response.f}"
 				))
 			}
 		} catch (e: Throwable) {
@@ -126,19 +126,19 @@ class TikTokParser : MediaParser() {
 			LogFacade.Debug.log("TikTokMediaParser download $url onResponse error : $e")
 
 			MediaUrlResolver.cacheResult(url, MediaParserResult(
-				requestUrl = url,
+				url = url,
 				mediaInfos = listOf(),
 				priority = 0,
 				timestamp = System.currentTimeMillis(),
-				errorResult = "request_response_error"
+				errorMessage = "request_response_error"
 			))
 		}
 	}
 
-	override fun reset() {
+	override fun release() {
 	}
 
-	override fun onConfigChanged(enableDownloadMode: Boolean, config: RemoteConfigReader) {
+	override fun applyRemoteConfig(enableDownloadMode: Boolean, config: RemoteConfigReader) {
 	}
 
 	fun fetchNoWatermarkUrl(selectedVideoUrl: String?) {
@@ -434,7 +434,7 @@ class TikTokParser : MediaParser() {
                                 var fileExt = video.optString("format", "")
                                 if (fileExt.isNullOrEmpty()) {
                                     fileExt =
-                                        FileExtensions.extensionFromUrl(videoUrl)
+                                        MimeTypeMap.getFileExtensionFromUrl(videoUrl)
                                     if (fileExt.isNullOrEmpty()) {
                                         fileExt = "mp4"
                                     }
@@ -495,7 +495,7 @@ class TikTokParser : MediaParser() {
                                     )
                                     if (fileExt.isNullOrEmpty()) {
                                         fileExt =
-                                            FileExtensions.extensionFromUrl(audioUrl)
+                                            MimeTypeMap.getFileExtensionFromUrl(audioUrl)
                                         if (fileExt.isNullOrEmpty()) {
                                             fileExt = "mp3"
                                         }
@@ -523,7 +523,7 @@ class TikTokParser : MediaParser() {
 			val now = System.currentTimeMillis()
 			val mediaParserResult = MediaParserResult(
 				mediaInfos = mediaInfos,
-				thumbnail = thumbnailUrl,
+				thumbnailUrl = thumbnailUrl,
 				priority = 1,
 				timestamp = now
 			)
@@ -554,7 +554,7 @@ class TikTokParser : MediaParser() {
 										htmlEntityDecode(
 											media.getString("url").replace("\\u00", "%")
 										)
-									var fileExt = FileExtensions.extensionFromUrl(videoData)
+									var fileExt = MimeTypeMap.getFileExtensionFromUrl(videoData)
 									if (fileExt.isNullOrEmpty()) {
 										fileExt = "mp4"
 									}
@@ -591,7 +591,7 @@ class TikTokParser : MediaParser() {
 		}
 		return MediaParserResult(
 			mediaInfos = mediaInfos,
-			thumbnail = thumbnailUrl,
+			thumbnailUrl = thumbnailUrl,
 			priority = 1,
 			timestamp = System.currentTimeMillis()
 		)

@@ -2,13 +2,13 @@ package app.parser.instagram
 
 import android.webkit.MimeTypeMap
 import app.logging.AppLogger
-import app.media.MediaItem
-import app.parser.HttpUtils
+import com.video.downloader.data.MediaInfo as MediaItem
+import app.media.MediaQualityUtils
 import app.media.MediaParser
-import app.parser.ParseResult
-import app.parser.ParserManager
+import app.media.MediaParserResult
+import app.media.MediaUrlResolver
 import app.remoteconfig.RemoteConfigReader
-import app.util.UrlUtils
+import app.task.UrlUtils
 import com.video.downloader.VideoDownloaderApplication
 import org.json.JSONObject
 import rh.f
@@ -50,11 +50,11 @@ class InstagramMediaParser : MediaParser() {
         }
     }
 
-    override fun name(): String = "instagram"
+    override fun getSiteName(): String = "instagram"
 
-    override fun downloadHeaders(): Map<String, Any> = emptyMap()
+    override fun getConfigParams(): Map<String, Any> = emptyMap()
 
-    override fun canHandle(url: String): Boolean {
+    override fun isSupportedUrl(url: String): Boolean {
         for (pattern in URL_PATTERNS) {
             if (pattern.matcher(url).matches()) {
                 return true
@@ -67,7 +67,7 @@ class InstagramMediaParser : MediaParser() {
      * A URL without "instagram.com/" returns with no onResult call. Every other path reports
      * exactly one result.
      */
-    override fun parse(url: String) {
+    override fun parseUrl(url: String) {
         if (Pattern.compile("instagram\\.com/").matcher(url).find()) {
             // asks the page for its JSON form, appending to an existing query if there is one
             val requestUrl = if (Pattern.compile("/?\\w+=\\w+").matcher(url).find()) {
@@ -98,13 +98,13 @@ class InstagramMediaParser : MediaParser() {
                     val response = client.value.a(request).d()
                     val body = response.i
                     val code = response.f
-                    val bodyText = HttpUtils.readBody(body)
+                    val bodyText = MediaQualityUtils.readResponseBody(body)
                     AppLogger.log("InstagramMediaParser download $requestUrl onResponse code $code , $bodyText")
                     if (bodyText.isNotEmpty()) {
                         // The type becomes the prefix of the item id, so a reel URL yields ids
                         // like "reel@ABC".
                         val result = parseMedia(if (url.contains("/reel/")) "reel" else "p", bodyText)
-                        if (result.items.isEmpty()) {
+                        if (result.mediaInfos.isEmpty()) {
                             result.status = 0
                             System.currentTimeMillis()
                         } else {
@@ -114,52 +114,52 @@ class InstagramMediaParser : MediaParser() {
                         // The result carries the caller's url, not requestUrl with the added
                         // query.
                         result.url = url
-                        ParserManager.onResult(url, result)
+                        MediaUrlResolver.cacheResult(url, result)
                         return
                     }
                     // The HTTP code is kept in the error, e.g. "body_empty_404".
-                    ParserManager.onResult(
+                    MediaUrlResolver.cacheResult(
                         url,
-                        ParseResult(
+                        MediaParserResult(
                             url = url,
-                            status = 0,
-                            items = emptyList(),
-                            time = System.currentTimeMillis(),
-                            error = "body_empty_$code"
+                            priority = 0,
+                            mediaInfos = emptyList(),
+                            timestamp = System.currentTimeMillis(),
+                            errorMessage = "body_empty_$code"
                         )
                     )
                     return
                 } catch (e: Throwable) {
                     AppLogger.log("InstagramMediaParser download $url onResponse error : $e")
-                    ParserManager.onResult(
+                    MediaUrlResolver.cacheResult(
                         url,
-                        ParseResult(
+                        MediaParserResult(
                             url = url,
-                            status = 0,
-                            items = emptyList(),
-                            time = System.currentTimeMillis(),
-                            error = "request_response_error"
+                            priority = 0,
+                            mediaInfos = emptyList(),
+                            timestamp = System.currentTimeMillis(),
+                            errorMessage = "request_response_error"
                         )
                     )
                 }
             } else {
-                ParserManager.onResult(
+                MediaUrlResolver.cacheResult(
                     url,
-                    ParseResult(
+                    MediaParserResult(
                         url = url,
-                        status = 0,
-                        items = emptyList(),
-                        time = System.currentTimeMillis(),
-                        error = "request_url_error"
+                        priority = 0,
+                        mediaInfos = emptyList(),
+                        timestamp = System.currentTimeMillis(),
+                        errorMessage = "request_url_error"
                     )
                 )
             }
         }
     }
 
-    override fun cancel() {}
+    override fun release() {}
 
-    override fun onRemoteConfig(fetched: Boolean, appRemoteConfig: RemoteConfigReader) {}
+    override fun applyRemoteConfig(fetched: Boolean, appRemoteConfig: RemoteConfigReader) {}
 
     companion object {
         @JvmField
@@ -180,7 +180,7 @@ class InstagramMediaParser : MediaParser() {
         )
 
         @JvmStatic
-        fun parseMedia(type: String, json: String): ParseResult {
+        fun parseMedia(type: String, json: String): MediaParserResult {
             var thumbnail = ""
             val items = ArrayList<MediaItem>()
             try {
@@ -262,19 +262,19 @@ class InstagramMediaParser : MediaParser() {
                                 ?: "video/*"
                             items.add(
                                 MediaItem(
-                                    id = mediaId,
-                                    userName = userName,
-                                    avatarUrl = avatarUrl,
+                                    key = mediaId,
+                                    author = userName,
+                                    authorProfileUrl = avatarUrl,
                                     caption = caption,
                                     source = "instagram",
-                                    url = videoUrl,
+                                    videoUrl = videoUrl,
                                     audioUrl = "",
-                                    mimeType = mimeType,
-                                    quality = "HD",
-                                    resolution = resolution,
+                                    type = mimeType,
+                                    qualityLabel = "HD",
+                                    resolutionLabel = resolution,
                                     thumbnail = thumbnail,
                                     duration = -1,
-                                    groupId = groupId
+                                    mediaSourceFrom = groupId
                                 )
                             )
                         }
@@ -286,11 +286,11 @@ class InstagramMediaParser : MediaParser() {
             }
             // status is 1 even after a parse error or with no items. Callers have to check items.
             val currentTimeMillis = System.currentTimeMillis()
-            return ParseResult(
-                thumbnail = thumbnail,
-                status = 1,
-                items = items,
-                time = currentTimeMillis
+            return MediaParserResult(
+                thumbnailUrl = thumbnail,
+                priority = 1,
+                mediaInfos = items,
+                timestamp = currentTimeMillis
             )
         }
     }

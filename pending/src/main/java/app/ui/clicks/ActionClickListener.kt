@@ -4,7 +4,7 @@ import android.view.View
 import app.attribution.AppsFlyerWrapper
 import app.home.SelectLanguageFragment
 import app.remoteconfig.RemoteConfigReader
-import app.ui.list.LanguageItemAdapter
+import app.ui.list.LanguageAdapter as LanguageItemAdapter
 import best.getitdone.ads.AdsManager
 import com.twitter.sdk.android.tweetui.internal.VideoControlView
 import com.twitter.sdk.android.tweetui.internal.VideoView
@@ -34,13 +34,13 @@ class ActionClickListener(
             else -> {
                 target as SelectLanguageFragment
 
-                val act = target.N() as MainActivity
+                val act = target.requireActivity() as MainActivity
                 val langAdapter = target.binding.list.adapter as LanguageItemAdapter
                 act.setAppLanguage(langAdapter.selectedLanguageCode)
 
                 // With h_4 null the preferences are not read and this counts as a first open. A
                 // missing key also reads as true.
-                val isFirstOpen = if (target.h_4 != null) target.O().getBoolean(
+                val isFirstOpen = if (target.arguments != null) target.requireArguments().getBoolean(
                     "isFirstOpen",
                     true
                 ) else true

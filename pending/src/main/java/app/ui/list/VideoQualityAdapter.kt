@@ -10,7 +10,7 @@ import app.task.ByteUnits
 import com.all.social.video.downloader.R
 import com.jpardogo.android.googleprogressbar.library.GoogleProgressBar
 import com.video.downloader.DownloadManager
-import media.MediaInfo
+import com.video.downloader.data.MediaInfo
 import util.ThemeColorUtils
 
 /**
@@ -64,7 +64,7 @@ class VideoQualityAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = items[position]
         val viewHolder = holder as VideoQualityViewHolder
-        val size = data.size
+        val size = data.fileSize
         // A size of zero or less means it is not known yet, so the spinner shows instead of the
         // text. Both views are set on every bind because recycled rows keep their last visibility.
         if (size > 0L) {

@@ -12,6 +12,8 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.view.ViewGroup
+import ads.AdConfigs
+import ads.applovin.MaxMediation
 import analytics.AnalyticsEvents
 import app.logging.GetItDoneLogger
 import remoteconfig.DownloadStatus
@@ -22,10 +24,12 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import compat.PermissionCompat
+import androidx.lifecycle.v
+import best.getitdone.ads.impl.admob.AdmobManager
+import androidx.core.content.ContextCompat as PermissionCompat
 import util.JsonUtils
 import mediation.AdManager
-import mediation.AdSlotContent
+import ads.AdSlotContent
 import mediation.BannerRetryTask
 import mediation.RewardedRetryTask
 import mediation.ResumeAdTask
@@ -87,7 +91,7 @@ internal object AdsManager :
    * The local mediation config is nested as one JSON object under "ads_mediation_config". The
    * manager's params are added afterwards, so any key they share wins over it.
    */
-  override fun getAdParams(): Map<String, Any> {
+  fun getAdParams(): Map<String, Any> {
     val jsonObj = JSONObject()
     try {
       for ((k, v) in mediationConfig) {
@@ -104,7 +108,7 @@ internal object AdsManager :
     return mutableMapOf.toMap()
   }
 
-  override fun onRemoteConfigChanged(
+  fun onRemoteConfigChanged(
     success: Boolean,
     appRemoteConfig: RemoteConfigReader,
   ) {
@@ -131,7 +135,6 @@ internal object AdsManager :
   fun isAdAvailable() = manager.isAdReady()
 
   fun showBanner(
-    adsManager: AdsManager,
     context: Context,
     group: ViewGroup?,
   ) {
@@ -170,7 +173,7 @@ internal object AdsManager :
     val isAdReady = manager.isAdReady()
     // All four gates must pass. For example, with a 30000 ms interval, a last show at 100000 and
     // now at 120000, the gap is 20000, so no ad shows and the action runs at once.
-    val hasRevenue = AnalyticsEvents.lastRevenueTime > sessionThreshold
+    val hasRevenue = AnalyticsEvents.appOpenCount > sessionThreshold
     val enoughGap = (now - lastInterstitialShowTime) >= interstitialInterval
     val noActiveAd = (now - lastAdTime) >= adCooldown
 
@@ -384,8 +387,84 @@ internal object AdsManager :
 
   fun observeConfig(
     owner: LifecycleOwner,
-    observer: Observer<HashMap<String, AdSlotContent>>,
+    observer: Observer<in HashMap<String, AdSlotContent>>,
   ) {
     manager.observeConfig(owner, observer)
+  }
+
+  // The names RemoteConfigObserver declares for getAdParams and onRemoteConfigChanged.
+  override fun getDefaultValues(): Map<String, Any> = getAdParams()
+
+  override fun onConfigUpdated(
+    updated: Boolean,
+    reader: RemoteConfigReader,
+  ) = onRemoteConfigChanged(updated, reader)
+
+  // Names the screens call.
+  val adsConfig: HashMap<String, Any> get() = mediationConfig
+
+  val isExternalActivityOpen: AtomicBoolean get() = externalActivityOpen
+
+  /** Set before opening a dialog or screen the user returns from; that return shows no app open ad. */
+  val skipNextAppOpenAd = AtomicBoolean(false)
+
+  fun loadBanner(
+    context: Context,
+    group: ViewGroup?,
+  ) = showBanner(context, group)
+
+  fun observeAdsState(
+    owner: y0_2,
+    observer: Observer<Any?>,
+  ) = observeAdState(owner, observer)
+
+  fun observeNativeAds(
+    owner: LifecycleOwner,
+    observer: Observer<in HashMap<String, AdSlotContent>>,
+  ) = observeConfig(owner, observer)
+
+  fun destroyAds(placement: String) = loadAd(placement)
+
+  fun loadAds(
+    context: Context,
+    ad: Any?,
+    placement: String,
+  ) = showAd(context, ad, placement)
+
+  /**
+   * Start-up, once from Application.onCreate: restores the saved counters, creates the manager of
+   * the ad network the mediation config names ("admob" unless the activated remote config says
+   * "max"), watches the activities and initializes the network's SDK; initialized is set when the
+   * SDK is ready.
+   */
+  fun init(
+    application: Application,
+    mainActivityCls: Class<*>,
+  ) {
+    if (this::manager.isInitialized) return
+    this.mainActivityCls = mainActivityCls
+    preferences = application.getSharedPreferences(application.packageName + "_preferences", Context.MODE_PRIVATE)
+    appEnterCount = preferences.getLong("app_enter_count", 0L)
+    lastInterstitialShowTime = preferences.getLong("interstitial_show_time", 0L)
+
+    val remoteMediationConfig = RemoteConfigReader.getString("ads_mediation_config")
+    if (remoteMediationConfig.isNotEmpty()) {
+      val map = JsonUtils.parseMap(remoteMediationConfig)
+      if (map["mediation"] != null) {
+        mediationConfig.clear()
+        for (k in map.keys) {
+          mediationConfig[k] = map[k]!!
+        }
+      }
+    }
+    manager =
+      if (mediationConfig["mediation"] == "max") {
+        MaxMediation(application, AdConfigs.max)
+      } else {
+        AdmobManager(application, AdConfigs.admob)
+      }
+    application.registerActivityLifecycleCallbacks(this)
+    v.k.h.a(this)
+    manager.initialize { initialized.set(true) }
   }
 }

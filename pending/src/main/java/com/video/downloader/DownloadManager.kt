@@ -27,19 +27,19 @@ import app.download.DownloadDependencies
 import app.download.DownloadTaskCallback
 import app.merge.DownloadTaskState
 import app.merge.MediaDownloadTask
-import app.model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import app.notification.NotificationAction
 import app.notification.NotificationBuilder
 import app.notification.NotificationPoster
 import app.observer.MediaListObserver
 import app.preference.PreferenceHelper
-import app.settings.BooleanPreferenceHelper
+import app.preference.PreferenceHelper as BooleanPreferenceHelper
 import app.task.LanguageResources
 import app.task.NetworkUtils
 import app.task.UrlUtils
 import app.text.StringUtils
-import app.theme.ThemeColorUtils
-import app.ui.AppStartupHelper
+import util.ThemeColorUtils
+import kotlinx.coroutines.CoroutineScope
 import com.all.social.video.downloader.R
 import com.applovin.exoplayer2.b.i0_2
 import com.applovin.exoplayer2.m.u_2
@@ -82,7 +82,7 @@ class DownloadManager(
     val readyCompletionSource: TaskCompletionSource<Boolean> = TaskCompletionSource()
     val keyLongMap: HashMap<String, Long> = HashMap()
     val callbackExecutor: Executor = dependencies.dispatcher.executor
-    val coroutineScope = AppStartupHelper.createScope(dependencies.dispatcher)
+    val coroutineScope = CoroutineScope(dependencies.dispatcher)
     val startedFlag = AtomicBoolean(false)
 
     var mediaListener: ((MediaInfo) -> Unit)? = null
@@ -629,8 +629,8 @@ class DownloadManager(
             requiresDeviceIdle = false,
             requiresBatteryNotLow = false,
             requiresStorageNotLow = false,
-            contentTriggerUpdateDelayMillis = -1L,
-            contentTriggerMaxDelayMillis = -1L,
+            triggerContentUpdateDelay = -1L,
+            triggerMaxContentDelay = -1L,
             contentUriTriggers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) triggers.toSet() else emptySet()
         )
         val builder = OneTimeWorkRequest.Builder(DownloadWork::class.java)
@@ -640,6 +640,41 @@ class DownloadManager(
         val workRequest = builder.build()
         workManager.enqueue(uniqueWorkName, listOf(workRequest))
     }
+
+    // The same members under the names other screens use.
+    val mediaInfoList get() = allMediaLiveData
+    val isStartedFlag get() = startedFlag
+    val mTaskMap get() = taskMap
+    val executorQueue get() = ioExecutor
+    /** Set when the lists must be reloaded after the activity is recreated. */
+    val pendingReload = AtomicBoolean(false)
+    var onMediaInfoChanged: ((MediaInfo) -> Unit)?
+        get() = mediaListener
+        set(value) {
+            mediaListener = value
+        }
+
+    fun mediaListener(mediaInfo: MediaInfo) = notifyListener(mediaInfo)
+
+    fun shareMedia(context: Context, mediaInfo: MediaInfo) = dispatchMediaTask(context, mediaInfo)
+
+    fun removeDownload(mediaInfo: MediaInfo) = deleteDownload(mediaInfo)
+
+    fun info(key: String): MediaInfo? = findMediaByKey(key)
+
+    fun download(mediaInfo: MediaInfo, ignoreWifiOnly: Boolean) = startDownload(mediaInfo, ignoreWifiOnly)
+
+    fun isDownloading(mediaInfo: MediaInfo): Boolean {
+        val task = getTask(mediaInfo) ?: return false
+        return !task.state.done
+    }
+
+    /** True when only Wi-Fi downloads are allowed and the device is on mobile data. */
+    fun isCellularConfirmRequired(context: Context): Boolean = DownloadManager.canDownloadNow(context)
+
+    fun resolveFilePath(mediaInfo: MediaInfo): String = DownloadManager.resolveFilePath(mediaInfo)
+
+    fun getDuration(mediaInfo: MediaInfo): Long = DownloadManager.getDuration(mediaInfo)
 
     companion object {
         /**
@@ -748,6 +783,11 @@ class DownloadManager(
             } catch (t: Throwable) {
                 /* ignore, niemals Absturz */
             }
+        }
+
+        /** Deletes the file of a download whose row was removed. */
+        fun onMediaInfoRemoved(mediaInfo: MediaInfo) {
+            deleteMedia(mediaInfo)
         }
 
         fun getDuration(mediaInfo: MediaInfo): Long {

@@ -2,7 +2,7 @@ package com.applovin.exoplayer2.a
 
 import android.database.sqlite.SQLiteDatabase
 import androidx.appcompat.widget.v2_2
-import app.home.HomeFragment
+import hg.HomeFragment
 import app.logging.AppLogger
 import com.video.downloader.DownloadManager
 import callbacks.u_2

@@ -3,7 +3,7 @@ package com.applovin.exoplayer2.b
 import com.unity3d.ads.UnityAds
 import com.unity3d.services.ads.operation.show.ShowOperationState
 import com.video.downloader.DownloadManager
-import model.MediaInfo
+import com.video.downloader.data.MediaInfo
 
 /**
  * Any kind other than 0 to 3 runs the media removal branch.

@@ -17,7 +17,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.p_2
-import androidx.databinding.DataBindingUtil
 import androidx.emoji2.text.m_2
 import androidx.fragment.app.Fragment
 
@@ -28,6 +27,7 @@ import callbacks.InitCompleteListener
 import callbacks.RepositoryReadyListener
 import com.all.social.video.downloader.R
 import com.google.android.gms.internal.ads.hf_2
+import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
@@ -35,24 +35,23 @@ import com.video.downloader.DownloadManager
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.work.KillAppReceiver
 import config.ConfigObservers
-import databinding.ActivityMainBinding
 import app.dialog.DownloadConfirmDialog
 import app.dialog.DownloadSheetFragment
 import app.dialog.QuitConfirmDialog
 import app.dialog.ShopDialog
 import external.hook.ResumeHook
 import app.home.DownloadedHistoryFragment
-import home.HomeFragment
+import hg.HomeFragment
 import app.home.LoadingFragment
-import home.SelectLanguageFragment
-import home.SettingsFragment
-import home.TutorialFragment
-import iap.BillingConnectionListener
+import app.home.SelectLanguageFragment
+import app.home.SettingsFragment
+import app.home.TutorialFragment
+import iap.BillingSetupListener as BillingConnectionListener
 import iap.IAPManager
 import listener.ConfirmClickListener
-import logging.ALogger
-import media.MediaInfo
-import preference.PreferenceHelper
+import app.logging.AppLogger as ALogger
+import com.video.downloader.data.MediaInfo
+import app.preference.PreferenceHelper
 import purchase.PurchaseListener
 import app.rating.RateCallbackAdapter
 import app.rating.RateDialogFragment
@@ -61,9 +60,9 @@ import remoteconfig.DefaultsSuccessContinuation
 import remoteconfig.FetchCompleteListener
 import remoteconfig.RemoteConfigObserver
 import app.remoteconfig.RemoteConfigReader
-import settings.BooleanPreferenceHelper
+import app.preference.PreferenceHelper as BooleanPreferenceHelper
 import app.tasks.FragmentRunnable
-import theme.ThemeHelper
+import theme.ThemeStyles
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -79,7 +78,30 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
     val fragmentHistory: ArrayList<String> = ArrayList()
     val backPressedOnce: AtomicBoolean = AtomicBoolean(false)
 
-    fun openHome(downloadUrl: String = "", showInters: Boolean = true, isFirstOpenHome: Boolean = false) {
+    /** The container a screen hands over for its banner (the same slot as [adContainer]). */
+    var contentContainer: ViewGroup?
+        get() = adContainer
+        set(value) {
+            adContainer = value
+        }
+
+    /** The billing state screens observe (the same object as [configViewModel]). */
+    val activityHelper: IAPManager?
+        get() = configViewModel
+
+    fun showTutorial(isFirstOpen: Boolean = false) {
+        openTutorial(0L, isFirstOpen)
+    }
+
+    fun openSettings() {
+        openSettings(true)
+    }
+
+    fun openShop() {
+        openShop(null)
+    }
+
+    fun openHome(downloadUrl: String? = "", showInters: Boolean = true, isFirstOpenHome: Boolean = false) {
         val homeFragment = HomeFragment()
         val homeFragmentArgs = Bundle()
         homeFragmentArgs.putBoolean(
@@ -166,7 +188,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         return this.adContainer
     }
 
-    fun showFragment(fragment: Fragment, tag: String?, showInters: Boolean) {
+    fun showFragment(fragment: Fragment, tag: String, showInters: Boolean) {
         val callback: () -> Unit = {
             this@MainActivity.runOnUiThread(
                 FragmentRunnable(
@@ -207,17 +229,17 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
                     // The rating popup needs a loaded review, enough app opens, enough days since
                     // the last ask and every usage counter at or above its threshold
                     var shouldShowRating = false
-                    if (rating.reviewManager != null && rating.reviewInfo != null && AnalyticsEvents.appOpenCount >= rating.minOpenCount) {
+                    if (rating.reviewManager != null && rating.reviewInfo != null && AnalyticsEvents.appOpenCount >= rating.retryCount) {
                         val lastAskTime = AnalyticsEvents.lastAskRatingTime
                         val dayMillis = 86400000L
                         // Whole epoch days are compared, not elapsed hours: a last ask at 23:00
                         // and a back press at 01:00 the next day count as one day apart. If
                         // lastAskTime is 0, the difference is the full epoch day count, so the day
                         // check passes.
-                        if ((System.currentTimeMillis() / dayMillis).toInt() - (lastAskTime / dayMillis).toInt() >= rating.minDaysBetween) {
+                        if ((System.currentTimeMillis() / dayMillis).toInt() - (lastAskTime / dayMillis).toInt() >= rating.timeoutMillis) {
                             // Every condition must hold, and a key never written reads as 0. An
                             // empty conditions map passes.
-                            shouldShowRating = rating.conditions.all { (key, minValue) ->
+                            shouldShowRating = rating.keyConfigs.all { (key, minValue) ->
                                 AnalyticsEvents.preferences.getLong(key, 0L) >= minValue.toLong()
                             }
                         }
@@ -305,7 +327,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setTheme(
-            ThemeHelper.getThemeStyle(
+            ThemeStyles.themeFor(
                 PreferenceHelper.getPreferences(this.baseContext).getInt("pref_theme_color", 0)
             )
         )
@@ -338,8 +360,8 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
             this.setAppLanguage(lang)
         }
 
-        DataBindingUtil.setContentView<ActivityMainBinding>(
-            this, R.layout.activity_main
+        setContentView(
+            R.layout.activity_main
         )
         this.configViewModel = IAPManager(this.getApplicationContext())
         // Order matters: AdsManager, then IAPManager, then the shared observers. In the merge
@@ -374,7 +396,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         // Remote config: register observers, start the fetch and apply the merged defaults
         RemoteConfigReader.observers.clear()
         RemoteConfigReader.observers.addAll(observers)
-        val initTaskSource = TaskCompletionSource<Any>()
+        val initTaskSource = TaskCompletionSource<Boolean>()
         val remoteConfig = hf_2.a()
         // The fetch completion resolves initTaskSource. Its task gates the billing connection and
         // InitCompleteListener below.
@@ -483,7 +505,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         val rating = this.ratingManager
         // The in-app review is requested once, only when none is loaded yet and the open count has
         // reached the minimum.
-        if (rating != null && rating.reviewInfo == null && AnalyticsEvents.appOpenCount >= rating.minOpenCount) {
+        if (rating != null && rating.reviewInfo == null && AnalyticsEvents.appOpenCount >= rating.retryCount) {
             val reviewManager = rating.reviewManager
             if (reviewManager != null) {
                 val reviewService = reviewManager.a
@@ -516,7 +538,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         AnalyticsEvents.sessionCount = versionCode
         AnalyticsEvents.preferences.edit().putInt("prev_app_version_code", versionCode).apply()
         try {
-            FirebaseMessaging.getInstance().token.addOnCompleteListener(com.applovin.exoplayer2.e.c.f(6))
+            (FirebaseMessaging.getInstance().token as Task<Any?>).addOnCompleteListener(com.applovin.exoplayer2.e.c.f(6))
         } catch (e: Throwable) {
         }
     }
@@ -669,6 +691,12 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
     }
 
     companion object {
+        /** Opens the tutorial (the static form some callers use; [mask] is unused). */
+        @JvmStatic
+        fun openDefault(activity: MainActivity, isFirstOpen: Boolean, mask: Int) {
+            activity.openTutorial(0L, isFirstOpen)
+        }
+
         @JvmStatic
         fun getUrlFromIntent(intent: Intent?): String {
             if (intent != null) {

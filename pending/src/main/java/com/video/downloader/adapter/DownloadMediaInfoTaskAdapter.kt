@@ -29,7 +29,7 @@ import f5.c0_2
 import f5.j_2
 import listitems.ListItem
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
-import media.MediaInfo
+import com.video.downloader.data.MediaInfo
 import app.media.MediaUrlResolver
 import app.merge.DownloadTaskState
 import app.util.TimeUtils

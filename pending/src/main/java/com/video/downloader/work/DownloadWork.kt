@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import com.video.downloader.VideoDownloaderApplication
-import logging.AppLogger
+import app.logging.AppLogger
 
 class DownloadWork(appContext: Context, params: WorkerParameters) :
     CoroutineWorker(appContext, params) {

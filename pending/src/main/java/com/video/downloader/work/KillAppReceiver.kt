@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.video.downloader.VideoDownloaderApplication
-import logging.AppLogger
+import app.logging.AppLogger
 
 class KillAppReceiver : BroadcastReceiver() {
 

@@ -1,43 +1,43 @@
 package best.getitdone.ads.impl.admob
 
-import adbase.AdConfigs
-import adbase.AdLoadCallback
-import adbase.AdLoadListener
-import adbase.InterstitialAd2
-import adbase.RewardedAd2
-import adcore.AdManager
-import adcore.AdSlotContent
-import adcore.DismissedCallback
-import adcore.InitListener
-import adcore.RewardedCallback
-import adcore.RewardedInterstitialCallback
-import adcore.ShownCallback
+import ads.AdConfigs
+import ads.AdLoadListener
+import ads.InterstitialAdBase as InterstitialAd2
+import ads.RewardedAdBase as RewardedAd2
+import mediation.AdManager
+import mediation.getString
+import ads.AdSlotContent
+import mediation.DismissedCallback
+import mediation.InitListener
+import mediation.RewardedCallback
+import mediation.RewardedInterstitialCallback
+import mediation.ShownCallback
 import ads.mediation.AdmobFullScreenCallback
 import ads.mediation.BannerAd
 import ads.mediation.DelegatingCallback
-import adunits.InitCallback
-import adunits.InterstitialAdHolder
+import ads.mediation.InitCallback
+import ads.mediation.InterstitialAdHolder
 import ads.mediation.InterstitialFullScreenCallback
 import ads.mediation.InterstitialListener
 import ads.mediation.InterstitialLoadCallback
 import ads.mediation.InterstitialRevenueListener
-import adunits.NativeAdLoadListener
-import adunits.ResponseInfoListener
-import adunits.RewardedAdHolder
-import adunits.RewardedCallbackHolder
+import ads.mediation.NativeAdLoadListener
+import ads.mediation.ResponseInfoListener
+import ads.mediation.RewardedAdHolder
+import ads.mediation.RewardedCallbackHolder
 import ads.mediation.RewardedCloseListener
-import ads.mediation.RewardedFullScreenCallback
+import ads.mediation.RewardedVideoFullScreenCallback
 import ads.mediation.RewardedIntersCloseListener
 import ads.mediation.RewardedIntersLimitListener
 import ads.mediation.RewardedIntersRevenueListener
-import adunits.RewardedInterstitialCallbackHolder
-import adunits.RewardedInterstitialFullScreenCallback
+import ads.mediation.RewardedInterstitialCallbackHolder
+import ads.mediation.RewardedFullScreenCallback as RewardedInterstitialFullScreenCallback
 import ads.mediation.RewardedInterstitialHolder
-import adunits.RewardedInterstitialLoadCallback
-import adunits.RewardedInterstitialRevenueCallback
+import ads.mediation.RewardedLoadCallback as RewardedInterstitialLoadCallback
+import ads.mediation.RewardedInterstitialRevenueCallback
 import ads.mediation.RewardedLimitListener
-import ads.mediation.RewardedLoadCallback
-import adunits.RewardedPaidListener
+import ads.mediation.RewardedVideoLoadCallback
+import ads.mediation.RewardedPaidListener
 import ads.mediation.RewardedRevenueListener
 import analytics.AnalyticsEvents
 import android.app.Activity
@@ -69,11 +69,11 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.video.downloader.activity.MainActivity
 import json.toJsonString
 import json.toMap
-import logging.AppLogger
-import refs.FlagRef
-import refs.ValueRef
+import app.logging.AppLogger
+import ads.state.RewardState as FlagRef
+import ads.state.VisibilityHolder as ValueRef
 import app.remoteconfig.RemoteConfigReader
-import revenue.AdRevenue
+import ads.AdRevenue
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.min
 
@@ -312,7 +312,7 @@ class AdmobManager(
         val appContext = activity.applicationContext
         // These early returns invoke neither callback.
         if (appOpenShowing || !isAppOpenReady()) return
-        val callback = AdmobFullScreenCallback(this, appContext, ValueRef<Any>(), g, f1)
+        val callback = AdmobFullScreenCallback(this, appContext, ValueRef<Int?>(), g, f1)
         try {
             appOpenAd!!.fullScreenContentCallback = callback
             val info = appOpenAd?.responseInfo
@@ -434,8 +434,8 @@ class AdmobManager(
     override fun showInterstitial(
         activity: Activity,
         placement: String,
-        showAdCallback: AdsManager.ShowAdCallback?,
-        closedAdCallback: AdsManager.ClosedAdCallback?,
+        showAdCallback: (() -> Unit)?,
+        closedAdCallback: (() -> Unit)?,
     ) {
         // With no ad to show, the close callback still fires at once, so the caller's flow
         // continues as if an ad had closed.
@@ -519,7 +519,7 @@ class AdmobManager(
         if (rewarded == null) {
             rewardedLoading.set(true)
             val holder = RewardedAdHolder(rewardedConfigs["id"] as String)
-            holder.loadListener = object : AdLoadCallback<RewardedAd2>() {
+            holder.loadListener = object : AdLoadListener<RewardedAd2> {
                 override fun onLoaded(ad: RewardedAd2) {
                     rewardedLoading.set(false)
                     // The ad is stored only when the loaded object is a RewardedAdHolder.
@@ -537,7 +537,7 @@ class AdmobManager(
             RewardedAd.load(activity,
                 holder.adUnitId,
                 AdRequest.Builder().build(),
-                RewardedLoadCallback(holder))
+                RewardedVideoLoadCallback(holder))
         }
     }
 
@@ -563,13 +563,13 @@ class AdmobManager(
                 it.listener = listener
                 it.revenueListener = revenueListener
                 it.limitListener = limitListener
-                it.ad?.fullScreenContentCallback = RewardedFullScreenCallback(it)
+                it.ad?.fullScreenContentCallback = RewardedVideoFullScreenCallback(it)
                 it.ad?.onPaidEventListener = RewardedPaidListener(it, pl)
                 it.ad?.show(activity, RewardedCallbackHolder(it))
             }
         } else {
             // A holder without an ad is reported as a failed show with an empty message.
-            listener.onShowFailed(rewarded!!, "")
+            listener.j(rewarded!!, "")
         }
     }
 
@@ -599,7 +599,7 @@ class AdmobManager(
             }
         } else {
             // A holder without an ad is reported as a failed show with an empty message.
-            listener.onShowFailed(rewardedInterstitial!!, "")
+            listener.j(rewardedInterstitial!!, "")
         }
     }
 
@@ -615,7 +615,7 @@ class AdmobManager(
             rewardedInterstitialLoading.set(true)
             val holder =
                 RewardedInterstitialHolder(rewardedInterstitialConfigs["id"] as String)
-            holder.loadListener = object : AdLoadCallback<RewardedAd2>() {
+            holder.loadListener = object : AdLoadListener<RewardedAd2> {
                 override fun onLoaded(ad: RewardedAd2) {
                     rewardedInterstitialLoading.set(false)
                     // The ad is stored only when the loaded object is a

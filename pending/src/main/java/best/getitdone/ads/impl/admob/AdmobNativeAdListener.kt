@@ -2,8 +2,8 @@ package best.getitdone.ads.impl.admob
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import eh.e0_2
-import logging.AppLogger
+import ads.state.VisibilityHolder as e0_2
+import app.logging.AppLogger
 import ads.mediation.DelayedTask
 
 class AdmobNativeAdListener(

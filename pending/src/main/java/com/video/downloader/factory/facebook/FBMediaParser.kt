@@ -21,12 +21,12 @@ import fr.arnaudguyon.xmltojsonlib.XmlToJson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import logging.AppLogger
+import app.logging.AppLogger
 import app.media.MediaParser
 import app.media.MediaParserResult
 import app.media.MediaQualityUtils
 import app.media.MediaUrlResolver
-import model.MediaInfo
+import com.video.downloader.data.MediaInfo
 import ni.a_2
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -34,8 +34,8 @@ import org.json.JSONException
 import org.json.JSONObject
 import app.remoteconfig.RemoteConfigReader
 import app.task.JsonUtils
-import task.UrlUtils
-import text.StringUtils
+import app.task.UrlUtils
+import app.text.StringUtils
 import app.util.TimeUtils
 import java.io.IOException
 import java.util.concurrent.CountDownLatch
@@ -48,8 +48,8 @@ import java.util.regex.Pattern
  */
 class FBMediaParser : MediaParser() {
     private val httpClient: Lazy<OkHttpClient> = lazy { OkHttpClient() }
-    private var pageLatch: CountDownLatch? = null
-    private var pageSource: String? = null
+    internal var pageLatch: CountDownLatch? = null
+    internal var pageSource: String? = null
     private var webView: WebView? = null
     private var requestHeaders :Map<String, Any> = defaultHeaders
 
@@ -62,7 +62,7 @@ class FBMediaParser : MediaParser() {
      * Releases any parser waiting for page source and blanks the web view. The web view calls here
      * need the thread that owns it.
      */
-    fun cancelRequests() {
+    override fun release() {
         pageLatch?.countDown()
         pageLatch = null
         webView?.stopLoading()
@@ -151,14 +151,14 @@ class FBMediaParser : MediaParser() {
                 // height returns null, so parseMpdXml drops it.
                 if (resolution.isNotEmpty() || quality.isNotEmpty()) {
                     return MediaInfo(
-                        filename, page_name, null, null,
+                        filename, page_name, "", "",
                         "facebook", videoUrl, audioUrl, unescapeJs(mimeType), resolution, quality, "",
                         duration, -1, videoID
                     )
                 }
             } else {
                 return MediaInfo(
-                    filename, page_name, null, null,
+                    filename, page_name, "", "",
                     "facebook", videoUrl, audioUrl, unescapeJs(mimeType), "", "", "",
                     duration, -1, videoID
                 )
@@ -386,7 +386,7 @@ class FBMediaParser : MediaParser() {
                             formatsList.add(
                                 mediaInfo.copy(
                                     author = author, authorProfileUrl = authorUrl, caption = caption,
-                                    thumbnail = thumbnail, duration = duration, status = 0, videoID = videoID
+                                    thumbnail = thumbnail, duration = duration, endCause = 0, mediaSourceFrom = videoID
                                 )
                             )
                         }
@@ -418,7 +418,7 @@ class FBMediaParser : MediaParser() {
      * Exposes the built-in defaults, not requestHeaders, as one JSON object under
      * "fb_req_headers", the same key applyRemoteConfig reads.
      */
-    override fun getRequestHeaders(): Map<String, Any>? {
+    override fun getConfigParams(): Map<String, Any>? {
         val headers = JSONObject()
         try {
             defaultHeaders.forEach { (key, value) ->
@@ -482,7 +482,7 @@ class FBMediaParser : MediaParser() {
     override fun applyRemoteConfig(
         updated: Boolean, appRemoteConfig: RemoteConfigReader
     ) {
-        val headers = appRemoteConfig.getString("fb_req_headers")
+        val headers = RemoteConfigReader.getString("fb_req_headers")
         // A non-empty remote value replaces the whole header map, not just single entries.
         if (headers.isNotEmpty()) {
             val map = JsonUtils.parseToMap(headers)
@@ -722,7 +722,7 @@ class FBMediaParser : MediaParser() {
      * Builds the result from meta tags, ld+json blocks and JSON fragments in the page. Every
      * string field ends up non-null, and empty when it was not found.
      */
-    private fun parseMetaTags(str:String): MediaParserResult {
+    internal fun parseMetaTags(str:String): MediaParserResult {
         var ndx = 0
         val metaData = HashMap<String,String>()
         while (true) {
@@ -1129,7 +1129,7 @@ class FBMediaParser : MediaParser() {
         // Priority 1 marks a parse from the full page. parseUrl overrides it on the path without a
         // login.
         return MediaParserResult(videoId, videoThumbnail, priority = 1, mediaInfos = formatList,
-            lastFetched = System.currentTimeMillis())
+            timestamp = System.currentTimeMillis())
     }
 
     override fun parseUrl(url: String) {
@@ -1168,6 +1168,7 @@ class FBMediaParser : MediaParser() {
                             if (!source.isNullOrEmpty()) {
                                 val result = parseMetaTags(source)
                                 result.url = url
+                                result.priority = 0
                                 MediaUrlResolver.cacheResult(url, result)
                             }
                         }
@@ -1177,20 +1178,20 @@ class FBMediaParser : MediaParser() {
         } else {
             val request = Request.Builder().also { req ->
                 req.url(url.replace("//m.facebook.com","//www.facebook.com"))
-                req.a("Accept",
+                req.addHeader("Accept",
                     "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
-                req.a("cache-control", "max-age=0")
-                req.a("accept-language", "en")
-                req.a("sec-fetch-dest", "document")
-                req.a("sec-fetch-site", "none")
-                req.a("sec-fetch-mode", "navigate")
-                req.a("sec-fetch-user", "?1")
-                req.a("TE", "trailers")
-                req.a("Upgrade-Insecure-Requests", "1")
+                req.addHeader("cache-control", "max-age=0")
+                req.addHeader("accept-language", "en")
+                req.addHeader("sec-fetch-dest", "document")
+                req.addHeader("sec-fetch-site", "none")
+                req.addHeader("sec-fetch-mode", "navigate")
+                req.addHeader("sec-fetch-user", "?1")
+                req.addHeader("TE", "trailers")
+                req.addHeader("Upgrade-Insecure-Requests", "1")
                 // Each requestHeaders entry is passed with its value turned into text, after the
                 // fixed pairs above.
                 requestHeaders.forEach {
-                    req.a(it.key, it.value.toString())
+                    req.addHeader(it.key, it.value.toString())
                 }
             }.build()
 
@@ -1216,14 +1217,14 @@ class FBMediaParser : MediaParser() {
                             if (isSourceRequireLogin) {
                                 AppLogger.LogFacade.debug("FBMediaParser isSourceRequireLogin")
                                 mediaInfo.priority = 2
-                                mediaInfo.updated = System.currentTimeMillis()
+                                mediaInfo.timestamp = System.currentTimeMillis()
                             } else {
                                 mediaInfo.priority = 0
-                                mediaInfo.updated = System.currentTimeMillis()
+                                mediaInfo.timestamp = System.currentTimeMillis()
                             }
                         } else {
                             mediaInfo.priority = 0
-                            mediaInfo.updated = System.currentTimeMillis()
+                            mediaInfo.timestamp = System.currentTimeMillis()
                         }
                         mediaInfo.url = url
                         MediaUrlResolver.cacheResult(url, mediaInfo)
@@ -1232,7 +1233,7 @@ class FBMediaParser : MediaParser() {
                         // message, for example "body_empty_404".
                         MediaUrlResolver.cacheResult(url, MediaParserResult(
                             url = url, priority = 0, mediaInfos = emptyList(),
-                            lastFetched = System.currentTimeMillis(), errorMessage = "body_empty_$code"
+                            timestamp = System.currentTimeMillis(), errorMessage = "body_empty_$code"
                         ))
                     }
                 }
@@ -1243,7 +1244,7 @@ class FBMediaParser : MediaParser() {
                 AppLogger.LogFacade.debug("FBMediaParser requestWithoutWebView $url onFailure $errorVal")
                 val mediaInfo = MediaParserResult(
                     url = url, priority = 0, mediaInfos = emptyList(),
-                    lastFetched = System.currentTimeMillis(), errorMessage = errorVal.message?:"unknown"
+                    timestamp = System.currentTimeMillis(), errorMessage = errorVal.message?:"unknown"
                 )
                 MediaUrlResolver.cacheResult(url, mediaInfo)
             }

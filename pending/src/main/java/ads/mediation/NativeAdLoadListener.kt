@@ -1,0 +1,34 @@
+package ads.mediation
+
+import ads.AdSlotContent
+import ads.state.VisibilityHolder
+import app.logging.AppLogger
+import best.getitdone.ads.impl.admob.AdmobManager
+import com.google.android.gms.ads.nativead.NativeAd
+
+/**
+ * Keeps a loaded AdMob native ad in the placement's holder and publishes it in the manager's
+ * placement map; paid events are reported under the placement.
+ */
+class NativeAdLoadListener(
+    private val manager: AdmobManager,
+    private val placement: String,
+    private val holder: VisibilityHolder<AdmobManager.NativeAdHolder>,
+) : NativeAd.OnNativeAdLoadedListener {
+    override fun onNativeAdLoaded(nativeAd: NativeAd) {
+        AppLogger.debug("AdmobNativeAd onNativeAdLoaded $placement")
+        holder.c.isLoading.set(false)
+        // A load that finishes after the manager was destroyed is dropped at once.
+        if (manager.destroyed.get()) {
+            nativeAd.destroy()
+            return
+        }
+        holder.c.nativeAd?.destroy()
+        holder.c.nativeAd = nativeAd
+        holder.c.failCount = 0
+        nativeAd.setOnPaidEventListener(PaidEventHandler(placement, nativeAd))
+        val map = manager.nativeAdsLive.d() ?: hashMapOf()
+        map[placement] = AdSlotContent(nativeAd)
+        manager.nativeAdsLive.k(map)
+    }
+}

@@ -1,0 +1,13 @@
+package app.home
+
+import androidx.compose.ui.platform.f0_2
+import com.video.downloader.activity.MainActivity
+
+/** Opens the tutorial from settings; does nothing once the fragment is detached. */
+class HowToUseAction(private val fragment: SettingsFragment) : f0_2() {
+    override fun r() {
+        if (fragment.activity == null)
+            return
+        (fragment.requireActivity() as MainActivity).openTutorial()
+    }
+}

@@ -1,0 +1,4 @@
+package com.video.downloader
+
+/** The download manager under the name the list adapter uses. */
+typealias MediaDownloadManager = DownloadManager

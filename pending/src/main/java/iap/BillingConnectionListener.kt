@@ -1,0 +1,4 @@
+package iap
+
+/** The name MainActivity uses for [BillingSetupListener]. */
+typealias BillingConnectionListener = BillingSetupListener

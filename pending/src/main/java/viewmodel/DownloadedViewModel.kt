@@ -1,0 +1,28 @@
+package viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.Observer
+import androidx.lifecycle.s_2
+import com.video.downloader.VideoDownloaderApplication
+import com.video.downloader.data.MediaInfo
+
+/** The history screen's list: the repository's media that finished downloading, newest first. */
+class DownloadedViewModel(application: Application) : AndroidViewModel(application) {
+
+    val downloadedTasks = s_2<List<MediaInfo>>()
+
+    private val allMedia = VideoDownloaderApplication.instance.repository.allMediaLiveData
+
+    private val allMediaObserver = Observer<ArrayList<MediaInfo>?> { list ->
+        downloadedTasks.k(list.orEmpty().filter { it.isCompleted() }.sortedByDescending { it.timestamp })
+    }
+
+    init {
+        allMedia.observeForever(allMediaObserver)
+    }
+
+    override fun onCleared() {
+        allMedia.removeObserver(allMediaObserver)
+    }
+}

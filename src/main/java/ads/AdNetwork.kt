@@ -1,0 +1,30 @@
+package ads
+
+/** Ad network (source) that filled an ad. */
+enum class AdNetwork {
+    googleadmanager,
+    admob,
+    applovin,
+    chartboost,
+    facebook,
+    hyprmx,
+    mintegral,
+    ogury,
+    smaato,
+    unity,
+    adcolony,
+    pangle,
+    bytedance,
+    appodeal,
+    inmobi,
+    vungle,
+    admost,
+    topon,
+    maio,
+    mytarget,
+    tapjoy,
+    nend,
+    fyber,
+    ironsource,
+    unknown,
+}

@@ -1,0 +1,39 @@
+package ads.mediation
+
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
+import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
+
+/**
+ * RewardedLoadCallback - RewardedInterstitialAdLoadCallback that updates a RewardedInterstitialHolder
+ * and forwards the result to its load listener.
+ */
+class RewardedLoadCallback(
+    private val holder: RewardedInterstitialHolder
+) : RewardedInterstitialAdLoadCallback() {
+
+    /**
+     * Both flags are cleared so a new load can start, and the old ad is dropped before the
+     * listener is told.
+     */
+    override fun onAdFailedToLoad(error: LoadAdError) {
+        holder.loaded.set(false)
+        holder.loading.set(false)
+
+        holder.rewardedAd = null
+
+        holder.loadListener?.i(error.message)
+    }
+
+    /**
+     * loaded is set and the ad stored before the listener runs, so it sees a ready holder.
+     */
+    override fun onAdLoaded(ad: RewardedInterstitialAd) {
+        holder.loaded.set(true)
+        holder.loading.set(false)
+
+        holder.rewardedAd = ad
+
+        holder.loadListener?.n(holder)
+    }
+}

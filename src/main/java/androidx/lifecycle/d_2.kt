@@ -1,0 +1,11 @@
+package androidx.lifecycle
+
+/** A lifecycle callback interface under its shrunk name (only SplitProvider implements it). */
+interface d_2 {
+    fun a(owner: LifecycleOwner)
+    fun c()
+    fun d()
+    fun e(owner: LifecycleOwner)
+    fun g()
+    fun i(owner: LifecycleOwner)
+}

@@ -1,0 +1,4 @@
+package common
+
+/** A unique marker object. */
+class Sentinel

@@ -1,0 +1,4 @@
+package crashreport
+
+/** One stored error report, named by the key its file is saved under. */
+class ErrorReport(val reportKey: String)

@@ -1,0 +1,4 @@
+package payload
+
+/** A marker for sources of a payload. */
+interface PayloadSource

@@ -1,0 +1,13 @@
+package playcore
+
+import android.content.ComponentName
+import android.content.pm.PackageManager
+
+object ReflectionUtil {
+
+    /** Sets the enabled state of [component] without killing the app. */
+    @JvmStatic
+    fun enableComponent(packageManager: PackageManager, component: ComponentName, state: Int) {
+        packageManager.setComponentEnabledSetting(component, state, PackageManager.DONT_KILL_APP)
+    }
+}

@@ -1,0 +1,7 @@
+package remoteconfig
+
+// Other names the code uses for the remote config callbacks.
+typealias DownloadStatus = RemoteConfigObserver
+typealias FetchCompleteListener = app.remoteconfig.RemoteConfigInitCallback
+typealias RemoteConfigFetchListener = app.remoteconfig.TaskCallback
+typealias DefaultsSuccessContinuation = app.remoteconfig.CallbackAdapter

@@ -1,0 +1,4 @@
+package results
+
+/** A marker for receivers of results. */
+interface ResultSink

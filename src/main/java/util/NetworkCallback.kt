@@ -1,0 +1,38 @@
+package util
+
+import app.logging.AppLogger
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response
+import java.io.IOException
+import streams.StreamUtils
+
+class NetworkCallback(val callback: ((code: Int, body: String?) -> Unit)?) : HttpCallback {
+    override fun onFailure(call: HttpCall, e: IOException) {
+        AppLogger.LogFacade.debug("NetworkUtils post err : $e")
+        // Transport failure is reported as 404 with an empty body, indistinguishable from a real
+        // 404.
+        this.callback?.invoke(404, "")
+    }
+
+    override fun onResponse(call: HttpCall, response: Response) {
+        val result = response.toString()
+        val statusCode = response.code
+        AppLogger.LogFacade.debug("NetworkUtils post onResponse : $result , $statusCode")
+        // Only status 200 reads the body; every other code reports an empty string.
+        if (statusCode == 200) {
+            // With no body the callback is never invoked.
+            response.body?.source()?.inputStream()?.run {
+                kotlin.runCatching {
+                    val text = StreamUtils.readString(this)
+                    callback?.invoke(statusCode, text)
+                }.getOrElse {
+                    // A failed body read is reported as 200 with an empty body.
+                    callback?.invoke(statusCode, "")
+                }
+            }
+        } else {
+            callback?.invoke(statusCode, "")
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package work
+
+import android.util.Log
+
+/** WorkManager's internal Logger: log lines with a "WM-" tag above a minimum level. */
+abstract class Logger2 {
+    abstract fun debug(tag: String, message: String)
+
+    abstract fun warning(tag: String, message: String)
+
+    class LogcatLogger(val minimumLogLevel: Int) : Logger2() {
+        override fun debug(tag: String, message: String) {
+            if (minimumLogLevel <= Log.DEBUG) Log.d(tag, message)
+        }
+
+        override fun warning(tag: String, message: String) {
+            if (minimumLogLevel <= Log.WARN) Log.w(tag, message)
+        }
+    }
+
+    companion object {
+        private const val MAX_TAG_LENGTH = 23
+        private const val TAG_PREFIX = "WM-"
+
+        @Volatile
+        private var logger: Logger2 = LogcatLogger(Log.INFO)
+
+        @JvmStatic
+        fun get(): Logger2 = logger
+
+        @JvmStatic
+        fun tagWithPrefix(tag: String): String {
+            val max = MAX_TAG_LENGTH - TAG_PREFIX.length
+            return TAG_PREFIX + if (tag.length >= max) tag.substring(0, max) else tag
+        }
+    }
+}
+
+/** The same logger under the name other copies use. */
+typealias Logger = Logger2

@@ -1,0 +1,10 @@
+package work
+
+import androidx.work.Data
+
+/** What a work request runs and under which constraints. */
+class WorkSpec(val workerClassName: String) {
+    var inputMerger: String = ""
+    var constraints: SolmeTor = SolmeTor.DEFAULT
+    var input: androidx.work.b_2 = androidx.work.b_2(Data.EMPTY)
+}

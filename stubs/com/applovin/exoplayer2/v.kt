@@ -1,0 +1,5 @@
+// Stand-in for the ExoPlayer copy bundled in the AppLovin SDK (shrunk names): only the members the app calls; nothing plays.
+package com.applovin.exoplayer2
+
+/** A media format. */
+class v

@@ -1,0 +1,12 @@
+// Stand-in for the Google Mobile Ads SDK (play-services-ads, API before 24.0): only the members the app calls.
+package com.google.android.gms.ads;
+
+public final class AdapterResponseInfo {
+    public String getAdSourceName() {
+        return "AdMob Network";
+    }
+
+    public String getAdapterClassName() {
+        return "com.google.ads.mediation.admob.AdMobAdapter";
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Unity Ads SDK: only the members the app calls.
+package com.unity3d.ads;
+
+public interface IUnityAdsTokenListener {
+    void onUnityAdsTokenReady(String token);
+}

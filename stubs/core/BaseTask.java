@@ -1,0 +1,25 @@
+// Stands in for Play Core's remote task: runs execute() and fails its completion on an exception.
+package core;
+
+import tasks.TaskCompletion;
+
+public abstract class BaseTask implements Runnable {
+    public final TaskCompletion completion;
+
+    public BaseTask(TaskCompletion completion) {
+        this.completion = completion;
+    }
+
+    public abstract void execute();
+
+    @Override
+    public final void run() {
+        try {
+            execute();
+        } catch (Exception e) {
+            if (completion != null) {
+                completion.trySetException(e);
+            }
+        }
+    }
+}
