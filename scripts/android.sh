@@ -1,26 +1,27 @@
 #!/usr/bin/env bash
 # Build step run by Maven (initialize): unpacks the AARs that Maven copied to target/aar-files,
-# puts their classes.jar into
-# target/classes (Maven puts no AAR on a class path), makes R and the resource package with Debian's aapt, and writes
-# Robolectric's test_config.properties.
+# puts their classes.jar into target/classes (Maven puts no AAR on a class path), makes R and the
+# resource package with Debian's aapt, and writes Robolectric's test_config.properties.
 set -euo pipefail
 root="$(cd "$(dirname "$0")/.." && pwd)"
 T="${1:-$root/target}"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 cd "$T"
 
-for f in aar-files/*.aar; do
-  d="aars/$(basename "$f" .aar)"
-  [ -d "$d" ] || { mkdir -p "$d" && (cd "$d" && unzip -qo "$T/$f"); }
-done
-
-if [ ! -f aars.stamp ] || [ -n "$(find aars -newer aars.stamp -name classes.jar | head -1)" ]; then
-  mkdir -p classes
+list=$(ls aar-files)
+if [ "$list" != "$(cat aars.stamp 2>/dev/null)" ]; then
+  rm -rf aars && mkdir -p aars classes
+  for f in aar-files/*.aar; do
+    d="aars/$(basename "$f" .aar)"
+    mkdir -p "$d" && (cd "$d" && unzip -qo "$T/$f")
+  done
   for j in aars/*/classes.jar aars/*/libs/*.jar; do
     [ -f "$j" ] && (cd classes && unzip -qo "$T/$j" -x 'META-INF/*')
   done
-  touch aars.stamp
+  echo "$list" > aars.stamp
 fi
+# Copied anew by each build, so that versions no longer in the pom drop out.
+rm -rf aar-files
 
 # Library resources, with the three patches aapt 10 needs.
 rm -rf libres && mkdir libres

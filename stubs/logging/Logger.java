@@ -12,7 +12,7 @@ public final class Logger {
         this.tag = tag;
     }
 
-    public void log(String format, int priority, Object[] args) {
+    public void log(String format, int priority, Object... args) {
         String message = args == null || args.length == 0 ? format : String.format(Locale.US, format, args);
         Log.println(priority, "PlayCore", tag + " : " + message);
     }

@@ -8,6 +8,8 @@ abstract class Logger2 {
 
     abstract fun warning(tag: String, message: String)
 
+    abstract fun error(tag: String, message: String)
+
     class LogcatLogger(val minimumLogLevel: Int) : Logger2() {
         override fun debug(tag: String, message: String) {
             if (minimumLogLevel <= Log.DEBUG) Log.d(tag, message)
@@ -15,6 +17,10 @@ abstract class Logger2 {
 
         override fun warning(tag: String, message: String) {
             if (minimumLogLevel <= Log.WARN) Log.w(tag, message)
+        }
+
+        override fun error(tag: String, message: String) {
+            if (minimumLogLevel <= Log.ERROR) Log.e(tag, message)
         }
     }
 

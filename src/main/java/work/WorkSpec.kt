@@ -1,9 +1,11 @@
 package work
 
 import androidx.work.Data
+import java.util.UUID
 
 /** What a work request runs and under which constraints. */
 class WorkSpec(val workerClassName: String) {
+    var id: String = UUID.randomUUID().toString()
     var inputMerger: String = ""
     var constraints: SolmeTor = SolmeTor.DEFAULT
     var input: androidx.work.b_2 = androidx.work.b_2(Data.EMPTY)

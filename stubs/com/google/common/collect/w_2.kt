@@ -1,8 +1,8 @@
-// Stand-in for Guava's ImmutableList.Builder under the shrunk name the bundled library code uses.
+// Stand-in for Guava's ImmutableList builder under the shrunk name the bundled library code uses:
+// c() adds an item, e() builds the list.
 package com.google.common.collect
 
 class w_2 {
-    /** Builder: [c] adds, [e] builds. */
     class a_2<T> {
         private val items = ArrayList<T>()
 

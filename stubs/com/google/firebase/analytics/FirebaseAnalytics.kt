@@ -14,6 +14,9 @@ class FirebaseAnalytics private constructor() {
             synchronized(events) { events.add(name to params) }
         }
 
+        /** The same as [c]. */
+        fun logEvent(origin: String?, name: String, params: Bundle?, fromApp: Boolean) = c(origin, name, params, fromApp)
+
         fun setUserProperty(origin: String?, name: String, value: Any?, fromApp: Boolean) {
             synchronized(userProperties) { userProperties[name] = value?.toString() }
         }

@@ -29,6 +29,10 @@ class SettingsAdapter(private val inflater: LayoutInflater) :
     private val items = ArrayList<SettingsItem>()
     private val types = ArrayList<Int>()
 
+    // Whether each row shows a switch; fixed when the row is added, since a tap on a plain item
+    // also stores a checked value in its SettingsItem.
+    private val hasSwitch = ArrayList<Boolean>()
+
     var themeColorListener: ThemeColorListener? = null
 
     init {
@@ -40,6 +44,7 @@ class SettingsAdapter(private val inflater: LayoutInflater) :
     private fun add(type: Int, item: SettingsItem) {
         items.add(item)
         types.add(type)
+        hasSwitch.add(item.checked != null)
         notifyItemInserted(items.size - 1)
     }
 
@@ -97,7 +102,7 @@ class SettingsAdapter(private val inflater: LayoutInflater) :
                 holder.iconView.visibility = if (item.iconRes != null) View.VISIBLE else View.GONE
                 item.iconRes?.let { holder.iconView.setImageResource(it) }
                 val checked = item.checked
-                holder.toggle.visibility = if (checked != null) View.VISIBLE else View.GONE
+                holder.toggle.visibility = if (hasSwitch[position]) View.VISIBLE else View.GONE
                 // Set without the listener so binding does not count as a user change.
                 holder.toggle.setOnCheckedChangeListener(null)
                 holder.toggle.isChecked = checked == true

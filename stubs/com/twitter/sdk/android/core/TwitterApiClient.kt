@@ -36,7 +36,7 @@ class TwitterApiClient {
             includeMyRetweet: Boolean?,
             includeEntities: Boolean?,
         ): Call<Tweet> = Call {
-            val url = "https://api.twitter.com/1.1/statuses/show.json".toHttpUrl().newBuilder()
+            val url = (System.getProperty("twitter.api.base", "https://api.twitter.com") + "/1.1/statuses/show.json").toHttpUrl().newBuilder()
                 .addQueryParameter("id", id.toString())
                 .apply {
                     trimUser?.let { addQueryParameter("trim_user", it.toString()) }
@@ -59,7 +59,7 @@ class TwitterApiClient {
     private fun appToken(): String {
         bearerToken?.let { return it }
         val request = Request.Builder()
-            .url("https://api.twitter.com/oauth2/token")
+            .url(System.getProperty("twitter.api.base", "https://api.twitter.com") + "/oauth2/token")
             .header(
                 "Authorization",
                 Credentials.basic(

@@ -1,0 +1,4 @@
+package adapters
+
+/** A listener that forwards to [delegate]. */
+open class ListenerAdapter(val delegate: Any?)

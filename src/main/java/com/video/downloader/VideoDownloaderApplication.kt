@@ -1,0 +1,60 @@
+package com.video.downloader
+
+import android.app.Application
+import androidx.room.Room
+import androidx.work.Configuration
+import com.liulishuo.okdownload.OkDownload
+import analytics.AnalyticsEvents
+import app.download.DownloadDependencies
+import app.preference.PreferenceHelper
+import best.getitdone.ads.AdsManager
+import com.video.downloader.activity.MainActivity
+import com.video.downloader.data.AppDatabase
+import com.video.downloader.noti5.Noti5Manager
+import java.util.concurrent.atomic.AtomicBoolean
+
+class VideoDownloaderApplication : Application(), Configuration.Provider {
+    /** Set when home must reload its ads after the activity is recreated (e.g. a theme change). */
+    val pendingHomeAds = AtomicBoolean(false)
+
+    lateinit var database: AppDatabase
+
+    /** The download repository; the app reaches it under several names. */
+    lateinit var repository: DownloadManager
+
+    val downloadManager: DownloadManager
+        get() = repository
+
+    val generator: DownloadManager
+        get() = repository
+
+    /** The resumed MainActivity, null while it is stopped. */
+    val mainActivity: MainActivity?
+        get() = repository.mainActivity
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        try {
+            OkDownload.setSingletonInstance(OkDownload.Builder(this).build())
+        } catch (e: IllegalArgumentException) {
+            // Already set up by okdownload's own provider.
+        }
+        database = Room.databaseBuilder(this, AppDatabase::class.java, "video_downloader.db").build()
+        repository = DownloadManager(this, database, DownloadDependencies())
+        DownloadManager.instance = repository
+        Noti5Manager(this)
+        AnalyticsEvents.init(PreferenceHelper.getPreferences(this))
+        AdsManager.init(this, MainActivity::class.java)
+    }
+
+    /** Lets WorkManager start on first use, also where its start-up provider does not run. */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+
+    companion object {
+        lateinit var instance: VideoDownloaderApplication
+
+        @JvmName("requireInstance")
+        fun getInstance(): VideoDownloaderApplication = instance
+    }
+}

@@ -1,0 +1,14 @@
+package handlers
+
+/**
+ * A file handler that the app's shrunk WorkerRunnable names in a branch the app never runs;
+ * refresh() reloads it.
+ */
+abstract class FileHandler {
+    abstract fun refresh()
+
+    companion object {
+        @JvmField
+        val DEFAULT_MODE = 0
+    }
+}
