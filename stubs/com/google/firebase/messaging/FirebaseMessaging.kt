@@ -1,5 +1,5 @@
-// Stands in for Firebase Messaging: the registration token is a fixed local value; nothing is
-// registered with a server.
+// Stands in for Firebase Messaging: the registration token is made here once per process;
+// nothing is registered with a server.
 package com.google.firebase.messaging
 
 import com.google.android.gms.tasks.Task
@@ -7,7 +7,9 @@ import com.google.android.gms.tasks.Tasks
 
 class FirebaseMessaging private constructor() {
     /** The token task; typed as its one caller's listener reads it. */
-    val token: Task<Any?> get() = Tasks.forResult("local-fcm-token")
+    val token: Task<Any?> get() = Tasks.forResult(localToken)
+
+    private val localToken = java.util.UUID.randomUUID().toString()
 
     companion object {
         private val shared by lazy { FirebaseMessaging() }
