@@ -150,7 +150,7 @@ class SiteServer private constructor(private val server: HttpServer, val posts: 
             }
             "progressive" -> "<script>requireLazy([\"VideoConfig\"],function(c){c.loadVideo({video_id:\"${post.id}\"," +
                 "hd_src:\"${media(post, post.qualities.first(), "mp4")}\"," +
-                "sd_src:\"${media(post, post.qualities.last(), "mp4")}\"})});</script>"
+                "\"sd_src\":\"${media(post, post.qualities.last(), "mp4")}\"})});</script>"
             else -> ""
         }
         return "<!DOCTYPE html><html><head><title id=\"pageTitle\">${html(post.author)} | Facebook</title>" +

@@ -1,78 +1,103 @@
 package hg
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.net.NetworkInfo
-import android.os.Looper
-import android.provider.MediaStore
+import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.preference.PreferenceHelper
+import app.merge.TaskState
 import com.all.social.video.downloader.R
-import com.video.downloader.activity.MainActivity
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import mediastore.MediaStoreProvider
+import com.video.downloader.DownloadManager
+import com.video.downloader.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import sites.SiteServer
-import java.time.Duration
+import testhost.Host
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadFromLinkTest {
     private val sites = SiteServer.start()
 
     @After
-    fun stop() = sites.stop()
-
-    private fun waitFor(seconds: Long, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + seconds * 1000
-        while (!done() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
+    fun stop() {
+        Host.close()
+        sites.stop()
     }
 
-    private fun recycler(view: View): RecyclerView? = when (view) {
-        is RecyclerView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { recycler(view.getChildAt(it)) }
-        else -> null
-    }
-
-    @Test
-    fun aTypedLinkOpensTheDownloadSheetWithThePostsQualities() {
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-            NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        PreferenceHelper.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_language_code", "en").apply()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        val activity = controller.get()
-        waitFor(6) { false }
-        controller.pause().resume()
-        waitFor(1) { false }
-        activity.findViewById<EditText>(R.id.etInputUrl).setText(sites.url("twitter", "1600000000000000001"))
-        activity.findViewById<View>(R.id.fabDownload).performClick()
-        waitFor(1) { false }
-        controller.pause().resume()
+    private fun sheet(activity: MainActivity): BottomSheetDialogFragment? {
         var sheet: BottomSheetDialogFragment? = null
-        waitFor(30) {
+        Host.waitFor(30) {
             sheet = activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().firstOrNull()
             sheet != null
         }
-        val list = recycler(sheet!!.dialog!!.window!!.decorView)!!
+        return sheet
+    }
+
+    private fun submit(controller: ActivityController<MainActivity>, link: String) {
+        controller.get().findViewById<EditText>(R.id.etInputUrl).setText(link)
+        controller.get().findViewById<View>(R.id.fabDownload).performClick()
+        Host.waitFor(1)
+        Host.returnFromAd(controller)
+    }
+
+    private fun qualities(activity: MainActivity): Int {
+        val sheet = sheet(activity)!!
+        val count = Host.recycler(sheet.dialog!!.window!!.decorView)!!.adapter!!.itemCount
+        sheet.dismiss()
+        Host.idle(1)
+        return count
+    }
+
+    @Test
+    fun aTypedLinkIsDownloadedInTheQualityPicked() {
+        Host.online()
+        val controller = Host.openHome()
+        val activity = controller.get()
+        submit(controller, sites.url("twitter", "1600000000000000001"))
+        val list = Host.recycler(sheet(activity)!!.dialog!!.window!!.decorView)!!
         assertEquals(2, list.adapter!!.itemCount)
+        list.getChildAt(0).performClick()
+        Host.waitFor(1)
+        Host.returnFromAd(controller)
+        val manager = DownloadManager.instance!!
+        Host.waitFor(60) { manager.allMediaLiveData.d()!!.any { it.endCause == TaskState.COMPLETED.ordinal || it.endCause == TaskState.FAILED.ordinal } }
+        val media = manager.allMediaLiveData.d()!!.single()
+        assertEquals(TaskState.COMPLETED.ordinal, media.endCause)
+        assertTrue(media.localUri.startsWith("content://media/"))
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.rvList).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aSharedLinkAndEachOtherSiteListTheirQualities() {
+        Host.online()
+        val shared = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, sites.url("instagram", "CxSAMPLE01"))
+        val controller = Host.openHome(shared)
+        assertEquals(1, qualities(controller.get()))
+        // The progressive post gives its HD source as hd_src and its SD source as a quoted "sd_src" key.
+        submit(controller, sites.url("facebook", "1000000000000002"))
+        assertEquals(2, qualities(controller.get()))
+        // A TikTok post gives its video and its sound.
+        submit(controller, sites.url("tiktok", "7211746067635866906"))
+        assertEquals(2, qualities(controller.get()))
+    }
+
+    @Test
+    fun anUnsupportedLinkAndNoNetworkAreEachTold() {
+        Host.online()
+        val controller = Host.openHome()
+        submit(controller, "https://example.com/watch?v=1")
+        assertEquals("InvalidUrlDialog", sheet(controller.get())!!.javaClass.simpleName)
+        sheet(controller.get())!!.dismiss()
+        Host.offline()
+        submit(controller, sites.url("twitter", "1600000000000000001"))
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(dialog.context.getString(R.string.no_internet_msg), dialog.findViewById<TextView>(android.R.id.message).text.toString())
     }
 }

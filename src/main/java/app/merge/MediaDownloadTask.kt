@@ -42,11 +42,11 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
             state2 = TaskState.COMPLETED
         } else {
             val request = HashMap<String, Any>()
-            val packageName = mediaInfo.url
+            val packageName = mediaInfo.source
             if (MediaUrlResolver.isTiktok(packageName)) {
                 request["referer"] = "https://www.tiktok.com/"
             }
-            // Cookies cached for this URL go into the shared request map, which both parts use.
+            // Cookies cached for this site go into the shared request map, which both parts use.
             val mediaInfo2 = MediaUrlResolver.getCachedMediaInfo(packageName)
             if (mediaInfo2 != null) {
                 request["cookies"] = mediaInfo2

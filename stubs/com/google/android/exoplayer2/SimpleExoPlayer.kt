@@ -1,15 +1,18 @@
 // Stands in for ExoPlayer's SimpleExoPlayer (also named z_2 by the shrunk code). It keeps the
 // player state - items, window, position, speed, play/pause, volume - without decoding anything:
-// the position advances with the clock while playing, at the set speed.
+// the position advances with the clock while playing, at the set speed. Preparing opens the
+// current item through its media source, which fails for a missing file or one that is not media.
 package com.google.android.exoplayer2
 
 import android.content.Context
 import android.os.SystemClock
 import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSourceFactory
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
+import com.google.android.exoplayer2.upstream.DefaultDataSource
 import com.google.android.exoplayer2.util.EventLogger
 
 typealias z_2 = SimpleExoPlayer
@@ -18,18 +21,21 @@ class SimpleExoPlayer private constructor(
     val seekBackIncrementMs: Long,
     val seekForwardIncrementMs: Long,
     val trackSelector: DefaultTrackSelector?,
+    private val mediaSourceFactory: MediaSourceFactory,
 ) : Player {
 
     class Builder(private val context: Context) {
         private var seekBack = 5000L
         private var seekForward = 15000L
         private var trackSelector: DefaultTrackSelector? = null
+        private var mediaSourceFactory: MediaSourceFactory? = null
 
         fun setSeekBackIncrementMs(ms: Long): Builder = apply { seekBack = ms }
         fun setSeekForwardIncrementMs(ms: Long): Builder = apply { seekForward = ms }
         fun setTrackSelector(selector: DefaultTrackSelector): Builder = apply { trackSelector = selector }
-        fun setMediaSourceFactory(factory: MediaSourceFactory): Builder = this
-        fun build(): SimpleExoPlayer = SimpleExoPlayer(seekBack, seekForward, trackSelector)
+        fun setMediaSourceFactory(factory: MediaSourceFactory): Builder = apply { mediaSourceFactory = factory }
+        fun build(): SimpleExoPlayer = SimpleExoPlayer(seekBack, seekForward, trackSelector,
+            mediaSourceFactory ?: DefaultMediaSourceFactory(DefaultDataSource.Factory(context)))
     }
 
     private val listeners = ArrayList<Player.Listener>()
@@ -57,10 +63,17 @@ class SimpleExoPlayer private constructor(
         set(value) {
             basePosition = contentPosition
             baseTime = SystemClock.elapsedRealtime()
+            if (field == value) return
             field = value
+            for (listener in ArrayList(listeners)) {
+                listener.onPlayWhenReadyChanged(value, Player.PLAY_WHEN_READY_CHANGE_REASON_USER_REQUEST)
+            }
         }
 
     override var playbackState: Int = Player.STATE_IDLE
+        private set
+
+    override var playerError: PlaybackException? = null
         private set
 
     override val currentWindowIndex: Int
@@ -79,16 +92,20 @@ class SimpleExoPlayer private constructor(
         parameters = playbackParameters
     }
 
-    fun play() {
+    override fun play() {
         playWhenReady = true
     }
 
-    fun pause() {
+    override fun pause() {
         playWhenReady = false
     }
 
     override fun addListener(listener: Player.Listener) {
         listeners.add(listener)
+    }
+
+    override fun removeListener(listener: Player.Listener) {
+        listeners.remove(listener)
     }
 
     fun addAnalyticsListener(listener: EventLogger) {
@@ -109,11 +126,11 @@ class SimpleExoPlayer private constructor(
         seekTo(windowIndex, 0L)
     }
 
-    fun seekBack() {
+    override fun seekBack() {
         seekTo(windowIndex, (contentPosition - seekBackIncrementMs).coerceAtLeast(0L))
     }
 
-    fun seekForward() {
+    override fun seekForward() {
         seekTo(windowIndex, contentPosition + seekForwardIncrementMs)
     }
 
@@ -127,6 +144,19 @@ class SimpleExoPlayer private constructor(
         val state = if (mediaItems.isEmpty()) Player.STATE_ENDED else Player.STATE_READY
         basePosition = contentPosition
         baseTime = SystemClock.elapsedRealtime()
+        try {
+            mediaItems.getOrNull(windowIndex)?.let { mediaSourceFactory.createMediaSource(it).prepare() }
+        } catch (e: PlaybackException) {
+            // As in ExoPlayer: the error, then the state falls back (from buffering) to idle
+            playerError = e
+            playbackState = Player.STATE_IDLE
+            for (listener in ArrayList(listeners)) {
+                listener.onPlayerError(e)
+                listener.onPlaybackStateChanged(Player.STATE_IDLE)
+            }
+            return
+        }
+        playerError = null
         playbackState = state
         for (listener in ArrayList(listeners)) {
             listener.onTracksChanged(trackGroups, TrackSelectionArray())

@@ -86,6 +86,10 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
                 webViewClient = LoginWebViewClient(this@LoginActivity, this)
                 webChromeClient = LoginWebChromeClient(this@LoginActivity)
+                // Logging out drops the session cookies before the page loads.
+                if (intent.getStringExtra("which_type") == "logout") {
+                    CookieManager.getInstance().removeAllCookies { FacebookSession.loginState.value = false }
+                }
                 // Without a "load_url" extra, the fixed default page is loaded.
                 loadUrl(
                     intent.getStringExtra("load_url") ?: "https://m.facebook.com/watch"

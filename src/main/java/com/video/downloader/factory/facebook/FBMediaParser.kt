@@ -600,7 +600,7 @@ class FBMediaParser : MediaParser() {
                 val quote = if (group.endsWith("\"")) "\"" else "'"
                 val start = reverseIndexOf(group, quote, group.length - 2)
                 if (start >= 0) {
-                    val candidate = group.substring(start, group.length - 1)
+                    val candidate = group.substring(start + 1, group.length - 1)
                     // Only network URLs are returned. No match, or any other candidate, yields an
                     // empty string.
                     if (URLUtil.isNetworkUrl(candidate)) {
@@ -611,14 +611,13 @@ class FBMediaParser : MediaParser() {
             return ""
         }
 
-        // Steps the start index backwards until the search text is found at or after it
+        // Steps the start index backwards until the search text starts at it
         private fun reverseIndexOf(src: String, search: String, startIndex: Int): Int {
-            // Returns -1 when startIndex is negative or the text never occurs at or after index 0.
+            // Returns -1 when startIndex is negative or the text never occurs at or before it.
             var i = startIndex
             while (-1 < i) {
-                val index = src.indexOf(search, i)
-                if (index >= 0) {
-                    return index
+                if (src.startsWith(search, i)) {
+                    return i
                 }
                 i--
             }
