@@ -1,21 +1,21 @@
 import android.content.Intent
 import android.os.Looper
-import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.video.downloader.activity.MainActivity
-import mediastore.MediaStoreProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sites.SiteServer
+import testhost.Host
 import java.time.Duration
 
 /**
- * The start: Android's part of opening the app, under Robolectric. Builds the manifest's launcher
+ * The start: Android's part of opening the app, under Robolectric. Puts the device on a Wi-Fi network,
+ * creates the providers a device would, builds the manifest's launcher
  * activity through the manifest's Application (with -Dlink=... as a shared link), runs the main
  * looper for -Dseconds=N (default 10) and prints what the screen shows.
  * mvn -B -q test -Dtest=AppStart [-Dlink=URL] [-Dseconds=N]
@@ -25,7 +25,8 @@ class AppStart {
     @Test
     fun start() {
         val sites = SiteServer.start()
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        Host.online()
+        Host.providers()
         println("Site stand-in: ${sites.baseUrl}")
         val intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         System.getProperty("link")?.takeIf { it.isNotEmpty() }?.let {

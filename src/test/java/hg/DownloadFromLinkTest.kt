@@ -31,24 +31,8 @@ class DownloadFromLinkTest {
         sites.stop()
     }
 
-    private fun sheet(activity: MainActivity): BottomSheetDialogFragment? {
-        var sheet: BottomSheetDialogFragment? = null
-        Host.waitFor(30) {
-            sheet = activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().firstOrNull()
-            sheet != null
-        }
-        return sheet
-    }
-
-    private fun submit(controller: ActivityController<MainActivity>, link: String) {
-        controller.get().findViewById<EditText>(R.id.etInputUrl).setText(link)
-        controller.get().findViewById<View>(R.id.fabDownload).performClick()
-        Host.waitFor(1)
-        Host.returnFromAd(controller)
-    }
-
     private fun qualities(activity: MainActivity): Int {
-        val sheet = sheet(activity)!!
+        val sheet = Host.sheet(activity)!!
         val count = Host.recycler(sheet.dialog!!.window!!.decorView)!!.adapter!!.itemCount
         sheet.dismiss()
         Host.idle(1)
@@ -60,8 +44,8 @@ class DownloadFromLinkTest {
         Host.online()
         val controller = Host.openHome()
         val activity = controller.get()
-        submit(controller, sites.url("twitter", "1600000000000000001"))
-        val list = Host.recycler(sheet(activity)!!.dialog!!.window!!.decorView)!!
+        Host.submit(controller, sites.url("twitter", "1600000000000000001"))
+        val list = Host.recycler(Host.sheet(activity)!!.dialog!!.window!!.decorView)!!
         assertEquals(2, list.adapter!!.itemCount)
         list.getChildAt(0).performClick()
         Host.waitFor(1)
@@ -71,7 +55,8 @@ class DownloadFromLinkTest {
         val media = manager.allMediaLiveData.d()!!.single()
         assertEquals(TaskState.COMPLETED.ordinal, media.endCause)
         assertTrue(media.localUri.startsWith("content://media/"))
-        assertEquals(1, activity.findViewById<RecyclerView>(R.id.rvList).adapter!!.itemCount)
+        val rows = Host.texts(activity.findViewById<RecyclerView>(R.id.rvList))
+        assertTrue(rows.toString(), rows.any { it.startsWith("video_") && it.endsWith(".mp4") })
     }
 
     @Test
@@ -81,10 +66,10 @@ class DownloadFromLinkTest {
         val controller = Host.openHome(shared)
         assertEquals(1, qualities(controller.get()))
         // The progressive post gives its HD source as hd_src and its SD source as a quoted "sd_src" key.
-        submit(controller, sites.url("facebook", "1000000000000002"))
+        Host.submit(controller, sites.url("facebook", "1000000000000002"))
         assertEquals(2, qualities(controller.get()))
         // A TikTok post gives its video and its sound.
-        submit(controller, sites.url("tiktok", "7211746067635866906"))
+        Host.submit(controller, sites.url("tiktok", "7211746067635866906"))
         assertEquals(2, qualities(controller.get()))
     }
 
@@ -92,11 +77,11 @@ class DownloadFromLinkTest {
     fun anUnsupportedLinkAndNoNetworkAreEachTold() {
         Host.online()
         val controller = Host.openHome()
-        submit(controller, "https://example.com/watch?v=1")
-        assertEquals("InvalidUrlDialog", sheet(controller.get())!!.javaClass.simpleName)
-        sheet(controller.get())!!.dismiss()
+        Host.submit(controller, "https://example.com/watch?v=1")
+        assertEquals("InvalidUrlDialog", Host.sheet(controller.get())!!.javaClass.simpleName)
+        Host.sheet(controller.get())!!.dismiss()
         Host.offline()
-        submit(controller, sites.url("twitter", "1600000000000000001"))
+        Host.submit(controller, sites.url("twitter", "1600000000000000001"))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(dialog.context.getString(R.string.no_internet_msg), dialog.findViewById<TextView>(android.R.id.message).text.toString())
     }

@@ -10,10 +10,13 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.preference.PreferenceHelper
+import com.all.social.video.downloader.R
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.liulishuo.okdownload.OkDownloadProvider
 import com.video.downloader.activity.MainActivity
 import mediastore.MediaStoreProvider
@@ -93,6 +96,31 @@ object Host {
     fun returnFromAd(controller: ActivityController<out Activity>) {
         controller.pause().resume()
         idle(1)
+    }
+
+    /** Types [link] on home and taps the download button, as a user does. */
+    fun submit(controller: ActivityController<MainActivity>, link: String) {
+        controller.get().findViewById<EditText>(R.id.etInputUrl).setText(link)
+        controller.get().findViewById<View>(R.id.fabDownload).performClick()
+        waitFor(1)
+        returnFromAd(controller)
+    }
+
+    /** The bottom sheet on [activity] once it shows (the parsers run on other threads). */
+    fun sheet(activity: FragmentActivity): BottomSheetDialogFragment? {
+        var sheet: BottomSheetDialogFragment? = null
+        waitFor(30) {
+            sheet = activity.supportFragmentManager.fragments.filterIsInstance<BottomSheetDialogFragment>().firstOrNull()
+            sheet != null
+        }
+        return sheet
+    }
+
+    /** Picks row [row] of the download sheet. */
+    fun pick(controller: ActivityController<MainActivity>, row: Int = 0) {
+        recycler(sheet(controller.get())!!.dialog!!.window!!.decorView)!!.getChildAt(row).performClick()
+        waitFor(1)
+        returnFromAd(controller)
     }
 
     fun screen(activity: FragmentActivity) =

@@ -17,16 +17,15 @@ class UpgradeLabelObserver(
         items as ArrayList<*>
 
 
-        // While ads are enabled, both headers are appended on every change, upgrade group first,
-        // then remove ads.
+        // Once the user is premium, the upgrade header and the remove-ads row are dropped.
         if (loadingState.isAdsEnabled() == true) {
             val headerResId0 = R.string.settings_group_upgrade
             val title = context.getString(headerResId0)
-            fragment.adapter.addHeader(title)
+            fragment.adapter.removeRows(title)
 
             val headerResId1 = R.string.settings_remove_ads
             val title1 = context.getString(headerResId1)
-            fragment.adapter.addHeader(title1)
+            fragment.adapter.removeRows(title1)
         }
 
     }

@@ -73,15 +73,13 @@ class RateDialogFragment constructor(val listener: RateRequestState? = null) :
                             val immediateFuture = resultReceiver.task
                             // A null task neither opens the store nor finishes the activity.
                             if (immediateFuture != null) {
-                                // Anything other than a task that is already complete and
-                                // successful at this moment opens the store listing.
-                                if (immediateFuture.isSuccessful()
-                                    && synchronized(immediateFuture.lock) { immediateFuture.complete }
-                                ) {
-                                } else {
-                                    MarketLauncher.load(activity.baseContext)
+                                // Once the review flow ends: a failed flow opens the store listing.
+                                immediateFuture.task.addOnCompleteListener {
+                                    if (!immediateFuture.isSuccessful()) {
+                                        MarketLauncher.load(activity.baseContext)
+                                    }
+                                    activity.finish()
                                 }
-                                activity.finish()
                             }
                             val b = Bundle()
                             b.putString("phase", "rate")

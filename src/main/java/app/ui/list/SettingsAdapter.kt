@@ -64,6 +64,13 @@ class SettingsAdapter(private val inflater: LayoutInflater) :
         add(TYPE_SUB_SWITCH, SettingsItem(!disabled, iconRes, title, null, checked, listener, false))
     }
 
+    /** Drops the rows of these titles (the upgrade rows once the user is premium). */
+    fun removeRows(vararg titles: String) {
+        for (i in items.indices.reversed()) if (items[i].title in titles) {
+            items.removeAt(i); types.removeAt(i); hasSwitch.removeAt(i); notifyItemRemoved(i)
+        }
+    }
+
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int = types[position]

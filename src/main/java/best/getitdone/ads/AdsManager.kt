@@ -441,7 +441,8 @@ internal object AdsManager :
     application: Application,
     mainActivityCls: Class<*>,
   ) {
-    if (this::manager.isInitialized) return
+    // Each Application starts afresh (under Robolectric every test brings one to the same process).
+    pendingAction = null
     this.mainActivityCls = mainActivityCls
     preferences = application.getSharedPreferences(application.packageName + "_preferences", Context.MODE_PRIVATE)
     appEnterCount = preferences.getLong("app_enter_count", 0L)

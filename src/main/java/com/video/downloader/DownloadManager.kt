@@ -728,7 +728,7 @@ class DownloadManager(
 
         fun generateFileName(mediaInfo: MediaInfo) {
             // Only an empty file name is replaced, so a name that is already set survives
-            // restarts. The result looks like "<type>_yyyyMMdd_HHmmss.<ext>".
+            // restarts. The result looks like "video_yyyyMMdd_HHmmss.<ext>".
             if (mediaInfo.fileName.length == 0) {
                 val currentDate = Date()
                 val dateFormat = SimpleDateFormat("yyyyMMdd")
@@ -763,7 +763,7 @@ class DownloadManager(
                     }
                 }
 
-                val fName = "${mediaInfo.type}_${datePart}_${timePart}.$extension"
+                val fName = "${mediaInfo.type.substringBefore('/')}_${datePart}_${timePart}.$extension"
                 mediaInfo.fileName = fName
             }
         }

@@ -1,6 +1,8 @@
 package com.video.downloader
 
+import android.app.Activity
 import android.app.Application
+import android.os.Bundle
 import androidx.room.Room
 import androidx.work.Configuration
 import com.liulishuo.okdownload.OkDownload
@@ -28,9 +30,9 @@ class VideoDownloaderApplication : Application(), Configuration.Provider {
     val generator: DownloadManager
         get() = repository
 
-    /** The resumed MainActivity, null while it is stopped. */
-    val mainActivity: MainActivity?
-        get() = repository.mainActivity
+    /** The MainActivity from its creation to its destruction, which the idle kill finishes. */
+    var mainActivity: MainActivity? = null
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -46,6 +48,19 @@ class VideoDownloaderApplication : Application(), Configuration.Provider {
         Noti5Manager(this)
         AnalyticsEvents.init(PreferenceHelper.getPreferences(this))
         AdsManager.init(this, MainActivity::class.java)
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
+                if (activity is MainActivity) mainActivity = activity
+            }
+            override fun onActivityDestroyed(activity: Activity) {
+                if (activity === mainActivity) mainActivity = null
+            }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
     }
 
     /** Lets WorkManager start on first use, also where its start-up provider does not run. */

@@ -498,7 +498,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
 
         this.ratingManager = RateRequestState(
             this.getApplicationContext(), mapOf(
-                Pair("download_count", 2)
+                Pair("daily_download_count", 2)
             )
         )
         // Preload the in-app review once enough app opens have been counted

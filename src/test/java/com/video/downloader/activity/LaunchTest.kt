@@ -1,48 +1,43 @@
 package com.video.downloader.activity
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.preference.PreferenceHelper
 import com.all.social.video.downloader.R
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import java.time.Duration
+import org.robolectric.RuntimeEnvironment
+import testhost.Host
+import testhost.Host.idle
+import testhost.Host.returnFromAd
+import testhost.Host.screen
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
-    private fun idle(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
-
-    private fun screen(activity: MainActivity) =
-        activity.supportFragmentManager.fragments.last { it.isVisible }.javaClass.simpleName
+    @After
+    fun close() = Host.close()
 
     private fun click(activity: MainActivity, id: Int) {
         activity.findViewById<View>(id).performClick()
         idle(1)
     }
 
-    /** A full-screen ad covers the activity while it shows; the screen changes once it is back. */
-    private fun returnFromAd(controller: ActivityController<MainActivity>) {
-        controller.pause().resume()
-        idle(1)
-    }
-
     @Test
     fun firstOpenPicksALanguageThenTutorialThenHome() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Host.online()
+        Host.providers()
+        val controller = Host.start(MainActivity::class.java)
         val activity = controller.get()
-        idle(1)
+        // Online, the loading screen waits for the splash ad or its time-out.
+        Host.waitFor(15) { screen(activity) != "LoadingFragment" }
         assertEquals("SelectLanguageFragment", screen(activity))
         val list = activity.findViewById<RecyclerView>(R.id.list)
         (0 until list.childCount).map { list.getChildAt(it) }
-            .first { row -> texts(row).contains("Deutsch") }.performClick()
+            .first { row -> Host.texts(row).contains("Deutsch") }.performClick()
         click(activity, R.id.ivDone)
         returnFromAd(controller)
         assertEquals("de", PreferenceHelper.getPreferences(activity).getString("pref_language_code", ""))
@@ -54,18 +49,37 @@ class LaunchTest {
 
     @Test
     fun laterOpenShowsLoadingForTheConfiguredTimeThenHome() {
-        val app = org.robolectric.RuntimeEnvironment.getApplication()
-        PreferenceHelper.getPreferences(app).edit().putString("pref_language_code", "en").apply()
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        PreferenceHelper.getPreferences(RuntimeEnvironment.getApplication()).edit().putString("pref_language_code", "en").apply()
+        val controller = Host.start(MainActivity::class.java)
         assertEquals("LoadingFragment", screen(controller.get()))
         idle(6)
         returnFromAd(controller)
         assertEquals("HomeFragment", screen(controller.get()))
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    @Test
+    fun offlineFirstOpenDoneWithoutAPickAndTheTutorialsLastPage() {
+        val controller = Host.start(MainActivity::class.java)
+        val activity = controller.get()
+        // Offline, the first open leaves the loading screen at its first check.
+        Host.waitFor(1) { screen(activity) != "LoadingFragment" }
+        assertEquals("SelectLanguageFragment", screen(activity))
+        // Done with no language picked keeps the device's language.
+        click(activity, R.id.ivDone)
+        returnFromAd(controller)
+        assertEquals("en", PreferenceHelper.getPreferences(activity).getString("pref_language_code", ""))
+        assertEquals("TutorialFragment", screen(activity))
+        val pager = activity.findViewById<ViewPager2>(R.id.vpTutorial)
+        assertEquals(5, pager.adapter!!.itemCount)
+        for (page in 0 until 4) {
+            pager.currentItem = page
+            idle(1)
+            assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.btnTutAction).visibility)
+        }
+        pager.currentItem = 4
+        idle(1)
+        click(activity, R.id.btnTutAction)
+        returnFromAd(controller)
+        assertEquals("HomeFragment", screen(activity))
     }
 }
