@@ -343,16 +343,17 @@ class SiteServer private constructor(private val server: HttpServer, val posts: 
 
         /**
          * Starts on a free loopback port. The catalogue is the sites.catalogue property, or
-         * stubs/sites/catalogue.txt under the working directory (the project root under Maven).
+         * stubs/sites/catalogue.txt under the working directory (the project root under Maven);
+         * [port] 0 takes a free one.
          */
         @JvmStatic
         @JvmOverloads
-        fun start(catalogue: File = File(System.getProperty("sites.catalogue") ?: "stubs/sites/catalogue.txt")): SiteServer {
+        fun start(catalogue: File = File(System.getProperty("sites.catalogue") ?: "stubs/sites/catalogue.txt"), port: Int = 0): SiteServer {
             val posts = catalogue.readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.map { line ->
                 val f = line.split('|').map { it.trim() }
                 Post(f[0], f[1], f[2], f[3], f[4].split(',').map { it.trim() }.filter { it.contains('x') }, f[5])
             }
-            val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0)
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
             val site = SiteServer(http, posts)
             http.createContext("/") { site.handle(it) }
             http.executor = Executors.newCachedThreadPool { r -> Thread(r, "site-server").apply { isDaemon = true } }

@@ -2,6 +2,7 @@ package analytics
 
 import android.content.SharedPreferences
 import android.os.Bundle
+import androidx.appcompat.widget.p_2
 import ads.AdRevenue
 import app.attribution.AppsFlyerWrapper
 import com.appsflyer.adrevenue.AppsFlyerAdRevenue
@@ -35,6 +36,9 @@ object AnalyticsEvents {
         appOpenCount = prefs.getLong("app_open_count", 0L)
         lastAskRatingTime = prefs.getLong("last_ask_rating_time", 0L)
         sessionCount = prefs.getInt("prev_app_version_code", 0)
+        p_2.p = prefs.getLong("daily_download_count", 0L)
+        p_2.q = prefs.getLong("daily_download_time", 0L)
+        p_2.r = prefs.getLong("click_fab_download_count", 0L)
     }
 
     fun readLong(key: String): Long {

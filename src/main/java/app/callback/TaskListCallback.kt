@@ -21,6 +21,8 @@ class TaskListCallback(
         } catch (e: Exception) {
             0
         }
+        // The lists that show the changed rows (history) read them again.
+        if (count > 0) downloadManager.allMediaLiveData.k(downloadManager.allMediaLiveData.d())
         function?.invoke(count)
     }
 }

@@ -2,6 +2,7 @@ package app.dialog
 
 import android.content.DialogInterface
 import androidx.lifecycle.LiveData
+import com.applovin.exoplayer2.b.i0_2
 import app.merge.MediaDownloadTask as DownloadTask
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.DownloadManager
@@ -9,7 +10,7 @@ import com.video.downloader.VideoDownloaderApplication
 import java.io.IOException
 
 /**
- * Deletes every item flagged as selected in the current list, not a single item.
+ * Deletes every completed download in the current list, not a single item.
  */
 class DeleteCompletedListener : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -21,7 +22,7 @@ class DeleteCompletedListener : DialogInterface.OnClickListener {
         val selectedMediaInfos: MutableList<MediaInfo> = ArrayList()
         if (mediaInfoList != null) {
             for (mediaInfo in mediaInfoList) {
-                if (mediaInfo.isSelected()) {
+                if (mediaInfo.isCompleted()) {
                     selectedMediaInfos.add(mediaInfo)
                 }
             }
@@ -70,6 +71,7 @@ class DeleteCompletedListener : DialogInterface.OnClickListener {
         manager.database.mediaInfoDao().delete(selectedMediaInfos).addListener(
                 {
                     for (mediaInfo in selectedMediaInfos) {
+                        i0_2(manager, 4, mediaInfo).run()
                         if (manager.isPlayingMedia(mediaInfo)) {
                             try {
                                 MediaClient.instance.stopService()

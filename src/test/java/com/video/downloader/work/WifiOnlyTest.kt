@@ -1,6 +1,7 @@
 package com.video.downloader.work
 
 import android.content.DialogInterface
+import android.app.NotificationManager
 import android.net.ConnectivityManager
 import androidx.appcompat.app.AlertDialog
 import androidx.work.NetworkType
@@ -60,6 +61,8 @@ class WifiOnlyTest {
         val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
         val network = Executors.newSingleThreadExecutor().submit<NetworkType> { specs.getWorkSpec(work.id.toString())!!.constraints.requiredNetworkType }
         assertEquals(NetworkType.UNMETERED, network.get())
+        // The Wi-Fi-only start fails on the metered network by policy, which posts no notification.
+        assertEquals(0, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
         // The device joins a Wi-Fi network and tells the apps that listen.
         Host.online(wifi = true)
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
