@@ -2,6 +2,7 @@ package iap
 
 import android.app.Activity
 import android.content.Context
+import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -10,6 +11,7 @@ import app.logging.AppLogger
 import app.remoteconfig.RemoteConfigReader
 import billing.ProductDetailsResult
 import billing.i_2
+import com.all.social.video.downloader.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
@@ -153,8 +155,11 @@ class IAPManager(val context: Context) : RemoteConfigObserver {
     override fun onConfigUpdated(updated: Boolean, reader: RemoteConfigReader) {
     }
 
-    /** Messages for the shop screen; an empty one means the purchase did not go through. */
-    class ToastMessage : MutableLiveData<String>() {
-        fun post(message: String) = postValue(message)
+    /** Messages for the shop screen; an empty one means the purchase did not go through, which the user is told. */
+    inner class ToastMessage : MutableLiveData<String>() {
+        fun post(message: String) {
+            if (message.isEmpty()) Toast.makeText(context, R.string.purchase_not_completed, Toast.LENGTH_LONG).show()
+            postValue(message)
+        }
     }
 }

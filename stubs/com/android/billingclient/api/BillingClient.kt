@@ -1,7 +1,8 @@
 // Stands in for Play Billing's BillingClient under the shrunk names the code calls: [a] the
 // connection state (3 = closed), a() endConnection, b() startConnection, i() queryPurchasesAsync,
 // and the internals the bundled billing-ktx query uses. It answers unpaid: no purchase and no
-// product exists unless a test puts one in [purchases] / [products]; a purchase flow ends as
+// product exists unless a test puts one in [account] / [catalogue] (before the client is made)
+// or in a client's [purchases] / [products]; a purchase flow ends as
 // cancelled by the user.
 package com.android.billingclient.api
 
@@ -35,11 +36,19 @@ class BillingClient(val context: Context, private val listener: PurchasesUpdated
     @JvmField
     var a: Int = 0
 
-    /** Owned purchases by product type ("inapp", "subs"); empty unless a test adds one. */
-    val purchases = HashMap<String, ArrayList<Purchase>>()
+    /** Owned purchases by product type ("inapp", "subs"): the [account]'s when the client is made. */
+    val purchases = HashMap(account)
 
-    /** Products the store offers; empty unless a test adds one. */
-    val products = ArrayList<ProductDetails>()
+    /** Products the store offers: the [catalogue] when the client is made. */
+    val products = ArrayList(catalogue)
+
+    companion object {
+        /** The device's Play account: purchases by product type, empty unless a test adds one. */
+        val account = HashMap<String, ArrayList<Purchase>>()
+
+        /** The store's products, empty unless a test adds one. */
+        val catalogue = ArrayList<ProductDetails>()
+    }
 
     val supportsProductDetails: Boolean = true
 
