@@ -48,11 +48,11 @@ class MediaInfoTaskListener(
 
         for (item in mediaTask.parts) {
             if (item.task == task) {
-                // Only COMPLETED and ERROR change a part's state. Any other cause leaves it as it
-                // was.
+                // Only COMPLETED and the failures (ERROR, FILE_BUSY, PRE_ALLOCATE_FAILED) change a
+                // part's state. Any other cause leaves it as it was.
                 when (cause) {
                     me.a_2.COMPLETED -> item.state = TaskState.COMPLETED
-                    me.a_2.ERROR -> item.state = TaskState.FAILED
+                    me.a_2.ERROR, me.a_2.FILE_BUSY, me.a_2.PRE_ALLOCATE_FAILED -> item.state = TaskState.FAILED
                     else -> {
                     }
                 }
@@ -73,7 +73,7 @@ class MediaInfoTaskListener(
                 }
             }
 
-            me.a_2.ERROR -> {
+            me.a_2.ERROR, me.a_2.FILE_BUSY, me.a_2.PRE_ALLOCATE_FAILED -> {
                 // A single failed part marks the whole media task FAILED.
                 mediaTask.state2 = DownloadTaskState.FAILED
 
