@@ -30,6 +30,7 @@ import com.video.downloader.activity.MainActivity
 import adcontainer.MainActivityAd as GIDMainActivityAd
 import mediation.AdManager
 import mediation.getString
+import ads.AdRevenue
 import ads.AdSlotContent
 import ads.NativeConfig
 import ads.AdConfigs as DefaultConfigs
@@ -337,6 +338,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
                 }
 
                 override fun k(ad: x_2) { bannerLoadingState.k(false) }
+                override fun o(ad: x_2, adRevenue: AdRevenue) = AnalyticsEvents.logAdRevenue(adRevenue)
             }
             // The holder is assigned before loadAd so destroyBanner can reach a banner that is
             // still loading.

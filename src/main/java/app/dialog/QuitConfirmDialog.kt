@@ -36,6 +36,7 @@ class QuitConfirmDialog : DialogFragment(), View.OnClickListener {
         // Ads config is observed through HomeLiveDataObserver in mode 2.
         AdsManager.observeConfig(requireActivity(),
             HomeLiveDataObserver(this, 2))
+        AdsManager.showAd(requireContext(), AdPlacements.placements["quit_app"], "quit_app")
 
         with (binding) {
             btnExit.setOnClickListener(this@QuitConfirmDialog)

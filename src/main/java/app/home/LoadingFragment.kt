@@ -129,6 +129,7 @@ class LoadingFragment : Fragment() {
             viewLifecycleOwner,
             AdLoadedObserver(this)
         )
+        if (isFirstOpenSession()) AdsManager.showAd(requireContext(), AdPlacements.placements["select_language"], "select_language")
 
         val handler = Handler(Looper.getMainLooper())
         // Defaults to 10000 ms when absent or when there are no arguments.

@@ -84,6 +84,7 @@ internal object AdsManager :
       "mediation" to "admob",
       "show_inter_button_download" to true,
     )
+  private val defaultMediationConfig = HashMap(mediationConfig)
 
   val placementKeys = ArrayList<String>()
 
@@ -443,6 +444,12 @@ internal object AdsManager :
   ) {
     // Each Application starts afresh (under Robolectric every test brings one to the same process).
     pendingAction = null
+    lastAppOpenTime = 0L
+    lastAdTime = 0L
+    initialized.set(false)
+    adsDisabled.set(false)
+    mediationConfig.clear()
+    mediationConfig.putAll(defaultMediationConfig)
     this.mainActivityCls = mainActivityCls
     preferences = application.getSharedPreferences(application.packageName + "_preferences", Context.MODE_PRIVATE)
     appEnterCount = preferences.getLong("app_enter_count", 0L)

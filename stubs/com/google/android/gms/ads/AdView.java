@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (play-services-ads, API before 24.0): only the members the app calls.
-// A banner view: loadAd answers on the main looper with onAdLoaded, onAdImpression and a paid event (or
-// onAdFailedToLoad when StandIn.fill is false); the view takes the height of its ad size.
+// A banner view: loadAd answers on the main looper with onAdLoaded, then, once the view is on screen and
+// laid out, onAdImpression and a paid event (or onAdFailedToLoad when StandIn.fill is false); the view
+// takes the height of its ad size.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -63,11 +64,13 @@ public class AdView extends FrameLayout {
                 return;
             }
             responseInfo = new ResponseInfo();
-            if (adListener != null) {
-                adListener.onAdLoaded();
-                adListener.onAdImpression();
-            }
-            if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(StandIn.paid());
+            if (adListener != null) adListener.onAdLoaded();
+            // The impression, and its payment, come once the banner is on screen and laid out.
+            post(() -> {
+                if (destroyed) return;
+                if (adListener != null) adListener.onAdImpression();
+                if (onPaidEventListener != null) onPaidEventListener.onPaidEvent(StandIn.paid());
+            });
         });
     }
 
