@@ -1,9 +1,6 @@
 package app.dialog
 
 import analytics.AnalyticsEvents
-import android.view.View
-import android.widget.EditText
-import com.all.social.video.downloader.R
 import com.video.downloader.DownloadManager
 import com.video.downloader.activity.MainActivity
 import org.robolectric.android.controller.ActivityController
@@ -19,16 +16,8 @@ object LimitSteps {
 
     /** Types [link] on home, taps download and picks the [row]th quality of the sheet. */
     fun pick(controller: ActivityController<MainActivity>, link: String, row: Int = 0) {
-        val activity = controller.get()
-        activity.findViewById<EditText>(R.id.etInputUrl).setText(link)
-        activity.findViewById<View>(R.id.fabDownload).performClick()
-        Host.waitFor(1)
-        Host.returnFromAd(controller)
-        var sheet: DownloadSheetFragment? = null
-        Host.waitFor(30) { sheet = activity.supportFragmentManager.fragments.filterIsInstance<DownloadSheetFragment>().firstOrNull(); sheet != null }
-        Host.recycler(sheet!!.dialog!!.window!!.decorView)!!.getChildAt(row).performClick()
-        Host.waitFor(1)
-        Host.returnFromAd(controller)
+        Host.submit(controller, link)
+        Host.pick(controller, row)
     }
 
     fun limit(activity: MainActivity) =

@@ -1,12 +1,9 @@
 package app.media
 
 import android.net.Uri
-import android.os.Looper
-import android.provider.MediaStore
 import app.merge.TaskState
 import com.video.downloader.DownloadManager
 import com.video.downloader.activity.MainActivity
-import mediastore.MediaStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -15,8 +12,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import sites.SiteServer
+import testhost.Host
 
 @RunWith(RobolectricTestRunner::class)
 class SiteParsersTest {
@@ -30,11 +27,7 @@ class SiteParsersTest {
         assertTrue(MediaUrlResolver.isSupportedUrl(url))
         MediaUrlResolver.getOrCreateResult(url)
         MediaUrlResolver.checkUrl(url)
-        val end = System.currentTimeMillis() + 30_000
-        while (MediaUrlResolver.getUrlList(url).status == 1 && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Host.waitFor(30) { MediaUrlResolver.getUrlList(url).status != 1 }
         return MediaUrlResolver.getUrlList(url)
     }
 
@@ -52,15 +45,11 @@ class SiteParsersTest {
 
     @Test
     fun aParsedPostDownloadsIntoAMediaStoreUri() {
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        Host.providers()
         Robolectric.buildActivity(MainActivity::class.java).setup()
         val media = check("instagram", "CxSAMPLE01").mediaInfos.first()
         DownloadManager.instance!!.startDownload(media, true)
-        val end = System.currentTimeMillis() + 60_000
-        while (media.endCause != TaskState.COMPLETED.ordinal && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        Host.waitFor(60) { media.endCause == TaskState.COMPLETED.ordinal }
         assertEquals(TaskState.COMPLETED.ordinal, media.endCause)
         assertTrue(media.localUri, media.localUri.startsWith("content://media/"))
         val bytes = RuntimeEnvironment.getApplication().contentResolver.openInputStream(Uri.parse(media.localUri))!!.use { it.readBytes() }

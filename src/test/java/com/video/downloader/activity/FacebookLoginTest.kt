@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.webkit.CookieManager
-import android.widget.EditText
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.all.social.video.downloader.R
@@ -103,10 +102,7 @@ class FacebookLoginTest {
             controller = Host.openHome()
             val home = controller.get()
             fun check(id: String): AlertDialog {
-                home.findViewById<EditText>(R.id.etInputUrl).setText(sites.url("facebook", id))
-                home.findViewById<View>(R.id.fabDownload).performClick()
-                Host.waitFor(1)
-                Host.returnFromAd(controller)
+                Host.submit(controller, sites.url("facebook", id))
                 return dialog("Login required")!!
             }
             // A post the logged-out page shows no video of asks too; turned down, nothing opens.

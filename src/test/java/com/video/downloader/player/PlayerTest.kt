@@ -2,7 +2,6 @@ package com.video.downloader.player
 
 import android.app.Activity
 import android.content.pm.ActivityInfo
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,12 +9,10 @@ import app.media.MediaUrlResolver
 import com.all.social.video.downloader.R
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
-import com.liulishuo.okdownload.OkDownloadProvider
 import com.video.downloader.DownloadManager
 import com.video.downloader.activity.MainActivity
 import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter
 import com.video.downloader.data.MediaInfo
-import mediastore.MediaStoreProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,8 +37,6 @@ class PlayerTest {
     fun stop() = sites.stop()
 
     /** Android makes okdownload's provider of the manifest at process start; Robolectric does not. */
-    private fun startProcess() = Robolectric.setupContentProvider(OkDownloadProvider::class.java)
-
     /** The first media of a post, by the app's parser. */
     private fun parsed(site: String, id: String): MediaInfo {
         val url = sites.url(site, id)
@@ -87,7 +82,6 @@ class PlayerTest {
 
     @Test
     fun aCompletedDownloadPlaysFromHome() {
-        startProcess()
         Host.online()
         val home = Host.openHome()
         val media = downloaded("instagram" to "CxSAMPLE01", "tiktok" to "7211746067635866906")
@@ -115,7 +109,7 @@ class PlayerTest {
 
     @Test
     fun theOverlaySetsSpeedMuteOrientationAndLock() {
-        startProcess()
+        Host.providers()
         val clip = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4")
         clip.writeBytes(URL(parsed("instagram", "CxSAMPLE01").videoUrl).readBytes())
         val controller = open(clip.path)
@@ -158,8 +152,7 @@ class PlayerTest {
 
     @Test
     fun aFileThatCannotBePlayedShowsTheErrorText() {
-        startProcess()
-        Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        Host.providers()
         val notMedia = File(RuntimeEnvironment.getApplication().cacheDir, "notes.mp4").apply { writeText("not a video") }
         for ((path, error) in listOf("content://media/external/video/media/404" to "ERROR_CODE_IO_FILE_NOT_FOUND",
                 notMedia.path to "ERROR_CODE_PARSING_CONTAINER_UNSUPPORTED")) {
