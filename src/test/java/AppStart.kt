@@ -15,7 +15,7 @@ import java.time.Duration
 
 /**
  * The start: Android's part of opening the app, under Robolectric. Puts the device on a Wi-Fi network,
- * creates the providers a device would, builds the manifest's launcher
+ * creates the providers and free storage a device has, builds the manifest's launcher
  * activity through the manifest's Application (with -Dlink=... as a shared link), runs the main
  * looper for -Dseconds=N (default 10) and prints what the screen shows.
  * mvn -B -q test -Dtest=AppStart [-Dlink=URL] [-Dseconds=N]

@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowStatFs
 import java.time.Duration
 
 /** The host's part that the tests share: the device's network, the looper, and reading the screen. */
@@ -66,10 +67,14 @@ object Host {
 
     private val opened = mutableListOf<ActivityController<*>>()
 
-    /** The content providers that a device creates at start: okdownload's and the MediaStore stand-in. */
+    /**
+     * What a device has from its start: the content providers it creates (okdownload's and the
+     * MediaStore stand-in) and free storage (8 GB of 16 GB; Robolectric reports none until told).
+     */
     fun providers() {
         Robolectric.setupContentProvider(OkDownloadProvider::class.java)
         Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        ShadowStatFs.registerStats("/", 4_000_000, 2_000_000, 2_000_000)
     }
 
     /** Builds and starts [cls] with [intent]; [close] destroys it again. */

@@ -66,10 +66,9 @@ class MergeTest {
         sites?.stop()
     }
 
-    /** Home on a network with Wi-Fi; the parts go to the app's cache, where okdownload checks the free space [blocks]. */
-    private fun open(blocks: Int = 500_000) {
+    /** Home on a network with Wi-Fi, on the device's free storage. */
+    private fun open() {
         Host.online()
-        ShadowStatFs.registerStats(cache, 1_000_000, blocks, blocks)
         controller = Host.openHome()
         val manager = DownloadManager.instance!!
         // The home list hears of each change of a row; note the task's state at each.
@@ -120,11 +119,12 @@ class MergeTest {
         catalogue.writeText("facebook | 1000000000000009 | Sample Page | Broken stream | 1279x719,639x359 | dash\n")
         val server = SiteServer.start(catalogue).also { sites = it; catalogue.delete() }
         val link = server.url("facebook", "1000000000000009")
-        // No free space: okdownload cannot pre-allocate the parts.
-        open(blocks = 0)
+        // No free space where the parts go (the app's cache): okdownload cannot pre-allocate them.
+        open()
+        ShadowStatFs.registerStats(cache, 1_000_000, 0, 0)
         assertEquals(TaskState.FAILED.ordinal, download(link, 1).single().endCause)
         assertEquals("pre_allocate_exception", lastFailure())
-        ShadowStatFs.registerStats(cache, 1_000_000, 500_000, 500_000)
+        ShadowStatFs.unregisterStats(cache)
         val media = download(link, 0).single()
         assertTrue(states.toString(), TaskState.MERGING in states)
         assertEquals(TaskState.FAILED.ordinal, media.endCause)

@@ -1,16 +1,12 @@
 package com.video.downloader.activity
 
 import analytics.AnalyticsEvents
-import android.content.Context
 import android.os.Bundle
 import android.os.ResultReceiver
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.preference.PreferenceHelper
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity
-import com.google.android.play.core.review.ReviewManager
-import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.review.testing.FakeReviewManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,24 +17,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import testhost.Host
 
+/** The Play Store's review answer is the host's (testhost.PlayStoreReview, for every test and the start). */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RatingTest.PlayStoreReview::class])
 class RatingTest {
-    /** The host has no Play Store: the review library's own FakeReviewManager answers for it. */
-    @Implements(ReviewManagerFactory::class)
-    class PlayStoreReview {
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun create(context: Context): ReviewManager = FakeReviewManager(context)
-        }
-    }
-
     private val prefs get() = PreferenceHelper.getPreferences(RuntimeEnvironment.getApplication())
 
     /** Opens the app with [downloads] made today, presses back on home and returns the rate dialog. */
