@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.merge.TaskState
 import com.all.social.video.downloader.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.video.downloader.DownloadManager
 import com.video.downloader.activity.MainActivity
 import org.junit.After
@@ -39,6 +40,9 @@ class DownloadFromLinkTest {
         return count
     }
 
+    /** The reason of the last link check logged; the event is the same for a success and a failure. */
+    private fun linkCheck() = FirebaseAnalytics.events.last { it.first == "check_link" }.second!!.getString("reason")
+
     @Test
     fun aTypedLinkIsDownloadedInTheQualityPicked() {
         Host.online()
@@ -47,6 +51,7 @@ class DownloadFromLinkTest {
         Host.submit(controller, sites.url("twitter", "1600000000000000001"))
         val list = Host.recycler(Host.sheet(activity)!!.dialog!!.window!!.decorView)!!
         assertEquals(2, list.adapter!!.itemCount)
+        assertEquals("succeed_get_data", linkCheck())
         list.getChildAt(0).performClick()
         Host.waitFor(1)
         Host.returnFromAd(controller)
@@ -84,5 +89,6 @@ class DownloadFromLinkTest {
         Host.submit(controller, sites.url("twitter", "1600000000000000001"))
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals(dialog.context.getString(R.string.no_internet_msg), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        assertEquals("error_no_network", linkCheck())
     }
 }

@@ -14,17 +14,14 @@ internal class OpenTwitterVideo(
      * The "user" segment is fixed, so only statusId varies.
      */
     override operator fun invoke() {
-        val intent: Intent
-        // The try covers only building the intent. startActivity runs outside it, so its
-        // exceptions reach the caller.
-        intent = try {
-            Intent(ACTION_VIEW, Uri.parse("https://twitter.com/user/status/$statusId")).apply {
+        // The Twitter app first; without it startActivity throws and any handler opens the link.
+        try {
+            context.startActivity(Intent(ACTION_VIEW, Uri.parse("https://twitter.com/user/status/$statusId")).apply {
                 `package` = "com.twitter.android"
-            }
+            })
         } catch (e: Exception) {
             AppLogger.debug("openVideoInTwitter err : $e")
-            Intent(ACTION_VIEW, Uri.parse("https://twitter.com/user/status/$statusId"))
+            context.startActivity(Intent(ACTION_VIEW, Uri.parse("https://twitter.com/user/status/$statusId")))
         }
-        context.startActivity(intent)
     }
 }

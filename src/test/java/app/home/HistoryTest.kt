@@ -1,6 +1,8 @@
 package app.home
 
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.view.View
@@ -147,10 +149,16 @@ class HistoryTest {
         fun sheet(media: MediaInfo, action: Int) = tap(row(media), R.id.ivMore).also { tap(dialog("DialogMoreActionMediaInfo"), action) }
         val links = listOf("https://www.facebook.com/watch\\?v=1000000000000002", "https://www.instagram.com/p/CxSAMPLE01",
             "https://tiktok.com/@\\d+/video/7211746067635866906", "https://twitter.com/user/status/1600000000000000001")
+        // A phone with a browser and none of the sites' apps: each post opens in the browser.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val browser = ComponentName("com.example.browser", "com.example.browser.Browser")
+        shadowOf(activity.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(activity.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("https") })
         for ((media, link) in posts.zip(links)) {
             sheet(media, R.id.tvOpenInBrowser)
-            shadowOf(activity).nextStartedActivity.let { assertTrue(it.dataString, it.action == Intent.ACTION_VIEW && Regex(link).matches(it.dataString!!)) }
+            shadowOf(activity).nextStartedActivity.let { assertTrue(it.dataString, it.action == Intent.ACTION_VIEW && Regex(link).matches(it.dataString!!) && it.`package` == null) }
         }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
         sheet(posts[0], R.id.tvPlay)
         shadowOf(activity).nextStartedActivity.let { assertEquals(PlayerActivity::class.java.name to posts[0].localUri, it.component!!.className to it.getStringExtra("path")) }
         sheet(posts[1], R.id.tvShare)

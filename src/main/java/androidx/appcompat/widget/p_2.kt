@@ -38,7 +38,7 @@ object p_2 {
         log(event, bundle)
     }
 
-    /** Logs a link check that failed, with the site or "error", the reason and the host. */
+    /** Logs a link check, with the site or "error", the reason ("succeed_get_data" or the error) and the host. */
     @JvmStatic
     fun m(source: String, reason: String, host: String? = null) {
         val bundle = Bundle()
@@ -47,7 +47,7 @@ object p_2 {
         if (host != null) {
             bundle.putString("host", host)
         }
-        log("check_link_failed", bundle)
+        log("check_link", bundle)
     }
 
     /**

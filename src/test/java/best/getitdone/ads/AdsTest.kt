@@ -91,6 +91,8 @@ class AdsTest {
         assertNotNull(native(activity, NativeAdView::class.java))
         val logged = paid("googleadmob")
         assertEquals(logged.toString(), 2, logged.count { it == "interstitial second_screen" })
+        // A native ad's impression is paid once, however often the list binds it.
+        assertEquals(logged.toString(), 1, logged.count { it == "native download_history" })
         assertTrue(logged.containsAll(listOf("banner default", "native home", "native download_history")))
     }
 

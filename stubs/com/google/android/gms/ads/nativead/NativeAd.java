@@ -23,6 +23,8 @@ public class NativeAd {
     };
     private OnPaidEventListener onPaidEventListener;
     private boolean destroyed;
+    /** Set once the ad's impression has been paid. */
+    boolean paid;
 
     public String getHeadline() {
         return "Test Ad";

@@ -75,10 +75,11 @@ public class NativeAdView extends FrameLayout {
         return nativeAd;
     }
 
-    /** Showing the ad counts as its impression, which is paid. */
+    /** The first showing of an ad counts as its impression, which is paid once. */
     public void setNativeAd(NativeAd ad) {
         nativeAd = ad;
-        if (ad != null && ad.getOnPaidEventListener() != null) {
+        if (ad != null && !ad.paid && ad.getOnPaidEventListener() != null) {
+            ad.paid = true;
             ad.getOnPaidEventListener().onPaidEvent(com.google.android.gms.ads.StandIn.paid());
         }
     }
