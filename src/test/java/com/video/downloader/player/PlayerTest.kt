@@ -36,7 +36,6 @@ class PlayerTest {
     @After
     fun stop() = sites.stop()
 
-    /** Android makes okdownload's provider of the manifest at process start; Robolectric does not. */
     /** The first media of a post, by the app's parser. */
     private fun parsed(site: String, id: String): MediaInfo {
         val url = sites.url(site, id)
