@@ -23,13 +23,13 @@ class NetworkCallback(val callback: ((code: Int, body: String?) -> Unit)?) : Htt
         if (statusCode == 200) {
             // With no body the callback is never invoked.
             response.body?.source()?.inputStream()?.run {
-                kotlin.runCatching {
-                    val text = StreamUtils.readString(this)
-                    callback?.invoke(statusCode, text)
+                val text = kotlin.runCatching {
+                    StreamUtils.readString(this)
                 }.getOrElse {
                     // A failed body read is reported as 200 with an empty body.
-                    callback?.invoke(statusCode, "")
+                    ""
                 }
+                callback?.invoke(statusCode, text)
             }
         } else {
             callback?.invoke(statusCode, "")

@@ -90,7 +90,7 @@ class TwitterMediaParser : MediaParser() {
         private var apiClient: TwitterApiClient? = null
 
         private fun getMediaInfos(tweet: Tweet): ArrayList<MediaInfo> {
-            GetItDoneLogger.LogFacade.debug("TWMediaParser tweet getMediaInfos : ${tweet.text.subSequence(tweet.displayTextRange.first(), tweet.displayTextRange.last())} , ${tweet.user.p} , ${tweet.text} , ${tweet.user.u}, ${tweet.user.z}")
+            GetItDoneLogger.LogFacade.debug("TWMediaParser tweet getMediaInfos : ${tweet.displayTextRange.takeIf { it.size > 1 }?.let { tweet.text.subSequence(it.first(), it.last()) }} , ${tweet.user?.p} , ${tweet.text} , ${tweet.user?.u}, ${tweet.user?.z}")
             val result = java.util.ArrayList<MediaInfo>()
             VideoEntityUtils.getVideoEntity(tweet)?.let { videoEntity ->
                 if (VideoEntityUtils.getVideoInfo(videoEntity) != null) {
@@ -211,13 +211,13 @@ class TwitterMediaParser : MediaParser() {
                     // the result is "unknown_tweet_id".
                     connection.instanceFollowRedirects = false
                     val responseCode = connection.responseCode
-                    if (responseCode == 301 || responseCode == 302 || responseCode == 303
+                    (if (responseCode == 301 || responseCode == 302 || responseCode == 303
                         || responseCode == 300 || responseCode == 307 || responseCode == 308
                     ) {
                         connection.getHeaderField("Location")
                     } else {
                         null
-                    }
+                    }).also { connection.disconnect() }
                 } catch (e: Exception) {
                     null
                 }
@@ -314,7 +314,7 @@ class TwitterMediaParser : MediaParser() {
                     priority = 0,
                     mediaInfos = emptyList(),
                     timestamp = System.currentTimeMillis(),
-                    errorMessage = "unknown_tweet_id"
+                    errorMessage = errorMessage.ifEmpty { "unknown_tweet_id" }
                 )
                 MediaUrlResolver.cacheResult(url, result)
             }
@@ -486,7 +486,7 @@ class TwitterMediaParser : MediaParser() {
                     builder.d("POST", b0_2.a(jsonMediaType, ""))
                     builder
                 }.b()
-        ).d().takeIf {
+        ).d().also { if (it.f != 200) it.i?.close() }.takeIf {
             it.f == 200
         }?.i?.let {
             val s = MediaQualityUtils.readResponseBody(it)
@@ -541,6 +541,7 @@ class TwitterMediaParser : MediaParser() {
                 if (it.f == 200 && body != null) {
                     MediaQualityUtils.readResponseBody(body)
                 } else {
+                    body?.close()
                     ""
                 }
             }

@@ -297,7 +297,7 @@ class TikTokParser : MediaParser() {
 			if (userOffMatcher.find()) {
 				authorId = mediaUrl.substring(
 					userOffMatcher.end(),
-					mediaUrl.indexOf("/", userOffMatcher.end())
+					mediaUrl.indexOf("/", userOffMatcher.end()).takeIf { it >= 0 } ?: mediaUrl.length
 				)
 			}
 		}

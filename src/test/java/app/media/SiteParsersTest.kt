@@ -2,8 +2,11 @@ package app.media
 
 import android.net.Uri
 import app.merge.TaskState
+import app.task.UrlUtils
 import com.video.downloader.DownloadManager
 import com.video.downloader.activity.MainActivity
+import com.video.downloader.factory.facebook.FBMediaParser
+import lorvevo.FacebookSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import sites.SiteServer
 import testhost.Host
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SiteParsersTest {
@@ -59,5 +63,34 @@ class SiteParsersTest {
     @Test
     fun aFacebookPageAskingToLogInGivesStatusTwo() {
         assertEquals(2, check("facebook", "1000000000000003").status)
+    }
+
+    @Test
+    fun aLoggedInFacebookParseCachesOnlyThePageItLoaded() {
+        val parser = MediaUrlResolver.parsers.filterIsInstance<FBMediaParser>().single()
+        val (first, second) = sites.url("facebook", "1000000000000002") to sites.url("facebook", "1000000000000001")
+        FacebookSession.loginState.value = true
+        try {
+            parser.parseUrl(first)
+            Host.idle(1)
+            FBMediaParser.Companion.FacebookJSWebContent(parser).onPageFinished(URL(first).readText())
+            assertTrue(Host.waitFor(10) { MediaUrlResolver.getUrlList(first).mediaInfos.isNotEmpty() })
+            // The second page is left before it arrives, as home's view going away releases the parsers.
+            MediaUrlResolver.getOrCreateResult(second)
+            parser.parseUrl(second)
+            Host.idle(1)
+            parser.release()
+            Host.waitFor(2)
+            assertEquals(1, MediaUrlResolver.getUrlList(second).status)
+        } finally {
+            FacebookSession.loginState.value = false
+        }
+    }
+
+    @Test
+    fun theUrlToolsReadTheLastSegmentOfAFullUrl() {
+        val url = "https://video.example.com/v/t42/clip.720.mp4?efg=1#t"
+        assertEquals("mp4", UrlUtils.getExtension(url))
+        assertEquals("clip.720.mp4", UrlUtils.getPathFileName(url))
     }
 }

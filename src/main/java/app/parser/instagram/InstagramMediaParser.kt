@@ -182,6 +182,7 @@ class InstagramMediaParser : MediaParser() {
         @JvmStatic
         fun parseMedia(type: String, json: String): MediaParserResult {
             var thumbnail = ""
+            var error = ""
             val items = ArrayList<MediaItem>()
             try {
                 val root = JSONObject(json)
@@ -283,14 +284,17 @@ class InstagramMediaParser : MediaParser() {
             } catch (e: Throwable) {
                 e.printStackTrace()
                 AppLogger.log("InstagramMediaParser error ${e.message}")
+                error = e.message ?: "parse_error"
             }
-            // status is 1 even after a parse error or with no items. Callers have to check items.
+            // status is 1 even after a parse error or with no items. Callers have to check items;
+            // a parse error is kept as errorMessage.
             val currentTimeMillis = System.currentTimeMillis()
             return MediaParserResult(
                 thumbnailUrl = thumbnail,
                 priority = 1,
                 mediaInfos = items,
-                timestamp = currentTimeMillis
+                timestamp = currentTimeMillis,
+                errorMessage = error
             )
         }
     }

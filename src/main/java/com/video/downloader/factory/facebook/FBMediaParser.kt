@@ -48,8 +48,8 @@ import java.util.regex.Pattern
  */
 class FBMediaParser : MediaParser() {
     private val httpClient: Lazy<OkHttpClient> = lazy { OkHttpClient() }
-    internal var pageLatch: CountDownLatch? = null
-    internal var pageSource: String? = null
+    @Volatile internal var pageLatch: CountDownLatch? = null
+    @Volatile internal var pageSource: String? = null
     private var webView: WebView? = null
     private var requestHeaders :Map<String, Any> = defaultHeaders
 
@@ -1153,18 +1153,19 @@ class FBMediaParser : MediaParser() {
                         pageLatch?.countDown()
                     }
                     if (webView != null) {
-                        pageLatch = CountDownLatch(1)
+                        val latch = CountDownLatch(1)
+                        pageLatch = latch
                         // Mobile links are rewritten to the www host, matching the desktop user
                         // agents used here.
                         webView?.loadUrl(url.replace("//m.facebook.com", "//www.facebook.com"))
-                        // The waiting coroutine reads pageLatch when it starts, so cancelRequests
-                        // or a newer parseUrl can release this wait. Whatever pageSource holds at
-                        // that moment is parsed, and only non-empty source is cached.
+                        // release() or a newer parseUrl also releases this wait; the source is
+                        // then not this page's, so only a wait still current parses it, and only
+                        // non-empty source is cached.
                         GlobalScope.launch(Dispatchers.IO) {
                             // Waits for the page source posted by the JavaScript interface, then parses it
-                            pageLatch?.await()
+                            latch.await()
                             val source = pageSource
-                            if (!source.isNullOrEmpty()) {
+                            if (pageLatch === latch && !source.isNullOrEmpty()) {
                                 val result = parseMetaTags(source)
                                 result.url = url
                                 result.priority = 0
