@@ -218,6 +218,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
            "max_banner_ads" to JsonUtils.toJson(bannerConfig),
            "max_native_ads" to JsonUtils.toJson(nativeConfig),
            "max_interstitial_ads" to JsonUtils.toJson(interstitialConfig),
+           "max_app_open_ads" to JsonUtils.toJson(appOpenConfig),
            "max_rewarded_ads" to JsonUtils.toJson(rewardedConfig),
            "max_rewarded_inters_ads" to JsonUtils.toJson(rewardedInterConfig),
         )
@@ -298,11 +299,13 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         // Nếu đang load rồi thì không load lại
         if (bannerLoading.get()) return
         
-        // force tears down the current banner first. Otherwise an already loaded banner is kept.
+        // force tears down the current banner first. Otherwise an already loaded banner is kept,
+        // and one that failed is torn down.
         if (force) {
             destroyBanner()
         } else {
             if (bannerHolder?.isLoaded?.get() == true) return
+            destroyBanner()
         }
         bannerLoading.set(true)
 
@@ -329,9 +332,8 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
                     val delayMs = kotlin.math.min(++bannerRetryCount, 3) * 5000L
                     mainHandler?.postDelayed(
                         kotlinx.coroutines.Runnable {
-                            // The retry passes the application context and a null parent, so the
-                            // reloaded banner view is not added to any container here.
-                            loadBanner(application, null, false)
+                            // The retry loads into the same parent, in place of the failed view.
+                            loadBanner(activity, parent, false)
                         }, delayMs)
 
                     bannerLoadingState.k(false)
@@ -413,8 +415,11 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         loader.setNativeAdListener(NativeAdLoadListener(placement, this, handle, loader, config))
 
         // The loader and its listeners are attached before this check, but a load is only started
-        // when config is a NativeConfig.
-        if (config !is NativeConfig) return
+        // when config is a NativeConfig; otherwise the slot is not left loading.
+        if (config !is NativeConfig) {
+            handle.isLoading.set(false)
+            return
+        }
         val nativeCfg: NativeConfig = config
 
         // Tạo view theo binder và gọi loader.loadAd(view)

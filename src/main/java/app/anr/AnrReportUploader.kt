@@ -37,7 +37,8 @@ object AnrReportUploader {
                 ReportFiles.sendReports("anr_reports", params) {
                     try {
                         if (it.error == null && it.jsonObject?.getBoolean("success") == true) {
-                            for (report in anrReports) {
+                            // Only the reports that were sent are deleted.
+                            for (report in anrReports.take(5)) {
                                 ReportFiles.deleteReport(report.filename)
                             }
                         }

@@ -39,6 +39,7 @@ public final class ChunkTransferredTask extends common.ProgressListener {
             manager.connection.service.notifyChunkTransferred(manager.packageName, bundle, ServiceClient.defaultOptions(), new TaskState<>(manager, callback));
         } catch (RemoteException e) {
             ServiceClient.logger.logException(e, "notifyChunkTransferred");
+            callback.setException(new RuntimeException(e));
         }
     }
 }

@@ -29,6 +29,7 @@ public final class KeepAliveTask extends BaseTask {
                     AssetPackManager.getAppToken(), new KeepAliveCallback(assetPackManager, callback));
         } catch (RemoteException e) {
             AssetPackManager.logger.logThrowable(e, "keepAlive");
+            callback.setException(new RuntimeException(e));
         }
     }
 }

@@ -32,6 +32,7 @@ public final class ModuleCompletedTask extends common.ProgressListener {
             manager.connection.service.notifyModuleCompleted(manager.packageName, bundle, ServiceClient.defaultOptions(), new ModuleCompletedCallback(manager, callback, sessionId, moduleName, chunkNumber));
         } catch (RemoteException e) {
             ServiceClient.logger.logException(e, "notifyModuleCompleted");
+            callback.setException(new RuntimeException(e));
         }
     }
 }

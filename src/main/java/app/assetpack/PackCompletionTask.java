@@ -5,7 +5,10 @@ import java.util.Map;
 
 import query.PackQuery;
 
-/** Completes a pack: deletes its session file and sets its status to 4. */
+/**
+ * Completes a pack: deletes its session file and sets its status to 4. A pack that is missing or
+ * already in a final state (4, 5 or 6) is left as it is.
+ */
 public final class PackCompletionTask implements PackTask {
     public final SessionsStore pack;
     public final String packName;
@@ -35,11 +38,12 @@ public final class PackCompletionTask implements PackTask {
 
         if (packRecord == null) {
             SessionsStore.logger.logFormat(String.format("Could not find pack %s while trying to complete it", packName), 6, new Object[0]);
-
+            return null;
         } else if (packRecord.state.status == 5
                 || packRecord.state.status == 6
                 || packRecord.state.status == 4) {
             SessionsStore.logger.logFormat(String.format("Could not find pack %s while trying to complete it", packName), 6, new Object[0]);
+            return null;
         }
 
         SessionsHolder packResources = sessionsStore.holder;

@@ -27,6 +27,7 @@ public final class SessionFailedTask extends common.ProgressListener {
             manager.connection.service.notifySessionFailed(manager.packageName, bundle, ServiceClient.defaultOptions(), new TaskState<>(manager, callback));
         } catch (RemoteException e) {
             ServiceClient.logger.logException(e, "notifySessionFailed");
+            callback.setException(new RuntimeException(e));
         }
     }
 }

@@ -52,11 +52,12 @@ public final class SessionStatesCallback extends TaskState<List<String>> {
 
             Map packStates = assetPackStates.packStates;
             // Only the first state in HashMap iteration order is examined. With several packs in
-            // one session, which pack that is has no fixed order.
-            AssetPackState assetPackState = (AssetPackState) packStates.values().iterator().next();
+            // one session, which pack that is has no fixed order. A bundle with no pack adds nothing.
+            AssetPackState assetPackState = packStates.isEmpty() ? null : (AssetPackState) packStates.values().iterator().next();
 
             if (assetPackState == null) {
                 AssetPackManager.logger.logFormat("onGetSessionStates: Bundle contained no pack.", 6, new Object[0]);
+                continue;
             }
 
             int status = assetPackState.f();

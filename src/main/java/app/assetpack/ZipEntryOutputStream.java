@@ -109,7 +109,13 @@ public final class ZipEntryOutputStream extends OutputStream {
                 bytesToWrite = (int) Math.min(length, entryBytesLeft);
 
                 if (currentEntry.type == 0) {
-                    currentFile.write(buffer, offset, bytesToWrite);
+                    try {
+                        currentFile.write(buffer, offset, bytesToWrite);
+                    } catch (IOException e) {
+                        // A failed write closes the entry's file before the error goes on.
+                        currentFile.close();
+                        throw e;
+                    }
                     entryBytesLeft -= bytesToWrite;
                     // Closing at zero also lets the next loop pass parse a new entry.
                     if (entryBytesLeft == 0L)

@@ -1,5 +1,6 @@
 package best.getitdone.ads
 
+import ads.AdPlacements
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -7,10 +8,12 @@ import com.all.social.video.downloader.R
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import com.applovin.mediation.ads.FullscreenAd
+import com.applovin.mediation.StandIn as MaxStandIn
 import com.applovin.mediation.ads.MaxAdView
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.FullScreenAd
+import com.google.android.gms.ads.StandIn
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.google.android.gms.internal.ads.hf_2
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -43,6 +46,8 @@ class AdsTest {
     @After
     fun stop() {
         Host.close()
+        StandIn.fill = true
+        MaxStandIn.fill = true
         BillingClient.account.clear()
         config.remoteValues.clear()
         config.g.activatedCache.container = null
@@ -125,6 +130,48 @@ class AdsTest {
         assertNotNull(native(activity, MaxNativeAdView::class.java))
         assertTrue(paid("applovinmax").containsAll(listOf("banner default", "interstitial second_screen", "native home")))
         assertEquals(emptyList<String>(), paid("googleadmob"))
+    }
+
+    /** The next start of the app runs its ads through MAX, as remote config names it. */
+    private fun startWithMax() {
+        config.remoteValues["ads_mediation_config"] = """{"mediation":"max","show_inter_button_download":true}"""
+        Host.openHome()
+        Host.close()
+        val app = RuntimeEnvironment.getApplication()
+        app.unregisterActivityLifecycleCallbacks(AdsManager)
+        AdsManager.init(app, MainActivity::class.java)
+    }
+
+    /** Home opened while no ad fills: once ads fill again, the retries show its banner, in place of the failed one, and its native ad. */
+    private fun <T : View> retried(bannerCls: Class<T>, nativeCls: Class<out View>, platform: String): MainActivity {
+        StandIn.fill = false
+        MaxStandIn.fill = false
+        val activity = Host.openHome().get()
+        val slot = view(activity).findViewById<ViewGroup>(R.id.bannerAdLayout)
+        val failed = find(slot, bannerCls)
+        StandIn.fill = true
+        MaxStandIn.fill = true
+        Host.idle(15)
+        val banners = (0 until slot.childCount).map { slot.getChildAt(it) }.filter { bannerCls.isInstance(it) }
+        assertEquals(1, banners.size)
+        assertTrue(failed != null && banners[0] !== failed)
+        assertNotNull(banner(activity, bannerCls))
+        assertNotNull(native(activity, nativeCls))
+        assertTrue(paid(platform).toString(), paid(platform).containsAll(listOf("banner default", "native home")))
+        return activity
+    }
+
+    @Test
+    fun adsThatFailedToLoadAreLoadedAgainInTheirPlace() {
+        retried(AdView::class.java, NativeAdView::class.java, "googleadmob")
+        Host.close()
+        startWithMax()
+        val activity = retried(MaxAdView::class.java, MaxNativeAdView::class.java, "applovinmax")
+        // A native load with no layout leaves its placement free for the next load.
+        AdsManager.showAd(activity, null, "other")
+        AdsManager.showAd(activity, AdPlacements.placements["home"], "other")
+        Host.idle(1)
+        assertTrue(paid("applovinmax").contains("native other"))
     }
 
     @Test

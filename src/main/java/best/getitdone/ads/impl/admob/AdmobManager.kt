@@ -335,11 +335,13 @@ class AdmobManager(
             return
         }
         if (bannerLoading.get()) return
-        // A reload discards the current banner first. A plain call keeps an already loaded banner.
+        // A reload discards the current banner first. A plain call keeps an already loaded banner
+        // and discards one that failed.
         if (reload) {
             destroyBanner()
         } else {
             if (banner?.isLoaded?.get() == true) return
+            destroyBanner()
         }
 
         bannerLoading.set(true)
@@ -360,9 +362,8 @@ class AdmobManager(
                 bannerLoading.set(false)
                 bannerFailCount++
                 val delayTime = min(bannerFailCount, 3) * 5000L
-                // The retry passes a null container, so a banner reloaded after a failure is not
-                // added to any view here.
-                handler.postDelayed({ currentActivity?.let { loadBanner(it, null, false) } }, delayTime)
+                // The retry loads into the same container, in place of the failed view.
+                handler.postDelayed({ currentActivity?.let { loadBanner(it, viewGroup, false) } }, delayTime)
                 bannerVisible.k(false)
             }
 
