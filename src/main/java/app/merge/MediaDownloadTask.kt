@@ -225,13 +225,12 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                         val cursor: Cursor? = context.contentResolver
                             .query(localUri, arrayOf("_size"), null, null, null, null)
                         var sizeText: String? = null
-                        if (cursor != null) {
+                        cursor?.use {
                             if (cursor.moveToFirst()) {
                                 val columnIndex = cursor.getColumnIndex("_size")
                                 if (!cursor.isNull(columnIndex)) {
                                     sizeText = cursor.getString(columnIndex)
                                 }
-                                cursor.close()
                             }
                         }
                         // The size arrives as text. A missing or null column value counts as 0.
@@ -316,11 +315,11 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 if (this == MergeTaskManager.currentTask && MergeTaskManager.currentTask != null) {
                     val request = MergeTaskManager.currentRequest
                     if (request != null) {
-                        request.listener = null
                         val currentRequest = MergeTaskManager.currentRequest!!
                         currentRequest.listener?.onProgress(
                             ProgressEvent(DownloadStatus.PAUSED, currentRequest.progress, -1L, null)
                         )
+                        request.listener = null
                         if (currentRequest.sessionId >= 0L) {
                             // A request with a negative sessionId has no ffmpeg job to cancel.
                             FfmpegHub.currentJob?.cancel()

@@ -62,9 +62,9 @@ object MergeTaskManager : MergeTaskListener {
                 val state = MergeTaskState.FAILED
                 val videoPath = task.videoPath
                 val audioPath = task.audioPath
-                // Without both input paths the task is told FAILED directly, with duration -1.
+                // Without both input paths the task fails with duration -1, which frees the slot.
                 if (videoPath == null || audioPath == null) {
-                    task.onStatusChanged(MergeTaskProgressData(state, 0, -1))
+                    onMergeStateChanged(MergeTaskProgressData(state, 0, -1))
                     return
                 }
 

@@ -8,6 +8,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.video.downloader.DownloadManager
 import com.video.downloader.activity.MainActivity
 import com.video.downloader.data.MediaInfo
+import com.video.downloader.ffmpeg.FFmpegFeatureModuleImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -133,5 +134,22 @@ class MergeTest {
         val task = DownloadManager.instance!!.getTask(media)!!
         assertTrue(File(task.videoPath).length() > 0 && File(task.audioPath).length() > 0)
         assertEquals(null, MergeTaskManager.currentTask)
+    }
+
+    @Test
+    fun ffmpegReadsADecimalDurationAndACopyThatFailsIsNoMerge() {
+        val dir = File(cache, "parts").apply { mkdirs() }
+        fun make(name: String, vararg args: String) = File(dir, name).also {
+            ProcessBuilder(listOf("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i") + args + it.path).start().waitFor()
+        }
+        val video = make("v.mp4", "testsrc=size=64x48:rate=10:duration=1.5", "-pix_fmt", "yuv420p")
+        val audio = make("a.m4a", "sine=duration=1.5")
+        val ffmpeg = FFmpegFeatureModuleImpl()
+        // ffprobe says 1.500000 seconds.
+        assertEquals(1L, ffmpeg.getLocalMediaDuration(video.path))
+        // A file output (below Android 10) whose folder cannot be made: a file holds its name.
+        val folder = File(dir, "Download").apply { writeText("") }
+        val result = ffmpeg.merge(RuntimeEnvironment.getApplication(), video.path, audio.path, Uri.fromFile(File(folder, "clip.mkv")))
+        assertEquals("merge_failed_on_copy" to false, result.errorCode to result.success)
     }
 }

@@ -161,8 +161,9 @@ class DownloadManager(
                                 putExtra("android.intent.extra.NOTIFICATION_TAG", mediaInfo.key)
                             }
                             val contentIntent = PendingIntent.getActivity(
-                                context, 0, intent,
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+                                context, mediaInfo.key.hashCode(), intent,
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                                else PendingIntent.FLAG_UPDATE_CURRENT
                             )
                             val savedColorIndex = PreferenceHelper.getPreferences(context).getInt("pref_theme_color", 0)
                             // An out-of-range saved theme index falls back to 0. With 8 colours, a
@@ -224,8 +225,9 @@ class DownloadManager(
                                 }
                                 val sdkInt = Build.VERSION.SDK_INT
                                 val contentIntent = PendingIntent.getActivity(
-                                    context, 0, intent,
-                                    if (sdkInt >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
+                                    context, mediaInfo.key.hashCode(), intent,
+                                    if (sdkInt >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+                                    else PendingIntent.FLAG_UPDATE_CURRENT
                                 )
                                 val savedColorIndex =
                                     PreferenceHelper.getPreferences(context).getInt("pref_theme_color", 0)
@@ -801,19 +803,19 @@ class DownloadManager(
 
         fun getDuration(mediaInfo: MediaInfo): Long {
             var durationMs: Long = 0
+            val retriever = MediaMetadataRetriever()
             try {
-                val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(
                     VideoDownloaderApplication.getInstance(),
                     Uri.parse(mediaInfo.uri)
                 )
                 val durationStr =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-                // The retriever is released before parsing. A missing or non-numeric duration
-                // leaves the result at 0.
-                retriever.release()
+                // A missing or non-numeric duration leaves the result at 0.
                 durationMs = durationStr!!.toLong()
             } catch (ex: Exception) {
+            } finally {
+                retriever.release()
             }
 
             // Dauer in Millisekunden zurückgeben

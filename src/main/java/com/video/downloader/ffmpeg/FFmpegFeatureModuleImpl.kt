@@ -73,8 +73,8 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                 jsonObject.optString("duration")
             }
             if (str != null) {
-                // Only whole-number strings parse; "12.5" throws NumberFormatException here.
-                return str.toLong()
+                // ffprobe gives seconds with a fraction, e.g. "12.5"; the whole seconds are returned.
+                return str.toDouble().toLong()
             }
         }
         return 0L
@@ -151,7 +151,7 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                 if (!Success || outputFile.length() <= 0) {
                     val bundle = Bundle()
                     bundle.putString(
-                        "code", session.i.a.toString())
+                        "code", session.i?.a.toString())
                     try {
                         // Reporting errors are swallowed so they never change the merge result.
                         oc.a_2.a().a.c(null, "merge_file_failed", bundle, false)
@@ -163,7 +163,7 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                     if (!Success || outputFile.length() <= 0) {
                         val retryBundle = Bundle()
                         retryBundle.putString(
-                            "code", session.i.a.toString())
+                            "code", session.i?.a.toString())
                         try {
                             oc.a_2.a().a.c(null, "merge_file_retry_failed", retryBundle, false)
                         } catch (e: Throwable) {
@@ -183,7 +183,7 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                     try {
                         val stream = context.contentResolver.openOutputStream(outputUri)
                         if (stream != null) {
-                            FileInputStream(parentFile).use { input ->
+                            stream.use { FileInputStream(parentFile).use { input ->
                                 val buffer = ByteArray(1024)
                                 while (true) {
                                     val read = input.read(buffer)
@@ -194,7 +194,7 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                                     }
                                     stream.write(buffer, 0, read)
                                 }
-                            }
+                            } }
                             outputUri
                         } else {
                             null
@@ -214,13 +214,14 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                     val path = outputUri.path
                     if (path != null) {
                         val targetFile = File(path)
-                        try {
+                        // A failed copy yields null; the parts stay for a retry.
+                        val copied = try {
                             bh.f.c(parentFile, targetFile, 8192)
                         } catch (error: Throwable) {
-
+                            null
                         }
                         UrlUtils.deleteFile(parentFile)
-                        outputUri
+                        copied?.let { outputUri }
                     } else {
                         null
                     }

@@ -41,7 +41,7 @@ class RetryBroadcastReceiver : BroadcastReceiver() {
                 downloadManager.readyCompletionSource.task.addOnCompleteListener { listener(it) }
             }
         } catch (e: Throwable) {
-            // just ignore
+            GetItDoneLogger.info("RetryBroadcastReceiver onReceive err : $e")
         }
     }
 }

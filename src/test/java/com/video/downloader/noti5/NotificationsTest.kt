@@ -55,6 +55,29 @@ class NotificationsTest {
     }
 
     @Test
+    fun theRetryOfEachFailureRestartsItsOwnDownload() {
+        Host.online()
+        val controller = Host.openHome()
+        val port = sites.port
+        val keys = mutableListOf<String>()
+        for (row in 0..1) {
+            if (row > 0) sites = SiteServer.start(port = port)
+            Host.submit(controller, sites.url("twitter", "1600000000000000001"))
+            Host.sheet(controller.get())
+            sites.stop()
+            Host.pick(controller, row)
+            val failed = { DownloadManager.instance!!.allMediaLiveData.d()!!.filter { it.endCause == TaskState.FAILED.ordinal } }
+            Host.waitFor(60) { failed().size == row + 1 }
+            keys += failed().map { it.key }.single { it !in keys }
+        }
+        sites = SiteServer.start(port = port)
+        notifications.getNotification(keys[1], 2).actions.single().actionIntent.send()
+        val end = { key: String -> DownloadManager.instance!!.findMediaByKey(key)!!.endCause }
+        Host.waitFor(60) { end(keys[1]) == TaskState.COMPLETED.ordinal }
+        assertEquals(listOf(TaskState.FAILED.ordinal, TaskState.COMPLETED.ordinal), keys.map(end))
+    }
+
+    @Test
     fun noCompletedNotificationWhenItsSwitchIsOff() {
         PreferenceHelper.getPreferences(app).edit().putBoolean("pref_noti5_download_completed", false).apply()
         Host.online()
