@@ -92,6 +92,9 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
 
     private var demoVideoLink = ""
 
+    /** The row refresh this view gave the repository, taken back when the view goes. */
+    private var rowRefresh: ((MediaInfo) -> Unit)? = null
+
     override fun onPause() {
         // The observer is only attached between onResume and onPause, so URL results that arrive
         // while the fragment is paused are not handled by this screen.
@@ -712,6 +715,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                 }
             }
         }
+        rowRefresh = repo.onMediaInfoChanged
         // Activity result launchers have to be registered before the fragment reaches STARTED,
         // which onCreateView satisfies.
         storagePermissionLauncher =
@@ -898,6 +902,10 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
 
         // Releases every parser once this view is destroyed.
         MediaUrlResolver.parsers.forEach { it.release() }
+        // The app-wide repository lets go of this view's row refresh, unless a newer view set its own.
+        VideoDownloaderApplication.instance.repository.run {
+            if (onMediaInfoChanged === rowRefresh) onMediaInfoChanged = null
+        }
 
         super.onDestroyView()
     }

@@ -196,12 +196,14 @@ class DownloadSheetFragment(
         // Load each quality's file size in the background and publish it through fileSizes
         val path = fileSizes.value!!
         for (mediaInfo in mediaInfos) {
-            // Runs once per item from the download manager's executor. The whole map is
+            // Runs once per item from the download manager's executor. A copy of the whole map is
             // re-published each time, so the observer sees all sizes found so far.
             val listener = { size: Long ->
                 mediaInfo.fileSize = size
-                path.put(mediaInfo.mediaKey, size)
-                fileSizes.postValue(path)
+                synchronized(path) {
+                    path.put(mediaInfo.mediaKey, size)
+                    fileSizes.postValue(HashMap(path))
+                }
             }
             downloadManager.executorQueue.execute(DownloadRunnable(1, listener, downloadManager, mediaInfo))
         }

@@ -96,7 +96,9 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
                     val location = IntArray(2)
                     binding.ivMore.getLocationInWindow(location)
 
-                    val popupHeight = popup.height
+                    // The popup's height is WRAP_CONTENT, so its content is measured for pixels.
+                    popup.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+                    val popupHeight = popup.contentView.measuredHeight
                     val iconWidth = binding.ivMore.measuredWidth
                     val iconHeight = binding.ivMore.measuredHeight
 
@@ -220,7 +222,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
             }
         }
 
-        viewModel?.downloadedTasks?.e(this, TaskListObserver(this))
+        viewModel?.downloadedTasks?.e(viewLifecycleOwner, TaskListObserver(this))
 
         binding.iconImage.setOnClickListener(this)
         binding.ivMore.setOnClickListener(this)

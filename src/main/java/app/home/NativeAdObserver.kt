@@ -87,8 +87,11 @@ class NativeAdObserver(private val fragment: SelectLanguageFragment) : Observer<
                 }
 
                 if (view != null) {
-                    // Keeps the list's bottom padding in step with the ad's height
-                    view.addOnLayoutChangeListener(PaddingLayoutListener(fragment))
+                    // Keeps the list's bottom padding in step with the ad's height; an ad view
+                    // already in the slot has its listener.
+                    if (view.parent !== fragment.binding.bannerAdLayout) {
+                        view.addOnLayoutChangeListener(PaddingLayoutListener(fragment))
+                    }
 
                     // Clearing first keeps a single ad in the slot when the observer fires again.
                     fragment.binding.bannerAdLayout.removeAllViews()

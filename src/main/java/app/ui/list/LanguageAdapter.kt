@@ -29,6 +29,10 @@ class LanguageAdapter(
 
     val items: ArrayList<LanguageItem>
 
+    /** What the two ad rows show, set by the screen once its ad has loaded; null shows none. */
+    var nativeAd: NativeAd? = null
+    var adView: View? = null
+
     init {
         // The adapter keeps its own list, so adding to or removing from the caller's list later
         // does not change it.
@@ -82,16 +86,18 @@ class LanguageAdapter(
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
         if (viewHolder !is LanguageViewHolder) {
             if (viewHolder is NativeAdViewHolder) {
-                // The ad reference is always null here, so this cast throws
-                val nativeAd = null as NativeAd
+                val nativeAd = this.nativeAd
                 val nativeAdView = viewHolder.nativeAdView
                 nativeAdView.visibility = View.VISIBLE
                 val adIcon = nativeAdView.findViewById<ImageView>(R.id.ad_icon)
-                adIcon.setImageDrawable(nativeAd.icon?.drawable)
+                adIcon.setImageDrawable(nativeAd?.icon?.drawable)
             } else if (viewHolder is AdContainerViewHolder) {
-                // The ad view reference is always null here, so this cast throws
-                val nativeAdView = null as View
-                (viewHolder.container as ViewGroup).addView(nativeAdView)
+                // A rebind moves the ad view from the container it was in into this row's.
+                val nativeAdView = this.adView
+                if (nativeAdView != null) {
+                    (nativeAdView.parent as? ViewGroup)?.removeView(nativeAdView)
+                    (viewHolder.container as ViewGroup).addView(nativeAdView)
+                }
             }
         } else {
             val languageViewHolder = viewHolder

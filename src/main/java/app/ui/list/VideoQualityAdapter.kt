@@ -130,7 +130,7 @@ class VideoQualityAdapter(
                 }
             }
 
-            // The resolution field shows audioQuality, with "n/a" when it is empty.
+            // The resolution field shows the resolution, with "n/a" when it is empty.
             viewHolder.tvResolution.text = data.resolution.ifEmpty {
                 "n/a"
             }

@@ -78,7 +78,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                     domStorageEnabled = true
                     databaseEnabled = true
                     setSupportZoom(true)
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                     builtInZoomControls = true
                 }
                 // Accepting third-party cookies is set per WebView, so it is applied to this view

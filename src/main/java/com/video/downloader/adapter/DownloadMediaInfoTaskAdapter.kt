@@ -406,13 +406,14 @@ class DownloadMediaInfoTaskAdapter(
                         // Logo by platform checks
                         val host = item.sourceUrl
                         val iv = holder.logo
-                        // If no platform matches, the logo is not changed and keeps whatever image
-                        // the recycled view last showed.
+                        // If no platform matches, the logo is cleared, so a recycled view shows
+                        // no other item's logo.
                         when {
                             MediaUrlResolver.isFacebook(host) -> iv.setImageResource(R.drawable.logo_facebook)
                             MediaUrlResolver.isTwitter(host) -> iv.setImageResource(R.drawable.logo_twitter)
                             MediaUrlResolver.isTiktok(host) -> iv.setImageResource(R.drawable.logo_tiktok)
                             MediaUrlResolver.isInstagram(host) -> iv.setImageResource(R.drawable.logo_instagram)
+                            else -> iv.setImageDrawable(null)
                         }
                         // Status 4 is treated as the error state: only close, retry and the error
                         // text are shown.
@@ -477,14 +478,14 @@ class DownloadMediaInfoTaskAdapter(
                                     100
                                 } else if (task.parts.size > 1) {
                                     // Multi-part progress counts only when every part has a
-                                    // status, is not done and has a known size. If any part fails
-                                    // that test, the bar shows 0.
+                                    // status and a known size; a part that is done counts in full.
+                                    // If any part fails that test, the bar shows 0.
                                     var totalBytes = 0L
                                     var downloadedBytes = 0L
                                     var valid = true
                                     for (part in task.parts) {
                                         val t = part.totalBytes()
-                                        if (part.state.status() != null && !part.state.status()!!.done && t > 0) {
+                                        if (part.state.status() != null && t > 0) {
                                             downloadedBytes += part.downloadedBytes()
                                             totalBytes += t
                                         } else {
@@ -570,6 +571,7 @@ class DownloadMediaInfoTaskAdapter(
                             MediaUrlResolver.isTwitter(host) -> iv.setImageResource(R.drawable.logo_twitter_bg)
                             MediaUrlResolver.isTiktok(host) -> iv.setImageResource(R.drawable.logo_tiktok_bg)
                             MediaUrlResolver.isInstagram(host) -> iv.setImageResource(R.drawable.logo_instagram_bg)
+                            else -> iv.setImageDrawable(null)
                         }
                         val durationText = TimeUtils.formatDuration(item.durationMs)
                         holder.duration.text = durationText
@@ -587,6 +589,7 @@ class DownloadMediaInfoTaskAdapter(
                             MediaUrlResolver.isTwitter(host) -> iv.setImageResource(R.drawable.logo_twitter_bg)
                             MediaUrlResolver.isTiktok(host) -> iv.setImageResource(R.drawable.logo_tiktok_bg)
                             MediaUrlResolver.isInstagram(host) -> iv.setImageResource(R.drawable.logo_instagram_bg)
+                            else -> iv.setImageDrawable(null)
                         }
                         holder.duration.text = TimeUtils.formatDuration(item.durationMs)
                         holder.sizeText.text = formatFileSize(context, item.fileSize)

@@ -144,6 +144,13 @@ class PlayerActivity : AppCompatActivity(),
         windowIndex = C.INDEX_UNSET
         playbackPosition = C.TIME_UNSET
         setIntent(intent)
+        // The new intent's file is played, with the toolbar and speed control wired again.
+        path = intent.getStringExtra("path")
+        findViewCached<PlayExtControlView>(R.id.playExtControlView)?.apply {
+            playerView = this@PlayerActivity.playerView
+            activity = this@PlayerActivity
+        }
+        findViewCached<PlaySpeedControlView>(R.id.playSpeedControlView)?.playerView = playerView
     }
 
     public override fun onStart() {

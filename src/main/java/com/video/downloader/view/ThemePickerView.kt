@@ -144,10 +144,10 @@ class ThemePickerView(context: Context, attrs: AttributeSet) : RecyclerView(cont
         override fun onClick(view: View?) {
             val adapter = bindingAdapter as ThemePickItemAdapter
             var position = bindingAdapterPosition
-            // bindingAdapterPosition is negative while the holder is unbound, so the index is
-            // clamped into the list range.
+            // bindingAdapterPosition is negative while the holder is unbound, and the click is
+            // then ignored; a larger index is clamped into the list range.
             if (position < 0) {
-                position = 0
+                return
             } else {
                 if (position >= adapter.itemCount) {
                     position = adapter.itemCount - 1

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.webkit.CookieManager
+import android.webkit.WebSettings
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import com.all.social.video.downloader.R
@@ -78,6 +79,8 @@ class FacebookLoginTest {
         val (intent, login) = accept(home, dialog("Log in to Facebook")!!)
         assertEquals("login", intent.getStringExtra("which_type"))
         assertEquals("https://m.facebook.com/login", shadowOf(login.webView).lastLoadedUrl)
+        // The HTTPS page, with its script on, takes no plain-HTTP resources.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, login.webView!!.settings.mixedContentMode)
         pageSets(login, "c_user=100000000000001")
         pageSets(login, "xs=27%3Aabc")
         assertTrue(FacebookSession.isLoggedIn())

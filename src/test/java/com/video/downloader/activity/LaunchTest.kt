@@ -1,12 +1,17 @@
 package com.video.downloader.activity
 
 import android.view.View
+import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.preference.PreferenceHelper
+import app.ui.list.LanguageAdapter
+import app.ui.list.LanguageSentinels
 import com.all.social.video.downloader.R
+import com.google.android.gms.ads.nativead.NativeAdView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,6 +41,16 @@ class LaunchTest {
         Host.waitFor(15) { screen(activity) != "LoadingFragment" }
         assertEquals("SelectLanguageFragment", screen(activity))
         val list = activity.findViewById<RecyclerView>(R.id.list)
+        // The list's two ad rows bind before their ad has loaded, and go again.
+        val adapter = list.adapter as LanguageAdapter
+        val adRows = listOf(LanguageSentinels.adContainerItem, LanguageSentinels.nativeAdItem)
+        adapter.items.addAll(0, adRows)
+        adapter.notifyDataSetChanged()
+        idle(1)
+        assertTrue(list.getChildAt(0) is FrameLayout && list.getChildAt(1) is NativeAdView)
+        adapter.items.removeAll(adRows)
+        adapter.notifyDataSetChanged()
+        idle(1)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { row -> Host.texts(row).contains("Deutsch") }.performClick()
         click(activity, R.id.ivDone)

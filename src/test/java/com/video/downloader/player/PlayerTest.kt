@@ -1,6 +1,7 @@
 package com.video.downloader.player
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
@@ -147,6 +148,22 @@ class PlayerTest {
         assertTrue(rotate.isShown && mute.isShown && playerView.controllerVisible)
         Host.idle(5)
         assertTrue(lock.isShown)
+    }
+
+    @Test
+    fun aNewIntentPlaysItsFileWithTheSpeedControlStillWorking() {
+        Host.providers()
+        val notMedia = File(RuntimeEnvironment.getApplication().cacheDir, "notes.mp4").apply { writeText("not a video") }
+        val clip = File(RuntimeEnvironment.getApplication().cacheDir, "clip.mp4")
+        clip.writeBytes(URL(parsed("instagram", "CxSAMPLE01").videoUrl).readBytes())
+        val controller = open(notMedia.path)
+        val activity = controller.get()
+        controller.pause().newIntent(Intent(activity, PlayerActivity::class.java).putExtra("path", clip.path)).resume()
+        val player = playerView(controller).player!!
+        assertEquals(Player.STATE_READY, player.playbackState)
+        activity.findViewById<View>(R.id.tvSpeed).performClick()
+        activity.findViewById<View>(R.id.btnSpeed4).performClick()
+        assertEquals(2f, player.playbackParameters.speed)
     }
 
     @Test
