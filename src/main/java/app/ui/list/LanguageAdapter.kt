@@ -29,7 +29,7 @@ class LanguageAdapter(
 
     val items: ArrayList<LanguageItem>
 
-    /** What the two ad rows show, set by the screen once its ad has loaded; null shows none. */
+    /** What the two ad rows show; while null (the screen sets none today) they show no ad. */
     var nativeAd: NativeAd? = null
     var adView: View? = null
 

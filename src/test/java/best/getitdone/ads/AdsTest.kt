@@ -114,32 +114,27 @@ class AdsTest {
         assertEquals(interstitials, paid("googleadmob").count { it.startsWith("interstitial") })
     }
 
-    @Test
-    fun theRemoteConfigNamesMaxForTheNextStart() {
+    /** The next start of the app runs its ads through MAX, as remote config names it. */
+    private fun startWithMax() {
         config.remoteValues["ads_mediation_config"] = """{"mediation":"max","show_inter_button_download":true}"""
-        config.remoteValues["max_interstitial_ads"] = """{"id":"inter","enable":true,"interval_show":0}"""
         Host.openHome()
         Host.close()
         // The next process: its Application starts the ads with the config activated before.
         val app = RuntimeEnvironment.getApplication()
         app.unregisterActivityLifecycleCallbacks(AdsManager)
         AdsManager.init(app, MainActivity::class.java)
+    }
+
+    @Test
+    fun theRemoteConfigNamesMaxForTheNextStart() {
+        config.remoteValues["max_interstitial_ads"] = """{"id":"inter","enable":true,"interval_show":0}"""
+        startWithMax()
         FirebaseAnalytics.events.clear()
         val activity = Host.openHome().get()
         assertNotNull(banner(activity, MaxAdView::class.java))
         assertNotNull(native(activity, MaxNativeAdView::class.java))
         assertTrue(paid("applovinmax").containsAll(listOf("banner default", "interstitial second_screen", "native home")))
         assertEquals(emptyList<String>(), paid("googleadmob"))
-    }
-
-    /** The next start of the app runs its ads through MAX, as remote config names it. */
-    private fun startWithMax() {
-        config.remoteValues["ads_mediation_config"] = """{"mediation":"max","show_inter_button_download":true}"""
-        Host.openHome()
-        Host.close()
-        val app = RuntimeEnvironment.getApplication()
-        app.unregisterActivityLifecycleCallbacks(AdsManager)
-        AdsManager.init(app, MainActivity::class.java)
     }
 
     /** Home opened while no ad fills: once ads fill again, the retries show its banner, in place of the failed one, and its native ad. */
