@@ -3,7 +3,7 @@
 package buffer
 
 import okio.Options
-import okio.Buffer as ProgressListener
+import okio.Buffer
 import okio.Segment
 import java.io.EOFException
 import kotlin.text.Charsets
@@ -13,7 +13,7 @@ import kotlin.text.Charsets
  * "\n" drops one. E.g. "ab\r\nc" with newline 3 returns "ab" and leaves "c".
  */
 @Throws(EOFException::class)
-fun ProgressListener.readUtf8Line(newline: Long): String {
+fun Buffer.readUtf8Line(newline: Long): String {
   return when {
     // A newline of 0 means an empty line, with no byte before it to test for '\r'.
     newline > 0L && getByte(newline - 1L) == '\r'.code.toByte() -> {
@@ -37,7 +37,7 @@ val HEX_DIGITS: ByteArray = "0123456789abcdef".toByteArray(Charsets.UTF_8)
  * option, `-1` if none matches, or `-2` when [selectTruncated] is set and the buffer ends before
  * the trie reaches a decision.
  */
-fun ProgressListener.selectPrefix(options: Options, selectTruncated: Boolean): Int {
+fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean): Int {
   // An empty buffer cannot decide any option.
   val head = this.head ?: return if (selectTruncated) -2 else -1
   var s = head.pos

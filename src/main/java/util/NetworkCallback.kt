@@ -1,21 +1,21 @@
 package util
 
 import app.logging.AppLogger
-import okhttp3.Call as HttpCall
-import okhttp3.Callback as HttpCallback
+import okhttp3.Call
+import okhttp3.Callback
 import okhttp3.Response
 import java.io.IOException
 import streams.StreamUtils
 
-class NetworkCallback(val callback: ((code: Int, body: String?) -> Unit)?) : HttpCallback {
-    override fun onFailure(call: HttpCall, e: IOException) {
+class NetworkCallback(val callback: ((code: Int, body: String?) -> Unit)?) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
         AppLogger.LogFacade.debug("NetworkUtils post err : $e")
         // Transport failure is reported as 404 with an empty body, indistinguishable from a real
         // 404.
         this.callback?.invoke(404, "")
     }
 
-    override fun onResponse(call: HttpCall, response: Response) {
+    override fun onResponse(call: Call, response: Response) {
         val result = response.toString()
         val statusCode = response.code
         AppLogger.LogFacade.debug("NetworkUtils post onResponse : $result , $statusCode")

@@ -1,23 +1,22 @@
 package util
 
-import okio.Buffer as DataBuffer
-import okio.BufferedSink as DataSink
-import kotlin.Lazy as ValueHolder
-import okhttp3.MediaType as ContentType
+import okio.Buffer
+import okio.BufferedSink
+import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import okhttp3.RequestBody as RequestPayload
+import okhttp3.RequestBody
 import text.TextEncoding
 
 class RequestBodyString(
-    val contentRef : ValueHolder<String>,
+    val contentRef : Lazy<String>,
     val content : String
-) : RequestPayload() {
-    override fun contentType(): ContentType? {
+) : RequestBody() {
+    override fun contentType(): MediaType? {
         // Parsed from the holder on every call.
         return contentRef.value.toMediaTypeOrNull()
     }
 
-    override fun writeTo(sink: DataSink) {
+    override fun writeTo(sink: BufferedSink) {
         writeContent(sink, false)
     }
 
@@ -28,9 +27,9 @@ class RequestBodyString(
     }
 
     // Counting mode writes into a temporary buffer only to measure the byte length.
-    fun writeContent(sink: DataSink?, counting: Boolean):Long {
+    fun writeContent(sink: BufferedSink?, counting: Boolean):Long {
         // Sink must be non-null outside counting mode.
-        val buffer = if (counting) DataBuffer() else sink!!.buffer()
+        val buffer = if (counting) Buffer() else sink!!.buffer()
         val contentBytes = content.toByteArray(TextEncoding.CHARSET)
         buffer.write(contentBytes, 0, contentBytes.size)
         return if (counting) {

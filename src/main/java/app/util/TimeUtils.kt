@@ -4,7 +4,7 @@ import com.google.android.gms.internal.measurement.kb_2
 
 import common.Sentinel
 
-import kotlin.coroutines.Continuation as Continuation2
+import kotlin.coroutines.Continuation
 
 import coroutines.CompletedExceptionally
 import coroutines.CompletedWithCancellation
@@ -147,7 +147,7 @@ class TimeUtils : ConfigLookup, FlagSupplier, Authenticator {
 
         @JvmStatic
         fun resumeCancellableWith(
-            continuation: Continuation2<Any?>,
+            continuation: Continuation<Any?>,
             result: Result<Any?>,
             onCancellation: ((Throwable) -> Unit)?
         ) {
@@ -242,7 +242,7 @@ class TimeUtils : ConfigLookup, FlagSupplier, Authenticator {
         }
 
         @JvmStatic
-        fun resumeCancellable(continuation: Continuation2<Any?>, result: Result<Any?>) {
+        fun resumeCancellable(continuation: Continuation<Any?>, result: Result<Any?>) {
             // Same as resumeCancellableWith with no cancellation callback.
             resumeCancellableWith(continuation, result, null)
         }
