@@ -2,7 +2,7 @@ package app.parser.instagram
 
 import android.webkit.MimeTypeMap
 import app.logging.AppLogger
-import com.video.downloader.data.MediaInfo as MediaItem
+import com.video.downloader.data.MediaInfo
 import app.media.MediaQualityUtils
 import app.media.MediaParser
 import app.media.MediaParserResult
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
 /**
- * Results go to ParserManager.onResult, never through a return value.
+ * Results go to MediaUrlResolver.cacheResult, never through a return value.
  */
 class InstagramMediaParser : MediaParser() {
 
@@ -64,7 +64,7 @@ class InstagramMediaParser : MediaParser() {
     }
 
     /**
-     * A URL without "instagram.com/" returns with no onResult call. Every other path reports
+     * A URL without "instagram.com/" returns with no cacheResult call. Every other path reports
      * exactly one result.
      */
     override fun parseUrl(url: String) {
@@ -159,7 +159,7 @@ class InstagramMediaParser : MediaParser() {
 
     override fun release() {}
 
-    override fun applyRemoteConfig(fetched: Boolean, appRemoteConfig: RemoteConfigReader) {}
+    override fun applyRemoteConfig(updated: Boolean, appRemoteConfig: RemoteConfigReader) {}
 
     companion object {
         @JvmField
@@ -183,7 +183,7 @@ class InstagramMediaParser : MediaParser() {
         fun parseMedia(type: String, json: String): MediaParserResult {
             var thumbnail = ""
             var error = ""
-            val items = ArrayList<MediaItem>()
+            val items = ArrayList<MediaInfo>()
             try {
                 val root = JSONObject(json)
                 var media: JSONObject? = if (root.has("graphql")) root.optJSONObject("graphql") else root
@@ -262,7 +262,7 @@ class InstagramMediaParser : MediaParser() {
                                 .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(videoUrl))
                                 ?: "video/*"
                             items.add(
-                                MediaItem(
+                                MediaInfo(
                                     key = mediaId,
                                     author = userName,
                                     authorProfileUrl = avatarUrl,
@@ -288,12 +288,11 @@ class InstagramMediaParser : MediaParser() {
             }
             // status is 1 even after a parse error or with no items. Callers have to check items;
             // a parse error is kept as errorMessage.
-            val currentTimeMillis = System.currentTimeMillis()
             return MediaParserResult(
                 thumbnailUrl = thumbnail,
                 priority = 1,
                 mediaInfos = items,
-                timestamp = currentTimeMillis,
+                timestamp = System.currentTimeMillis(),
                 errorMessage = error
             )
         }
