@@ -2,7 +2,6 @@ package app.oauth
 
 import android.util.Log
 import app.ui.AppStartupHelper
-import bytes.ByteString
 import com.facebook.appevents.n_2
 import com.google.android.gms.internal.measurement.bb_2
 import com.google.android.gms.internal.measurement.cb_2
@@ -12,6 +11,7 @@ import com.twitter.sdk.android.core.j_2
 import com.twitter.sdk.android.core.k_2
 import com.twitter.sdk.android.core.internal.oauth.c_2
 import dex.DexInstaller
+import okio.ByteString.Companion.toByteString
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.net.URI
@@ -104,7 +104,7 @@ class OAuthSigner : ValueSupplier, DexInstaller {
                 val digest = hmacSHA1.doFinal(keyBytes)
                 // The check covers the whole digest, from offset 0 to its full length.
                 AppStartupHelper.checkOffsetAndCount(digest.size.toLong(), 0, digest.size.toLong())
-                signature = ByteString(digest.copyOfRange(0, digest.size)).base64()
+                signature = digest.toByteString(0, digest.size).base64()
             } catch (e: InvalidKeyException) {
                 h_2.c()
                 Log.e("Twitter", "Failed to calculate signature", e)
