@@ -39,7 +39,7 @@ object MarketLauncher {
                 browseAppIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 // Both launches are posted to the main looper, so callers may invoke this from any
                 // thread.
-                mainThread.post(DownloadPart(context, browseAppIntent))
+                mainThread.post(StartActivityTask(context, browseAppIntent))
             } else {
                 // Pins the intent to the Play Store app when present; the loop never breaks, so a
                 // later match replaces an earlier one.
@@ -52,7 +52,7 @@ object MarketLauncher {
                         )
                     }
                 }
-                mainThread.post(PartState(context, intent))
+                mainThread.post(OpenStoreAppTask(context, intent))
             }
         } catch (e: Exception) {
         }

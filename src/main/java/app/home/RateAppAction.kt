@@ -7,8 +7,8 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import androidx.compose.ui.platform.f0_2
 import app.task.MainHandler
-import util.PartState as OpenStoreAppTask
-import util.DownloadPart as OpenWebStoreTask
+import util.OpenStoreAppTask
+import util.StartActivityTask as OpenWebStoreTask
 
 /**
  * Opens the app's store page, falling back to the web listing when nothing handles the market

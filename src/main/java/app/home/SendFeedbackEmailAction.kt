@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.compose.ui.platform.f0_2
 import app.debug.DebugInfo
 import app.task.MainHandler
-import util.DownloadPart as StartActivityTask
+import util.StartActivityTask
 
 class SendFeedbackEmailAction(private val fragment: SettingsFragment) : f0_2() {
     override fun r() {
