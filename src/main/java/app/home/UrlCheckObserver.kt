@@ -23,7 +23,7 @@ class UrlCheckObserver(
         val value = value as String?
 
         if (!value.isNullOrEmpty()) {
-            val mvl = MediaUrlResolver.getUrlList(value)
+            val mvl = MediaUrlResolver.getResult(value)
             MediaUrlResolver.getUrlUpdates().k("")
             val type = mvl.priority
             // Priorities other than 0 and 2 publish nothing but still end the check below.

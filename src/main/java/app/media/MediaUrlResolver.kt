@@ -29,10 +29,10 @@ object MediaUrlResolver {
 
   val urlUpdates = s_2<String>()
 
-  val mediaInfoBySource = mutableMapOf<String, MutableList<String>>()
+  val cookiesBySite = mutableMapOf<String, MutableList<String>>()
 
-  fun getCachedMediaInfo(mediaSource: String): MutableList<String>? {
-    return mediaInfoBySource[mediaSource]
+  fun getCachedCookies(site: String): MutableList<String>? {
+    return cookiesBySite[site]
   }
 
   /**
@@ -116,13 +116,13 @@ object MediaUrlResolver {
   ): String? {
     // Takes the first entry that has audio, is a video and passes the "webm" check on its URL or
     // MIME type. Only a facebook source yields an ID; anything else gives null.
-    val videoMediaInfos =
+    val videoMedia =
       mediaInfo.firstOrNull { info ->
         info.hasAudio() &&
           info.isVideo() &&
           (w_2.n(info.url, "webm", false) || w_2.n(info.mimeType, "webm", false))
       }
-    if (videoMediaInfos != null && isFacebook(videoMediaInfos.source)) {
+    if (videoMedia != null && isFacebook(videoMedia.source)) {
       val path =
         mh.s_2.j(
           mh.s_2.j(
@@ -154,7 +154,7 @@ object MediaUrlResolver {
   }
 
   /** The cached result for the url: the placeholder from getOrCreateResult until a parser reports. */
-  fun getUrlList(url: String): MediaParserResult {
+  fun getResult(url: String): MediaParserResult {
     return getOrCreateResult(url)
   }
 

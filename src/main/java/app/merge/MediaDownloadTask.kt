@@ -47,7 +47,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 request["referer"] = "https://www.tiktok.com/"
             }
             // Cookies cached for this site go into the shared request map, which both parts use.
-            val mediaInfo2 = MediaUrlResolver.getCachedMediaInfo(packageName)
+            val mediaInfo2 = MediaUrlResolver.getCachedCookies(packageName)
             if (mediaInfo2 != null) {
                 request["cookies"] = mediaInfo2
             }

@@ -96,7 +96,7 @@ class TikTokParser : MediaParser() {
 				}
 			}
 			// The entry is replaced on every fetch, even with an empty list.
-			MediaUrlResolver.mediaInfoBySource["tiktok"] = cookies
+			MediaUrlResolver.cookiesBySite["tiktok"] = cookies
 			if (html.isNotEmpty()) {
 				val ret = parseHtml(html)
 				if (ret.mediaInfos.isNotEmpty()) {
@@ -175,7 +175,7 @@ class TikTokParser : MediaParser() {
 		requestBuilder.a("Accept-Encoding", "utf-8")
 		requestBuilder.a("referer", "https://www.tiktok.com/")
 		requestBuilder.a("accept-encoding", "utf-8")
-		val cookie = MediaUrlResolver.getCachedMediaInfo("tiktok")
+		val cookie = MediaUrlResolver.getCachedCookies("tiktok")
 		// Each stored Set-Cookie value is sent as its own Cookie header.
 		cookie?.forEach {
 			requestBuilder.a("Cookie", it)

@@ -46,8 +46,8 @@ class HistoryTest {
     /** A completed download of the first quality of a post, started as the sheet's pick does. */
     private fun download(site: String, id: String): MediaInfo {
         val url = sites.url(site, id).also { MediaUrlResolver.getOrCreateResult(it); MediaUrlResolver.checkUrl(it) }
-        Host.waitFor(30) { MediaUrlResolver.getUrlList(url).status != 1 }
-        val media = MediaUrlResolver.getUrlList(url).mediaInfos.first()
+        Host.waitFor(30) { MediaUrlResolver.getResult(url).status != 1 }
+        val media = MediaUrlResolver.getResult(url).mediaInfos.first()
         DownloadManager.instance!!.startDownload(media, true)
         assertTrue(site, Host.waitFor(60) { media.isCompleted() })
         return media

@@ -31,8 +31,8 @@ class SiteParsersTest {
         assertTrue(MediaUrlResolver.isSupportedUrl(url))
         MediaUrlResolver.getOrCreateResult(url)
         MediaUrlResolver.checkUrl(url)
-        Host.waitFor(30) { MediaUrlResolver.getUrlList(url).status != 1 }
-        return MediaUrlResolver.getUrlList(url)
+        Host.waitFor(30) { MediaUrlResolver.getResult(url).status != 1 }
+        return MediaUrlResolver.getResult(url)
     }
 
     @Test
@@ -74,14 +74,14 @@ class SiteParsersTest {
             parser.parseUrl(first)
             Host.idle(1)
             FBMediaParser.Companion.FacebookJSWebContent(parser).onPageFinished(URL(first).readText())
-            assertTrue(Host.waitFor(10) { MediaUrlResolver.getUrlList(first).mediaInfos.isNotEmpty() })
+            assertTrue(Host.waitFor(10) { MediaUrlResolver.getResult(first).mediaInfos.isNotEmpty() })
             // The second page is left before it arrives, as home's view going away releases the parsers.
             MediaUrlResolver.getOrCreateResult(second)
             parser.parseUrl(second)
             Host.idle(1)
             parser.release()
             Host.waitFor(2)
-            assertEquals(1, MediaUrlResolver.getUrlList(second).status)
+            assertEquals(1, MediaUrlResolver.getResult(second).status)
         } finally {
             FacebookSession.loginState.value = false
         }

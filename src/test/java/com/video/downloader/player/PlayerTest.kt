@@ -42,8 +42,8 @@ class PlayerTest {
         val url = sites.url(site, id)
         MediaUrlResolver.getOrCreateResult(url)
         MediaUrlResolver.checkUrl(url)
-        Host.waitFor(30) { MediaUrlResolver.getUrlList(url).status != 1 }
-        return MediaUrlResolver.getUrlList(url).mediaInfos.first()
+        Host.waitFor(30) { MediaUrlResolver.getResult(url).status != 1 }
+        return MediaUrlResolver.getResult(url).mediaInfos.first()
     }
 
     /** Parses each post and downloads its first media through the app's DownloadManager. */
