@@ -102,12 +102,10 @@ class TikTokParser : MediaParser() {
 				if (ret.mediaInfos.isNotEmpty()) {
 					// Results cached from here always get priority 0, whatever parseHtml set.
 					ret.priority = 0
-					val curMilliSec = System.currentTimeMillis()
 					val videoMedia = ret.mediaInfos.firstOrNull { it.isVideo() }
 					fetchNoWatermarkUrl(videoMedia?.url)
 				} else {
 					ret.priority = 0
-					val curMilliSec = System.currentTimeMillis()
 				}
 				ret.url = url
 				MediaUrlResolver.cacheResult(url, ret)
@@ -138,7 +136,7 @@ class TikTokParser : MediaParser() {
 	override fun release() {
 	}
 
-	override fun applyRemoteConfig(enableDownloadMode: Boolean, config: RemoteConfigReader) {
+	override fun applyRemoteConfig(updated: Boolean, appRemoteConfig: RemoteConfigReader) {
 	}
 
 	fun fetchNoWatermarkUrl(selectedVideoUrl: String?) {
@@ -149,11 +147,11 @@ class TikTokParser : MediaParser() {
 		val videoId = if (matcherVideoId.find()) {
 			// For the URL above the remainder is "7211746067635866906?_r=1&_t=8akHmigZn73"; being
 			// longer than 19 characters, it is cut at "?" to the 19-digit id.
-			var VideoId = videoUrl.substring(matcherVideoId.end())
-			if (VideoId.length > 19) {
-				VideoId = VideoId.substring(0, VideoId.indexOf("?"))
+			var idText = videoUrl.substring(matcherVideoId.end())
+			if (idText.length > 19) {
+				idText = idText.substring(0, idText.indexOf("?"))
 			}
-			VideoId
+			idText
 		} else {
 			""
 		}
@@ -203,63 +201,63 @@ class TikTokParser : MediaParser() {
 	@Throws(JSONException::class)
 	fun parseHtml(html: String): MediaParserResult {
 		val metaTagMap = HashMap<String, String>()
-		var soffif = 0
+		var searchFrom = 0
 		while (true) {
 			// Each tag is taken from "<meta" to the next "/>", so a tag closed with ">" alone runs
 			// into the following tags, and scanning stops at the first "<meta" with no "/>" after
 			// it.
-			val mtsi = html.indexOf("<meta", soffif)
-			if (mtsi < 0) {
+			val metaStart = html.indexOf("<meta", searchFrom)
+			if (metaStart < 0) {
 				break
 			}
-			val mtei = html.indexOf("/>", mtsi)
-			if (mtei < 0) {
+			val metaEnd = html.indexOf("/>", metaStart)
+			if (metaEnd < 0) {
 				break
 			}
-			val meta = html.substring(mtsi, mtei)
-			soffif = mtei + 2
+			val meta = html.substring(metaStart, metaEnd)
+			searchFrom = metaEnd + 2
 			var key: String? = null
 			// "property=" wins over "name=", and a later tag with the same key replaces an earlier
 			// one.
-			val poffi = meta.indexOf("property=")
-			if (poffi >= 0) {
-				val poffi1 = poffi + "property=".length
+			val propertyAt = meta.indexOf("property=")
+			if (propertyAt >= 0) {
+				val propertyValueAt = propertyAt + "property=".length
 				// A double quote after "=" makes the value end at the next double quote; any other
 				// character is treated as an opening single quote. The character right after "="
 				// is always dropped.
-				val startc = if (meta.codePointAt(poffi1) == "\"".codePointAt(0)) {
-					meta.indexOf("\"", poffi1 + 1)
+				val closingQuote = if (meta.codePointAt(propertyValueAt) == "\"".codePointAt(0)) {
+					meta.indexOf("\"", propertyValueAt + 1)
 				} else {
-					meta.indexOf("'", poffi1 + 1)
+					meta.indexOf("'", propertyValueAt + 1)
 				}
-				if (startc >= 0) {
-					key = meta.substring(poffi1 + 1, startc)
+				if (closingQuote >= 0) {
+					key = meta.substring(propertyValueAt + 1, closingQuote)
 				}
 			} else {
-				val noffi = meta.indexOf("name=")
-				if (noffi >= 0) {
-					val noffi1 = noffi + "name=".length
-					val startc = if (meta.codePointAt(noffi1) == "\"".codePointAt(0)) {
-						meta.indexOf("\"", noffi1 + 1)
+				val nameAt = meta.indexOf("name=")
+				if (nameAt >= 0) {
+					val nameValueAt = nameAt + "name=".length
+					val closingQuote = if (meta.codePointAt(nameValueAt) == "\"".codePointAt(0)) {
+						meta.indexOf("\"", nameValueAt + 1)
 					} else {
-						meta.indexOf("'", noffi1 + 1)
+						meta.indexOf("'", nameValueAt + 1)
 					}
-					if (startc >= 0) {
-						key = meta.substring(noffi1 + 1, startc)
+					if (closingQuote >= 0) {
+						key = meta.substring(nameValueAt + 1, closingQuote)
 					}
 				}
 			}
 			var value: String? = null
-			val coffi = meta.indexOf("content=")
-			if (coffi >= 0) {
-				val coffi1 = coffi + "content=".length
-				val startc = if (meta.codePointAt(coffi1) == "\"".codePointAt(0)) {
-					meta.indexOf("\"", coffi1 + 1)
+			val contentAt = meta.indexOf("content=")
+			if (contentAt >= 0) {
+				val contentValueAt = contentAt + "content=".length
+				val closingQuote = if (meta.codePointAt(contentValueAt) == "\"".codePointAt(0)) {
+					meta.indexOf("\"", contentValueAt + 1)
 				} else {
-					meta.indexOf("'", coffi1 + 1)
+					meta.indexOf("'", contentValueAt + 1)
 				}
-				if (startc >= 0) {
-					value = meta.substring(coffi1 + 1, startc)
+				if (closingQuote >= 0) {
+					value = meta.substring(contentValueAt + 1, closingQuote)
 				}
 			}
 			if (key != null && value != null) {
@@ -308,16 +306,16 @@ class TikTokParser : MediaParser() {
 		val jsonItems = ArrayList<JSONObject>()
 		val scriptBeginMatcher = scriptBeginPattern.matcher(html)
 		while (scriptBeginMatcher.find()) {
-			var beginLabel = scriptBeginMatcher.end()
-			var endLabel = -1
+			var bodyStart = scriptBeginMatcher.end()
+			var bodyEnd = -1
 			// A fresh matcher searches from the end of each opening tag, so each script body ends
 			// at the first closing tag after it; bodies that are not a JSON object are logged and
 			// skipped.
 			val scriptEndMatcher = scriptEndPattern.matcher(html)
-			if (scriptEndMatcher.find(beginLabel)) {
-				endLabel = scriptEndMatcher.start()
+			if (scriptEndMatcher.find(bodyStart)) {
+				bodyEnd = scriptEndMatcher.start()
 				try {
-					val jsonStr = html.substring(beginLabel, endLabel)
+					val jsonStr = html.substring(bodyStart, bodyEnd)
 					val json = JSONObject(jsonStr)
 					jsonItems.add(json)
 				} catch (e: Throwable) {
