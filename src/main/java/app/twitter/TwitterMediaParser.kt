@@ -97,38 +97,38 @@ class TwitterMediaParser : MediaParser() {
                     GetItDoneLogger.LogFacade.debug("TWMediaParser getVideoEntity ${videoEntity.n} , ${videoEntity.videoInfo.durationMillis}")
                     val parseURL = videoEntity.mediaUrl.replace("\\/", "/", false)
                     for (variant in videoEntity.videoInfo.variants) {
-                        var q = ""
-                        var r = ""
+                        var quality = ""
+                        var resolution = ""
 
                         GetItDoneLogger.LogFacade.debug("parseURL ${videoEntity.d} , ${variant.url} , ${variant.contentType} , ${variant.bitrate}")
                         // On an unparsable number the matched text ends up as the quality
                         val dimensionMatch = dimensionPattern.find(variant.url)
                         if (dimensionMatch != null) {
-                            r = dimensionMatch.value
+                            resolution = dimensionMatch.value
                             try {
                                 // The height after the "x" decides quality. "1280x720" gives 720,
                                 // which is HD; "640x360" gives SD.
-                                val r_wh = r.substring(
-                                    r.indexOf("x") + 1
+                                val height = resolution.substring(
+                                    resolution.indexOf("x") + 1
                                 )
-                                q = if (r_wh.toInt() >= 720) {
+                                quality = if (height.toInt() >= 720) {
                                     "HD"
                                 } else {
                                     "SD"
                                 }
                             } catch (e: Exception) {
-                                q = r
-                                r = ""
+                                quality = resolution
+                                resolution = ""
                             }
                         } else {
                             val heightMatch = heightPattern.find(variant.url)
                             if (heightMatch != null) {
-                                r = heightMatch.value
+                                resolution = heightMatch.value
                                 try {
                                     // The trailing "p" is stripped first. "480p" gives 480, which
                                     // is SD; "1080p" is HD.
-                                    q = if (r.substring(
-                                            0, r.length - 1
+                                    quality = if (resolution.substring(
+                                            0, resolution.length - 1
                                         ).toInt() >= 720
                                     ) {
                                         "HD"
@@ -136,19 +136,19 @@ class TwitterMediaParser : MediaParser() {
                                         "SD"
                                     }
                                 } catch (e: Exception) {
-                                    q = r
-                                    r = ""
+                                    quality = resolution
+                                    resolution = ""
                                 }
                             }
                         }
 
                         // Variants with no dimension or height in their URL are dropped, unless
                         // they are the only variant.
-                        if (q.isNotEmpty() || r.isNotEmpty() || videoEntity.videoInfo.variants.size == 1) {
-                            val cT: String = (variant.contentType?.ifEmpty {
+                        if (quality.isNotEmpty() || resolution.isNotEmpty() || videoEntity.videoInfo.variants.size == 1) {
+                            val contentType: String = (variant.contentType?.ifEmpty {
                                 "video/*"
                             } ?: "video/*")
-                            var tT = tweet.text
+                            var caption = tweet.text
                             try {
                                 // The description is the display-text slice only when the range
                                 // has two ends inside the text. Otherwise it is the full tweet
@@ -157,7 +157,7 @@ class TwitterMediaParser : MediaParser() {
                                     val startI = tweet.displayTextRange.first()
                                     val endI = tweet.displayTextRange.last()
                                     if (startI >= 0 && endI <= tweet.text.length) {
-                                        tT = tweet.text.substring(startI, endI)
+                                        caption = tweet.text.substring(startI, endI)
                                     }
                                 }
                             } catch (e: Throwable) {
@@ -165,25 +165,25 @@ class TwitterMediaParser : MediaParser() {
                             // Audio variants go to downloadURL and everything else to parseURL;
                             // the other field stays empty. videoURL holds the entity's media URL
                             // with escaped slashes unescaped.
-                            val isAudio = cT.contains("audio")
+                            val isAudio = contentType.contains("audio")
                             val user = tweet.user
-                            val mI = MediaInfo(
+                            val mediaInfo = MediaInfo(
                                 key = UrlUtils.getLastSegment(variant.url),
                                 author = user?.u ?: "",
                                 authorProfileUrl = user?.A ?: "",
-                                caption = tT,
+                                caption = caption,
                                 source = "twitter",
                                 videoUrl = if (isAudio) "" else variant.url,
                                 audioUrl = if (isAudio) variant.url else "",
-                                type = cT,
-                                qualityLabel = q,
-                                resolutionLabel = r,
+                                type = contentType,
+                                qualityLabel = quality,
+                                resolutionLabel = resolution,
                                 thumbnail = parseURL,
                                 duration = videoEntity.videoInfo.durationMillis,
                                 endCause = -1,
                                 mediaSourceFrom = tweet.i.toString()
                             )
-                            result.add(mI)
+                            result.add(mediaInfo)
                         }
                     }
                 }
@@ -253,7 +253,7 @@ class TwitterMediaParser : MediaParser() {
             // The guest token path is tried first. The consumer-key client is used only when no
             // guest token could be obtained and both consumer_key and consumer_secret are set.
             val tweet: Tweet? = if (!TextUtils.isEmpty(cachedGuestToken)) {
-                Gson().fromJson(fetchTweetJson(cachedGuestToken, tweetId), Tweet::class.java) as Tweet?
+                Gson().fromJson(fetchTweetJson(cachedGuestToken, tweetId), Tweet::class.java)
             } else if (TextUtils.isEmpty(consumerKey) || TextUtils.isEmpty(consumerSecret)) {
                 errorMessage = "missing_guest_token"
                 null
@@ -261,19 +261,19 @@ class TwitterMediaParser : MediaParser() {
                 apiClient = TwitterClientFactory.getApiClient(consumerKey, consumerSecret)
                 apiClient?.let {
                     val statusesService: StatusesService = it.a(StatusesService::class.java)
-                    val r: r_2<Tweet> =
+                    val response: r_2<Tweet> =
                         statusesService.show(tweetId.toLong(), false, true, true).d()
-                    val isSuccessful = r.a.b()
-                    val errorBody = r.c
-                    GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL use twitter client api $isSuccessful , ${r.a.f} , $errorBody")
+                    val isSuccessful = response.a.b()
+                    val errorBody = response.c
+                    GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL use twitter client api $isSuccessful , ${response.a.f} , $errorBody")
                     // A non-null error body turns into "error_body_" plus the response code, and
                     // no tweet is returned.
                     if (errorBody != null) {
                         GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL err body ${MediaQualityUtils.readResponseBody(errorBody)}")
-                        errorMessage = "error_body_" + r.a.f
+                        errorMessage = "error_body_" + response.a.f
                         null
                     } else {
-                        r.b
+                        response.b
                     }
                 }
             }
@@ -339,7 +339,7 @@ class TwitterMediaParser : MediaParser() {
      * defaults for missing keys. tw_client_config is applied only when it has both consumer_key
      * and consumer_secret.
      */
-    override fun applyRemoteConfig(z: Boolean, appRemoteConfig: RemoteConfigReader) {
+    override fun applyRemoteConfig(updated: Boolean, appRemoteConfig: RemoteConfigReader) {
         RemoteConfigReader.getString("tw_req_headers")
             .takeIf { it.isNotEmpty() }
             ?.let { JsonUtils.parseToMap(it)!! }
@@ -402,12 +402,12 @@ class TwitterMediaParser : MediaParser() {
      * Remote headers are sent first. The defaults fill in only keys that are absent, and presence
      * is checked with exact-case map lookup. The x-guest-token header is always added.
      */
-    private fun showTweet(token: String, str: String): c0_2 {
+    private fun showTweet(token: String, tweetId: String): c0_2 {
         return httpClient.a(
             x_2.a_2().f(
                 StringBuilder().append(apiBase)
                     .append("/1.1/statuses/show/")
-                    .append(str)
+                    .append(tweetId)
                     .append(".json?tweet_mode=extended")
                     .toString()
             ).let { builder ->
