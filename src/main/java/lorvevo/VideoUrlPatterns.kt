@@ -15,7 +15,7 @@ class VideoUrlPatterns {
         }
 
         @JvmField
-        val pageNamePattern: Pattern = Pattern.compile("\\d{5,}")
+        val numericIdPattern: Pattern = Pattern.compile("\\d{5,}")
         @JvmField
         val durationPattern: Pattern =
             Pattern.compile("mediaPresentationDuration\\s*=\\s*", Pattern.CASE_INSENSITIVE or Pattern.MULTILINE)
@@ -37,7 +37,7 @@ class VideoUrlPatterns {
 
         @JvmStatic
         fun extractVideoId(videoUrl: String): String {
-            val matcher: Matcher = pageNamePattern.matcher(videoUrl)
+            val matcher: Matcher = numericIdPattern.matcher(videoUrl)
             var videoId = ""
             while (matcher.find()) {
                 videoId = matcher.group()

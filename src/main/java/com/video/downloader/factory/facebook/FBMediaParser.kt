@@ -110,11 +110,11 @@ class FBMediaParser : MediaParser() {
             } else {
                 "audio/" + (UrlUtils.getExtension(urlToParse).takeUnless { it.isNullOrEmpty() } ?: "*")
             })
-            val isVideoAudioUrl = (mimeType.contains("audio"))
+            val isAudio = (mimeType.contains("audio"))
             var videoUrl = ""
             var audioUrl = ""
 
-            if (isVideoAudioUrl) {
+            if (isAudio) {
                 audioUrl = urlToParse
             } else {
                 videoUrl = urlToParse
@@ -130,29 +130,29 @@ class FBMediaParser : MediaParser() {
                 // parseResolution of the label must be positive. Then, for example, "720p" gives
                 // ("HD", "720p") and "480p" gives ("SD", "480p"). Otherwise both are empty and the
                 // height attribute is tried.
-                var (resolution, quality) = MediaQualityUtils.parseResolution(qualityLabelString).let {
+                var (quality, resolution) = MediaQualityUtils.parseResolution(qualityLabelString).let {
                     if (it>0) {
                         Pair(if (it >= 720) "HD" else "SD", qualityLabelString)
                     } else Pair("","")
                 }
-                if (resolution.isEmpty() && quality.isEmpty()) {
+                if (quality.isEmpty() && resolution.isEmpty()) {
                     val height = JsonUtils.findValueByKey(representation, "height")
                     if (height!=null) {
                         try {
                             val iHeight = height.toString().toInt()
                             val heightQuality = getQualityForHeight(iHeight)
-                            resolution = heightQuality.first
-                            quality = heightQuality.second
+                            quality = heightQuality.first
+                            resolution = heightQuality.second
                         } catch (ex : Exception) {
                         }
                     }
                 }
                 // A labelled representation whose label does not parse and that has no integer
                 // height returns null, so parseMpdXml drops it.
-                if (resolution.isNotEmpty() || quality.isNotEmpty()) {
+                if (quality.isNotEmpty() || resolution.isNotEmpty()) {
                     return MediaInfo(
                         filename, page_name, "", "",
-                        "facebook", videoUrl, audioUrl, unescapeJs(mimeType), resolution, quality, "",
+                        "facebook", videoUrl, audioUrl, unescapeJs(mimeType), quality, resolution, "",
                         duration, -1, videoID
                     )
                 }
@@ -269,7 +269,7 @@ class FBMediaParser : MediaParser() {
                     }
                 }
                 // Positionally this is (HD/SD, label), the same order as in
-                // createMediaFromRepresentation, even though the variable names are swapped.
+                // createMediaFromRepresentation.
                 var (quality, resolution) = MediaQualityUtils.parseResolution(height).let {
                     if (it>0) {
                         Pair(if (it >= 720) "HD" else "SD", height)
@@ -299,9 +299,9 @@ class FBMediaParser : MediaParser() {
                             dimensionStart = ndx2 + 7
                             heightText =
                                 str.substring(dimensionStart, str.indexOf(' ', dimensionStart, false))
-                            val dimensionMath = dimensionPattern.find(heightText)
-                            if (dimensionMath != null) {
-                                heightV = dimensionMath.value.toInt()
+                            val dimensionMatch = dimensionPattern.find(heightText)
+                            if (dimensionMatch != null) {
+                                heightV = dimensionMatch.value.toInt()
                                 val heightQuality = getQualityForHeight(heightV)
                                 quality = heightQuality.first
                                 resolution = heightQuality.second
@@ -1025,7 +1025,7 @@ class FBMediaParser : MediaParser() {
 
         if (StringUtils.isNullOrEmpty(videoId) || videoId=="null") {
             // The associated video id must have at least five digits. The value kept is
-            // pageNamePattern's first match inside the "id":"…" text, or an empty string.
+            // numericIdPattern's first match inside the "id":"…" text, or an empty string.
             val onClickVideo = Pattern.compile(
                 "\"associated_video\"\\s*:\\s*\\{.{0,100}\"id\"\\s*:\\s*\"\\d{5,}\"",
                 Pattern.CASE_INSENSITIVE
@@ -1040,8 +1040,7 @@ class FBMediaParser : MediaParser() {
                 val matcher = idPattern.matcher(idStr)
                 if (matcher.find()) {
                     val fullText = matcher.group()
-                    val findPattern = VideoUrlPatterns.pageNamePattern
-                    val matcher2 = findPattern.matcher(fullText)
+                    val matcher2 = VideoUrlPatterns.numericIdPattern.matcher(fullText)
                     if (matcher2.find()) {
                         matcher2.group()
                     } else ""
@@ -1059,8 +1058,7 @@ class FBMediaParser : MediaParser() {
         // duration becomes 0.
         if (duration<=0) {
             duration = 0L
-            val pattern7 = VideoUrlPatterns.durationPattern
-            val matcher = pattern7.matcher(str)
+            val matcher = VideoUrlPatterns.durationPattern.matcher(str)
             if (matcher.find()) {
                 val startQuote = str.indexOf("\"", matcher.end())
                 if (startQuote >= 0) {
@@ -1207,13 +1205,13 @@ class FBMediaParser : MediaParser() {
                     if (contentBody.isNotEmpty()) {
                         val mediaInfo = parseMetaTags(contentBody)
                         if (mediaInfo.mediaInfos.isEmpty()) {
-                            val pattern6 = Pattern.compile(
+                            val loginLinkPattern = Pattern.compile(
                                 "href\\s*=\\s*\"/r.php\\?r=",
                                 Pattern.MULTILINE or Pattern.CASE_INSENSITIVE
                             )
                             // With no formats, a link to /r.php marks the page as needing a login.
                             // Priority 2 records that; otherwise priority is 0.
-                            val isSourceRequireLogin = pattern6.matcher(contentBody).find()
+                            val isSourceRequireLogin = loginLinkPattern.matcher(contentBody).find()
                             if (isSourceRequireLogin) {
                                 AppLogger.LogFacade.debug("FBMediaParser isSourceRequireLogin")
                                 mediaInfo.priority = 2
