@@ -4,11 +4,11 @@ import android.text.TextUtils
 import android.util.Log
 import errors.Failures
 
-class MinHeapQueue: ResponseListener {
+class MaxHeapQueue: ResponseListener {
     val delegate: Any
 
     /**
-     * Only insert and popMin can work with this list. log and shouldLog cast delegate to other
+     * Only insert and popMax can work with this list. log and shouldLog cast delegate to other
      * types and would throw ClassCastException.
      */
     constructor(): super() {
@@ -48,7 +48,7 @@ class MinHeapQueue: ResponseListener {
         delegate[i] = data
     }
 
-    fun popMin(): Int {
+    fun popMax(): Int {
         val delegate = delegate as MutableList<Int>
         if(delegate.size > 0) {
             val result = delegate.first()
