@@ -5,7 +5,7 @@ import com.video.downloader.data.MediaInfo
 import ug.c_2
 
 // Orders items by descending quality rank
-class ItemComparator<T> : kotlin.Comparator<Any> {
+class QualityRankComparator<T> : kotlin.Comparator<Any> {
     override fun compare(p0: Any, p1: Any): Int {
         // Arguments are swapped so higher rank sorts first; non-MediaInfo items throw
         // ClassCastException.
