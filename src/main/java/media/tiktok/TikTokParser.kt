@@ -518,14 +518,12 @@ class TikTokParser : MediaParser() {
                     }
                 }
             }
-			val now = System.currentTimeMillis()
-			val mediaParserResult = MediaParserResult(
+			return MediaParserResult(
 				mediaInfos = mediaInfos,
 				thumbnailUrl = thumbnailUrl,
 				priority = 1,
-				timestamp = now
+				timestamp = System.currentTimeMillis()
 			)
-			return mediaParserResult
 		} else {
 			val preloadListPattern =
 				Pattern.compile("\"preloadList\"\\s*:\\s*\\[", Pattern.CASE_INSENSITIVE)

@@ -1143,8 +1143,7 @@ class FBMediaParser : MediaParser() {
                 // no result is cached.
                 GlobalScope.launch(Dispatchers.Main) {
 
-                    val tag = "FBMediaParser requestWithWebView $webView url $url"
-                    AppLogger.LogFacade.debug(tag)
+                    AppLogger.LogFacade.debug("FBMediaParser requestWithWebView $webView url $url")
                     // This releases any parser still waiting on an earlier page, so that parser
                     // does not block forever.
                     if (pageLatch != null) {
