@@ -61,23 +61,23 @@ class MaxHeapQueue: ResponseListener {
                 val n = delegate.size
                 // Only indices below half have a child; for index 0 the children are 1 and 2.
                 val half = delegate.size ushr 1
-                var i2 = 0
-                while (i2 < half) {
-                    val c: Int = delegate[i2]
-                    val right = (i2 + 1) * 2
+                var index = 0
+                while (index < half) {
+                    val value: Int = delegate[index]
+                    val right = (index + 1) * 2
                     var child = right - 1
-                    var cd = delegate[child]
+                    var childValue = delegate[child]
                     if (right < n) {
-                        val rd = delegate[right]
-                        if (rd > cd) {
+                        val rightValue = delegate[right]
+                        if (rightValue > childValue) {
                             child = right
-                            cd = rd
+                            childValue = rightValue
                         }
                     }
-                    if (cd > c) {
-                        delegate[i2] = cd
-                        delegate[child] = c
-                        i2 = child
+                    if (childValue > value) {
+                        delegate[index] = childValue
+                        delegate[child] = value
+                        index = child
                     } else break
                 }
             }

@@ -73,10 +73,10 @@ class OAuthSigner : ValueSupplier, DexInstaller {
             val buf = StringBuilder()
             // Pairs are joined in the iteration order of signParams, so the signature depends on
             // that order.
-            val sortedParams = signParams.entries
-            val encodedParamsLength = sortedParams.size
+            val paramEntries = signParams.entries
+            val encodedParamsLength = paramEntries.size
             var parameterNumber = 0
-            for (entry in sortedParams) {
+            for (entry in paramEntries) {
                 // Each key and value goes through n_2.o twice. The = and & between pairs are
                 // written already escaped, so the whole list forms one encoded part of the base
                 // string.
@@ -95,13 +95,13 @@ class OAuthSigner : ValueSupplier, DexInstaller {
                 // The HMAC-SHA1 key comes from signer.b(), and the base string is the data being
                 // signed.
                 val tokenSecret = signer.b()
-                val keyBytes = rawSignature.toByteArray(charset("UTF8"))
+                val signedBytes = rawSignature.toByteArray(charset("UTF8"))
                 val secretBytes =
                     tokenSecret.toByteArray(charset("UTF8"))
                 val signingKey = SecretKeySpec(secretBytes, "HmacSHA1")
                 val hmacSHA1 = Mac.getInstance("HmacSHA1")
                 hmacSHA1.init(signingKey)
-                val digest = hmacSHA1.doFinal(keyBytes)
+                val digest = hmacSHA1.doFinal(signedBytes)
                 // The check covers the whole digest, from offset 0 to its full length.
                 AppStartupHelper.checkOffsetAndCount(digest.size.toLong(), 0, digest.size.toLong())
                 signature = digest.toByteString(0, digest.size).base64()
