@@ -8,5 +8,5 @@ class WorkSpec(val workerClassName: String) {
     var id: String = UUID.randomUUID().toString()
     var inputMerger: String = ""
     var constraints: SolmeTor = SolmeTor.DEFAULT
-    var input: androidx.work.b_2 = androidx.work.b_2(Data.EMPTY)
+    var input: Data = Data.EMPTY
 }

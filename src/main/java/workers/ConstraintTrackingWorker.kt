@@ -50,12 +50,9 @@ class ConstraintTrackingWorker(context: Context, workerParameters: WorkerParamet
         }
     }
 
-    /** The worker factory with [a], the factory call that falls back to reflection. */
+    /** The worker factory of this worker. */
     class DelegateWorkerFactory(private val factory: WorkerFactory) : WorkerFactory() {
         override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
             factory.createWorker(appContext, workerClassName, workerParameters)
-
-        fun a(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-            createWorkerWithDefaultFallback(appContext, workerClassName, workerParameters)
     }
 }

@@ -31,7 +31,7 @@ class WorkScheduler private constructor(private val workManager: WorkManager) {
         val workerClass = Class.forName(spec.workerClassName) as Class<out androidx.work.ListenableWorker>
         val builder = androidx.work.OneTimeWorkRequest.Builder(workerClass)
             .setConstraints(constraints)
-            .setInputData(spec.input.data)
+            .setInputData(spec.input)
         for (tag in request.tags) {
             builder.addTag(tag)
         }

@@ -2,7 +2,7 @@ package app.tasks
 
 import android.util.Log
 import androidx.work.CoroutineWorker
-import androidx.work.c_2
+import androidx.work.ListenableWorker
 import workers.ConstraintTrackingWorker
 import best.getitdone.ads.impl.admob.AdmobManager
 import com.ironsource.mediationsdk.testSuite.TestSuiteActivity
@@ -42,26 +42,26 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                     // starts a delegate.
                     if (constraintTrackingWorker.j.value !is AbstractFuture.Cancellation) {
                         val className: String? =
-                            constraintTrackingWorker.inputData.b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
+                            constraintTrackingWorker.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
                         val logger = Logger2.get()
                         // A null class name and an empty one are treated alike.
                         if (className == null || className.isEmpty()) {
                             logger.error(TAG, "No worker to delegate to.")
-                            // j gets a_3() on every path that cannot run a delegate. It gets b_2()
-                            // only where the log says a retry is requested.
-                            constraintTrackingWorker.j.set(c_2.a_2.a_3())
+                            // j gets failure() on every path that cannot run a delegate. It gets
+                            // retry() only where the log says a retry is requested.
+                            constraintTrackingWorker.j.set(ListenableWorker.Result.failure())
                         } else {
                             // The factory may return null, which is handled below like a missing
                             // class name.
                             constraintTrackingWorker.k =
-                                constraintTrackingWorker.workerFactory.a(
+                                constraintTrackingWorker.workerFactory.createWorkerWithDefaultFallback(
                                     constraintTrackingWorker.applicationContext,
                                     className,
                                     constraintTrackingWorker.g
                                 )
                             if (constraintTrackingWorker.k == null) {
                                 logger.debug(TAG, "No worker to delegate to.")
-                                constraintTrackingWorker.j.set(c_2.a_2.a_3())
+                                constraintTrackingWorker.j.set(ListenableWorker.Result.failure())
                             } else {
                                 val workManager: WorkManagerImpl =
                                     WorkManagerImpl.getInstance(constraintTrackingWorker.applicationContext)
@@ -72,7 +72,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                 // delegate is started.
                                 val workSpec = workSpecDao.getWorkSpec(constraintTrackingWorker.id.toString())
                                 if (workSpec == null) {
-                                    constraintTrackingWorker.j.set(c_2.a_2.a_3())
+                                    constraintTrackingWorker.j.set(ListenableWorker.Result.failure())
                                 } else {
                                     val trackers = workManager.trackers
                                     // Constraint state is read through a tracker built for this
@@ -88,7 +88,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                             TAG,
                                             "Constraints not met for delegate " + className + ". Requesting retry."
                                         )
-                                        constraintTrackingWorker.j.set(c_2.a_2.b_2())
+                                        constraintTrackingWorker.j.set(ListenableWorker.Result.retry())
                                     } else {
                                         logger.debug(TAG, "Constraints met for delegate $className")
                                         try {
@@ -125,9 +125,9 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                                         TAG,
                                                         "Constraints were unmet, Retrying."
                                                     )
-                                                    constraintTrackingWorker.j.set(c_2.a_2.b_2())
+                                                    constraintTrackingWorker.j.set(ListenableWorker.Result.retry())
                                                 } else {
-                                                    constraintTrackingWorker.j.set(c_2.a_2.a_3())
+                                                    constraintTrackingWorker.j.set(ListenableWorker.Result.failure())
                                                 }
                                             }
                                         }

@@ -3,7 +3,6 @@
 package app.tasks
 
 import androidx.work.CoroutineWorker
-import androidx.work.Data
 import androidx.work.ListenableWorker
 import futures.AbstractFuture
 import futures.SettableFuture
@@ -11,9 +10,6 @@ import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
 // WorkManager members that the shrunk WorkerRunnable reads under shrunk names.
-
-/** Data.getString. */
-fun Data.b(key: String): String? = getString(key)
 
 /** CoroutineWorker's result future, seen as the app's future: its value is a Cancellation once cancelled. */
 val CoroutineWorker.h: AbstractFuture<ListenableWorker.Result>

@@ -21,6 +21,7 @@ import androidx.activity.result.d_2
 import androidx.appcompat.widget.b2_2
 import androidx.appcompat.widget.p_2
 import androidx.lifecycle.s_2
+import androidx.work.Data
 import app.callback.TaskListCallback
 import app.database.WorkScheduler
 import app.download.DownloadDependencies
@@ -620,8 +621,8 @@ class DownloadManager(
         // "download_abc".
         val uniqueWorkName = "download_$key"
 
-        val inputData = androidx.work.b_2(d_2.b("key", key))
-        androidx.work.b_2.c(inputData)
+        val inputData = Data.Builder().putAll(mapOf(d_2.b("key", key))).build()
+        Data.toByteArrayInternal(inputData)
         val triggers = LinkedHashSet<SolmeTor.ContentUriTrigger>()
         // The job runs only on an unmetered network. The content trigger set is empty and the -1
         // delays are passed along with it.
