@@ -13,23 +13,23 @@ import work.WorkSpec
 
 /**
  * WorkManager's ConstraintTrackingWorker (the app's copy): runs the worker named in its input once
- * that worker's constraints hold. [g] parameters, [h] lock, [i] constraints became unmet, [j] the
- * result, [k] the delegate.
+ * that worker's constraints hold. [areConstraintsUnmet] is set once they stop holding; [future]
+ * holds the result.
  */
 class ConstraintTrackingWorker(context: Context, workerParameters: WorkerParameters) :
     ListenableWorker(context, workerParameters), IAPManager {
 
-    @JvmField val g: WorkerParameters = workerParameters
-    @JvmField val h = Any()
-    @Volatile @JvmField var i = false
-    @JvmField val j = SettableFuture<Result>()
-    @JvmField var k: ListenableWorker? = null
+    @JvmField val workerParameters: WorkerParameters = workerParameters
+    @JvmField val lock = Any()
+    @Volatile @JvmField var areConstraintsUnmet = false
+    @JvmField val future = SettableFuture<Result>()
+    @JvmField var delegate: ListenableWorker? = null
 
     override fun getWorkerFactory(): DelegateWorkerFactory = DelegateWorkerFactory(super.getWorkerFactory())
 
     override fun startWork(): ListenableFuture<Result> {
         backgroundExecutor.execute(WorkerRunnable(this, 2))
-        return j
+        return future
     }
 
     override fun onConstraintsMet(workSpecs: ArrayList<WorkSpec>) {
@@ -37,14 +37,14 @@ class ConstraintTrackingWorker(context: Context, workerParameters: WorkerParamet
 
     override fun onConstraintsNotMet(workSpecs: ArrayList<WorkSpec>) {
         Logger2.get().debug(ConstraintTrackingLog.TAG, "Constraints changed for $workSpecs")
-        synchronized(h) {
-            i = true
+        synchronized(lock) {
+            areConstraintsUnmet = true
         }
     }
 
     override fun onStopped() {
         super.onStopped()
-        val delegate = k
+        val delegate = this.delegate
         if (delegate != null && !delegate.isStopped) {
             delegate.stop()
         }

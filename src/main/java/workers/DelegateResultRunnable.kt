@@ -13,11 +13,11 @@ class DelegateResultRunnable(
     val future: ListenableFuture<ListenableWorker.Result>
 ) : Runnable {
     override fun run() {
-        synchronized(worker.h) {
-            if (worker.i) {
-                worker.j.set(ListenableWorker.Result.retry())
+        synchronized(worker.lock) {
+            if (worker.areConstraintsUnmet) {
+                worker.future.set(ListenableWorker.Result.retry())
             } else {
-                worker.j.setFuture(future)
+                worker.future.setFuture(future)
             }
         }
     }

@@ -38,30 +38,30 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
 
                 2 -> {
                     val constraintTrackingWorker = target as ConstraintTrackingWorker
-                    // Nothing runs once j is cancelled, so a cancelled worker never creates or
+                    // Nothing runs once future is cancelled, so a cancelled worker never creates or
                     // starts a delegate.
-                    if (constraintTrackingWorker.j.value !is AbstractFuture.Cancellation) {
+                    if (constraintTrackingWorker.future.value !is AbstractFuture.Cancellation) {
                         val className: String? =
                             constraintTrackingWorker.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
                         val logger = Logger2.get()
                         // A null class name and an empty one are treated alike.
                         if (className == null || className.isEmpty()) {
                             logger.error(TAG, "No worker to delegate to.")
-                            // j gets failure() on every path that cannot run a delegate. It gets
+                            // future gets failure() on every path that cannot run a delegate. It gets
                             // retry() only where the log says a retry is requested.
-                            constraintTrackingWorker.j.set(ListenableWorker.Result.failure())
+                            constraintTrackingWorker.future.set(ListenableWorker.Result.failure())
                         } else {
                             // The factory may return null, which is handled below like a missing
                             // class name.
-                            constraintTrackingWorker.k =
+                            constraintTrackingWorker.delegate =
                                 constraintTrackingWorker.workerFactory.createWorkerWithDefaultFallback(
                                     constraintTrackingWorker.applicationContext,
                                     className,
-                                    constraintTrackingWorker.g
+                                    constraintTrackingWorker.workerParameters
                                 )
-                            if (constraintTrackingWorker.k == null) {
+                            if (constraintTrackingWorker.delegate == null) {
                                 logger.debug(TAG, "No worker to delegate to.")
-                                constraintTrackingWorker.j.set(ListenableWorker.Result.failure())
+                                constraintTrackingWorker.future.set(ListenableWorker.Result.failure())
                             } else {
                                 val workManager: WorkManagerImpl =
                                     WorkManagerImpl.getInstance(constraintTrackingWorker.applicationContext)
@@ -72,7 +72,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                 // delegate is started.
                                 val workSpec = workSpecDao.getWorkSpec(constraintTrackingWorker.id.toString())
                                 if (workSpec == null) {
-                                    constraintTrackingWorker.j.set(ListenableWorker.Result.failure())
+                                    constraintTrackingWorker.future.set(ListenableWorker.Result.failure())
                                 } else {
                                     val trackers = workManager.trackers
                                     // Constraint state is read through a tracker built for this
@@ -88,13 +88,13 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                             TAG,
                                             "Constraints not met for delegate " + className + ". Requesting retry."
                                         )
-                                        constraintTrackingWorker.j.set(ListenableWorker.Result.retry())
+                                        constraintTrackingWorker.future.set(ListenableWorker.Result.retry())
                                     } else {
                                         logger.debug(TAG, "Constraints met for delegate $className")
                                         try {
-                                            // k was checked for null above, and !! asserts it
+                                            // delegate was checked for null above, and !! asserts it
                                             // still holds a worker.
-                                            val realDelegatedWorker = constraintTrackingWorker.k!!
+                                            val realDelegatedWorker = constraintTrackingWorker.delegate!!
                                             val outerFuture = realDelegatedWorker.startWork()
                                             // startWork() returns without waiting.
                                             // DelegateResultRunnable runs on the background
@@ -117,17 +117,17 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                                     throwable
                                                 )
                                             }
-                                            // i is read under lock h. If it is set, a throwing
+                                            // areConstraintsUnmet is read under lock. If it is set, a throwing
                                             // startWork becomes a retry. Otherwise the work fails.
-                                            synchronized(constraintTrackingWorker.h) {
-                                                if (constraintTrackingWorker.i) {
+                                            synchronized(constraintTrackingWorker.lock) {
+                                                if (constraintTrackingWorker.areConstraintsUnmet) {
                                                     logger.debug(
                                                         TAG,
                                                         "Constraints were unmet, Retrying."
                                                     )
-                                                    constraintTrackingWorker.j.set(ListenableWorker.Result.retry())
+                                                    constraintTrackingWorker.future.set(ListenableWorker.Result.retry())
                                                 } else {
-                                                    constraintTrackingWorker.j.set(ListenableWorker.Result.failure())
+                                                    constraintTrackingWorker.future.set(ListenableWorker.Result.failure())
                                                 }
                                             }
                                         }
