@@ -7,28 +7,28 @@ import constrainttrackers.ConstraintTracker
 import work.WorkSpec
 
 /** WorkManager's battery charging controller. */
-class DownloadPart(tracker: ConstraintTracker<Boolean>) : ConstraintController<Boolean>(tracker) {
+class BatteryChargingController(tracker: ConstraintTracker<Boolean>) : ConstraintController<Boolean>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.requiresCharging
 
     override fun isConstrained(value: Any) = !(value as Boolean)
 }
 
 /** WorkManager's battery not low controller. */
-class NetworkController(tracker: ConstraintTracker<Boolean>) : ConstraintController<Boolean>(tracker) {
+class BatteryNotLowController(tracker: ConstraintTracker<Boolean>) : ConstraintController<Boolean>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.requiresBatteryNotLow
 
     override fun isConstrained(value: Any) = !(value as Boolean)
 }
 
 /** WorkManager's storage not low controller. */
-class TaskRegistry(tracker: ConstraintTracker<Boolean>) : ConstraintController<Boolean>(tracker) {
+class StorageNotLowController(tracker: ConstraintTracker<Boolean>) : ConstraintController<Boolean>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.requiresStorageNotLow
 
     override fun isConstrained(value: Any) = !(value as Boolean)
 }
 
 /** WorkManager's network connected controller; from API 26 the network must also be validated. */
-class TaskTracker(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
+class NetworkConnectedController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.requiredNetworkType == NetworkType.CONNECTED
 
     override fun isConstrained(value: Any): Boolean {
@@ -38,7 +38,7 @@ class TaskTracker(tracker: ConstraintTracker<NetworkState>) : ConstraintControll
 }
 
 /** WorkManager's network unmetered controller. */
-class ActiveTask(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
+class NetworkUnmeteredController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.requiredNetworkType == NetworkType.UNMETERED
 
     override fun isConstrained(value: Any): Boolean {
@@ -48,7 +48,7 @@ class ActiveTask(tracker: ConstraintTracker<NetworkState>) : ConstraintControlle
 }
 
 /** WorkManager's network not roaming controller; before API 24 only the connection counts. */
-class DownloadStatus(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
+class NetworkNotRoamingController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.requiredNetworkType == NetworkType.NOT_ROAMING
 
     override fun isConstrained(value: Any): Boolean {
@@ -58,7 +58,7 @@ class DownloadStatus(tracker: ConstraintTracker<NetworkState>) : ConstraintContr
 }
 
 /** WorkManager's network metered controller; before API 26 only the connection counts. */
-class StorageController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
+class NetworkMeteredController(tracker: ConstraintTracker<NetworkState>) : ConstraintController<NetworkState>(tracker) {
     override fun hasConstraint(workSpec: WorkSpec) = workSpec.constraints.requiredNetworkType == NetworkType.METERED
 
     override fun isConstrained(value: Any): Boolean {

@@ -5,8 +5,8 @@ package constrainttrackers
  * storage not low, and the network state that the four network controllers share.
  */
 class Trackers(trackers: androidx.work.impl.constraints.trackers.Trackers) {
-    val downloadPartTracker = ConstraintTracker(trackers.batteryChargingTracker)
-    val networkTracker = ConstraintTracker(trackers.batteryNotLowTracker)
-    val taskRegistryTracker = ConstraintTracker(trackers.storageNotLowTracker)
-    val constraintsTracker = ConstraintTracker(trackers.networkStateTracker)
+    val batteryChargingTracker = ConstraintTracker(trackers.batteryChargingTracker)
+    val batteryNotLowTracker = ConstraintTracker(trackers.batteryNotLowTracker)
+    val storageNotLowTracker = ConstraintTracker(trackers.storageNotLowTracker)
+    val networkStateTracker = ConstraintTracker(trackers.networkStateTracker)
 }

@@ -1,13 +1,13 @@
 package solmetor
 
-import constraintcontrollers.ActiveTask
+import constraintcontrollers.NetworkUnmeteredController
 import constraintcontrollers.ConstraintController
-import constraintcontrollers.DownloadPart
-import constraintcontrollers.DownloadStatus
-import constraintcontrollers.NetworkController
-import constraintcontrollers.StorageController
-import constraintcontrollers.TaskRegistry
-import constraintcontrollers.TaskTracker
+import constraintcontrollers.BatteryChargingController
+import constraintcontrollers.NetworkNotRoamingController
+import constraintcontrollers.BatteryNotLowController
+import constraintcontrollers.NetworkMeteredController
+import constraintcontrollers.StorageNotLowController
+import constraintcontrollers.NetworkConnectedController
 import constrainttrackers.Trackers
 import work.Logger2
 import solmetor.TrackerTag.TAG
@@ -26,17 +26,17 @@ class SolmeTorTracker(
     private val lock = Any()
 
     init {
-        val constraintsTracker = trackers.constraintsTracker
+        val constraintsTracker = trackers.networkStateTracker
         // Order matters: isUnconstrained logs the first controller in this order that blocks a
         // spec. The last four controllers share one tracker.
         controllers = arrayOf(
-            DownloadPart(trackers.downloadPartTracker),
-            NetworkController(trackers.networkTracker),
-            TaskRegistry(trackers.taskRegistryTracker),
-            TaskTracker(constraintsTracker),
-            ActiveTask(constraintsTracker),
-            DownloadStatus(constraintsTracker),
-            StorageController(constraintsTracker)
+            BatteryChargingController(trackers.batteryChargingTracker),
+            BatteryNotLowController(trackers.batteryNotLowTracker),
+            StorageNotLowController(trackers.storageNotLowTracker),
+            NetworkConnectedController(constraintsTracker),
+            NetworkUnmeteredController(constraintsTracker),
+            NetworkNotRoamingController(constraintsTracker),
+            NetworkMeteredController(constraintsTracker)
         )
     }
 
