@@ -1,6 +1,6 @@
 package model
 
-import work.SolmeTor
+import work.Constraints
 import work.WorkSpec
 
 /** Reads WorkManager's stored work specs as the app's [WorkSpec]. */
@@ -11,7 +11,7 @@ class WorkSpecDao(private val dao: androidx.work.impl.model.WorkSpecDao) {
         val constraints = stored.constraints
         return WorkSpec(stored.workerClassName).apply {
             this.id = stored.id
-            this.constraints = SolmeTor(
+            this.constraints = Constraints(
                 constraints.requiredNetworkType,
                 constraints.requiresCharging(),
                 constraints.requiresDeviceIdle(),

@@ -9,7 +9,7 @@ import constraintcontrollers.NetworkMeteredController
 import constraintcontrollers.StorageNotLowController
 import constraintcontrollers.NetworkConnectedController
 import constrainttrackers.Trackers
-import work.Logger2
+import work.Logger
 import solmetor.TrackerTag.TAG
 import work.WorkSpec
 
@@ -53,7 +53,7 @@ class SolmeTorTracker(
                 }
             }
             for (workSpec in list) {
-                Logger2.get().debug(TAG, "Constraints met for $workSpec")
+                Logger.get().debug(TAG, "Constraints met for $workSpec")
             }
             listener?.onConstraintsMet(list)
         }
@@ -80,7 +80,7 @@ class SolmeTorTracker(
                 }
             }
             if (controller != null) {
-                Logger2.get().debug(
+                Logger.get().debug(
                     TAG,
                     "Work " + workSpecId + " constrained by " + controller.javaClass.simpleName
                 )

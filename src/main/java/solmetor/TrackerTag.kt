@@ -1,11 +1,11 @@
 package solmetor
 
-import work.Logger2
+import work.Logger
 
 /**
- * Log tag shared by the tracker code, built with Logger2's prefix helper.
+ * Log tag shared by the tracker code, built with Logger's prefix helper.
  */
 object TrackerTag {
     @JvmField
-    val TAG: String = Logger2.tagWithPrefix("SolmeTorTracker")
+    val TAG: String = Logger.tagWithPrefix("SolmeTorTracker")
 }

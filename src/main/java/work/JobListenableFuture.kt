@@ -15,7 +15,7 @@ class JobListenableFuture<R : Any?>(job: TaskImpl) : ObservableFuture<R> {
     init {
         // Completion is hooked at construction, so no caller can observe this future before it is
         // wired to the job.
-        job.onCompletion(ProgressEvent(this))
+        job.onCompletion(JobCompletionHandler(this))
     }
 
     override fun addListener(listener: Runnable, executor: Executor) = underlying.addListener(listener, executor)

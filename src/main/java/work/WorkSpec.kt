@@ -7,6 +7,6 @@ import java.util.UUID
 class WorkSpec(val workerClassName: String) {
     var id: String = UUID.randomUUID().toString()
     var inputMerger: String = ""
-    var constraints: SolmeTor = SolmeTor.DEFAULT
+    var constraints: Constraints = Constraints.DEFAULT
     var input: Data = Data.EMPTY
 }

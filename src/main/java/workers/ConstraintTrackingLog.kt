@@ -1,9 +1,9 @@
 package workers
 
-import work.Logger2
+import work.Logger
 
 /** Log tag of WorkManager's constraint tracking worker. */
 object ConstraintTrackingLog {
     @JvmField
-    val TAG: String = Logger2.tagWithPrefix("ConstraintTrkngWrkr")
+    val TAG: String = Logger.tagWithPrefix("ConstraintTrkngWrkr")
 }

@@ -8,7 +8,7 @@ import app.tasks.WorkerRunnable
 import com.google.common.util.concurrent.ListenableFuture
 import futures.SettableFuture
 import solmetor.IAPManager
-import work.Logger2
+import work.Logger
 import work.WorkSpec
 
 /**
@@ -36,7 +36,7 @@ class ConstraintTrackingWorker(context: Context, workerParameters: WorkerParamet
     }
 
     override fun onConstraintsNotMet(workSpecs: ArrayList<WorkSpec>) {
-        Logger2.get().debug(ConstraintTrackingLog.TAG, "Constraints changed for $workSpecs")
+        Logger.get().debug(ConstraintTrackingLog.TAG, "Constraints changed for $workSpecs")
         synchronized(lock) {
             areConstraintsUnmet = true
         }

@@ -1,13 +1,13 @@
 package app.database
 
-import work.Logger2
+import work.Logger
 
 /**
  * Sidecar file names are the database path plus a suffix, e.g. "a.db" gives "a.db-wal".
  */
 object DatabasePathHelper {
 
-    val TAG: String = Logger2.tagWithPrefix("WrkDbPathHelper")
+    val TAG: String = Logger.tagWithPrefix("WrkDbPathHelper")
 
     // Files that SQLite keeps beside a database file
     val sidecarSuffixes =

@@ -9,7 +9,7 @@ import com.ironsource.mediationsdk.testSuite.TestSuiteActivity
 import futures.AbstractFuture
 import handlers.FileHandler
 import model.WorkSpecDao
-import work.Logger2
+import work.Logger
 import solmetor.SolmeTorTracker
 import workers.ConstraintTrackingLog
 import workers.DelegateResultRunnable
@@ -43,7 +43,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                     if (constraintTrackingWorker.future.value !is AbstractFuture.Cancellation) {
                         val className: String? =
                             constraintTrackingWorker.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
-                        val logger = Logger2.get()
+                        val logger = Logger.get()
                         // A null class name and an empty one are treated alike.
                         if (className == null || className.isEmpty()) {
                             logger.error(TAG, "No worker to delegate to.")
@@ -110,7 +110,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                         } catch (throwable: Throwable) {
                                             // Log.d is called with the throwable only when the
                                             // logger's minimum level admits debug output.
-                                            if ((logger as Logger2.LogcatLogger).minimumLogLevel <= Log.DEBUG) {
+                                            if ((logger as Logger.LogcatLogger).minimumLogLevel <= Log.DEBUG) {
                                                 Log.d(
                                                     TAG, "Delegated worker " +
                                                             className + " threw exception in startWork.",

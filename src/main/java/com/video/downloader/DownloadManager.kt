@@ -57,9 +57,9 @@ import java.util.Date
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
-import work.NetworkType
+import androidx.work.NetworkType
 import work.OneTimeWorkRequest
-import work.SolmeTor
+import work.Constraints
 
 class DownloadManager(
     val application: Application,
@@ -623,10 +623,10 @@ class DownloadManager(
 
         val inputData = Data.Builder().putAll(mapOf(d_2.b("key", key))).build()
         Data.toByteArrayInternal(inputData)
-        val triggers = LinkedHashSet<SolmeTor.ContentUriTrigger>()
+        val triggers = LinkedHashSet<Constraints.ContentUriTrigger>()
         // The job runs only on an unmetered network. The content trigger set is empty and the -1
         // delays are passed along with it.
-        val constraints = SolmeTor(
+        val constraints = Constraints(
             NetworkType.UNMETERED,
             requiresCharging = false,
             requiresDeviceIdle = false,

@@ -1,14 +1,15 @@
 package work
 
 import android.net.Uri
+import androidx.work.NetworkType
 
 /**
  * 后台工作的约束条件
  */
-class SolmeTor(
+class Constraints(
 
     /** 待办项需要运行的网络类型。 */
-    val requiredNetworkType: UrlUtils = UrlUtils.NOT_REQUIRED,
+    val requiredNetworkType: NetworkType = NetworkType.NOT_REQUIRED,
 
     /** 是否要求设备正在充电。 */
     val requiresCharging: Boolean = false,
@@ -34,14 +35,14 @@ class SolmeTor(
          * Shared instance carrying every default: no network, power or storage requirement, and no
          * content triggers.
          */
-        val DEFAULT = SolmeTor()
+        val DEFAULT = Constraints()
     }
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        // Comparing javaClass means an instance of a subclass never equals a SolmeTor.
+        // Comparing javaClass means an instance of a subclass never equals a Constraints.
         if (other == null || javaClass != other.javaClass) return false
-        other as SolmeTor
+        other as Constraints
         if (requiresCharging != other.requiresCharging) return false
         if (requiresDeviceIdle != other.requiresDeviceIdle) return false
         if (requiresBatteryNotLow != other.requiresBatteryNotLow) return false

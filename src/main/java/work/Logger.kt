@@ -3,14 +3,14 @@ package work
 import android.util.Log
 
 /** WorkManager's internal Logger: log lines with a "WM-" tag above a minimum level. */
-abstract class Logger2 {
+abstract class Logger {
     abstract fun debug(tag: String, message: String)
 
     abstract fun warning(tag: String, message: String)
 
     abstract fun error(tag: String, message: String)
 
-    class LogcatLogger(val minimumLogLevel: Int) : Logger2() {
+    class LogcatLogger(val minimumLogLevel: Int) : Logger() {
         override fun debug(tag: String, message: String) {
             if (minimumLogLevel <= Log.DEBUG) Log.d(tag, message)
         }
@@ -29,10 +29,10 @@ abstract class Logger2 {
         private const val TAG_PREFIX = "WM-"
 
         @Volatile
-        private var logger: Logger2 = LogcatLogger(Log.INFO)
+        private var logger: Logger = LogcatLogger(Log.INFO)
 
         @JvmStatic
-        fun get(): Logger2 = logger
+        fun get(): Logger = logger
 
         @JvmStatic
         fun tagWithPrefix(tag: String): String {
@@ -41,6 +41,3 @@ abstract class Logger2 {
         }
     }
 }
-
-/** The same logger under the name other copies use. */
-typealias Logger = Logger2

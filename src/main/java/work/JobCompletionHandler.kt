@@ -3,7 +3,7 @@ package work
 import java.util.concurrent.CancellationException
 
 /** Hands the end of a job to its future: a cancellation cancels it, a failure fails it. */
-class ProgressEvent(private val future: JobListenableFuture<*>) : (Throwable?) -> Unit {
+class JobCompletionHandler(private val future: JobListenableFuture<*>) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
         when (cause) {
             null -> {}
