@@ -27,10 +27,10 @@ import app.task.UrlUtils
 class MediaDownloadTask @Throws(IOException::class) constructor(
     val downloadManager: DownloadManager,
     val mediaInfo: MediaInfo,
-    val overwrite: Boolean
+    val wifiOnly: Boolean
 ) {
 
-    var state2: TaskState = TaskState.QUEUED
+    var taskState: TaskState = TaskState.QUEUED
     val tracker = TaskTracker(this)
     val parts = ArrayList<DownloadChunk>()
     var videoPath = ""
@@ -39,17 +39,17 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     init {
         // A completed media item gets no parts.
         if (mediaInfo.isCompleted()) {
-            state2 = TaskState.COMPLETED
+            taskState = TaskState.COMPLETED
         } else {
             val request = HashMap<String, Any>()
-            val packageName = mediaInfo.source
-            if (MediaUrlResolver.isTiktok(packageName)) {
+            val source = mediaInfo.source
+            if (MediaUrlResolver.isTiktok(source)) {
                 request["referer"] = "https://www.tiktok.com/"
             }
             // Cookies cached for this site go into the shared request map, which both parts use.
-            val mediaInfo2 = MediaUrlResolver.getCachedMediaInfo(packageName)
-            if (mediaInfo2 != null) {
-                request["cookies"] = mediaInfo2
+            val cookies = MediaUrlResolver.getCachedMediaInfo(source)
+            if (cookies != null) {
+                request["cookies"] = cookies
             }
             if (mediaInfo.hasVideo() && mediaInfo.hasAudio()) {
                 val pathFileName = UrlUtils.getPathFileName(mediaInfo.videoName)
@@ -81,9 +81,9 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 }
                 resultFile.createNewFile()
                 videoPath = resultFile.absolutePath
-                val chunkVideo = mediaInfo.videoName
-                val resultName = Uri.fromFile(resultFile)
-                parts.add(DownloadChunk(chunkVideo, resultName, overwrite, tracker, request))
+                val videoUrl = mediaInfo.videoName
+                val videoUri = Uri.fromFile(resultFile)
+                parts.add(DownloadChunk(videoUrl, videoUri, wifiOnly, tracker, request))
                 // 下载音频
                 var audioDownloadName = UrlUtils.getPathFileName(mediaInfo.audioName)
                 val context2 = VideoDownloaderApplication.getInstance()
@@ -108,9 +108,9 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 }
                 resultFile2.createNewFile()
                 audioPath = resultFile2.absolutePath
-                val chunkAudio = mediaInfo.audioName
-                val resultName2 = Uri.fromFile(resultFile2)
-                parts.add(DownloadChunk(chunkAudio, resultName2, overwrite, tracker, request))
+                val audioUrl = mediaInfo.audioName
+                val audioUri = Uri.fromFile(resultFile2)
+                parts.add(DownloadChunk(audioUrl, audioUri, wifiOnly, tracker, request))
             } else {
                 // Single stream: audio is chosen if present, otherwise video, written directly to
                 // localUri.
@@ -118,7 +118,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                     DownloadChunk(
                         if (mediaInfo.hasAudio()) mediaInfo.audioName else mediaInfo.videoName,
                         Uri.parse(mediaInfo.localUri),
-                        overwrite,
+                        wifiOnly,
                         tracker,
                         request
                     )
@@ -274,7 +274,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
 
             DownloadStatus.FAILED -> {
                 // 合并失败
-                this.state2 = TaskState.FAILED
+                this.taskState = TaskState.FAILED
                 val errorText = progressEvent.error
                 // 回调失败
                 dm.onTaskStateChanged(mediaInfo, TaskState.FAILED, errorText ?: "error_merge_failed")
@@ -304,13 +304,13 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     fun pause() {
-        val current = state2
+        val current = taskState
         // Pause only acts while downloading or merging. In any other state it does nothing.
         if (TaskState.MERGING == current || TaskState.RUNNING == current) {
             for (downloadPart in parts) {
                 downloadPart.pause()
             }
-            if (TaskState.MERGING == state2) {
+            if (TaskState.MERGING == taskState) {
                 // 取消正在进行的合并
                 if (this == MergeTaskManager.currentTask && MergeTaskManager.currentTask != null) {
                     val request = MergeTaskManager.currentRequest
@@ -326,7 +326,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                         }
                         MergeTaskManager.currentRequest = null
                     }
-                    MergeTaskManager.tasks.remove(MergeTaskManager.currentTask)
+                    MergeTaskManager.taskQueue.remove(MergeTaskManager.currentTask)
                     MergeTaskManager.currentTask = null
                 }
             }
@@ -335,7 +335,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     fun resume() {
-        if (state2 == TaskState.PAUSED) {
+        if (taskState == TaskState.PAUSED) {
             // If both parts finished before the pause, go straight to merging instead of
             // downloading again.
             if (allPartsCompleted()) {
@@ -354,7 +354,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     fun retry() {
-        val current = state2
+        val current = taskState
         // Unlike resume, retry also accepts a FAILED task.
         if (current == TaskState.PAUSED || current == TaskState.FAILED) {
             if (allPartsCompleted()) {
@@ -380,7 +380,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
             dm.mediaListener(mediaInfo)
             // 加入合并队列末尾
             dm.coroutineScope.launch {
-                val tasks = MergeTaskManager.tasks
+                val tasks = MergeTaskManager.taskQueue
                 // Removing before adding moves the task to the end of the merge queue and keeps it
                 // from being listed twice. The match goes through equals, which compares
                 // mediaInfo.id.
@@ -402,7 +402,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     fun setState(state: TaskState) {
-        state2 = state
+        taskState = state
         // Status is stored as the enum ordinal, so reordering TaskState changes what stored values
         // mean.
         mediaInfo.status = state.ordinal
@@ -414,10 +414,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     val state: TaskState
-        get() = state2
-
-    val wifiOnly: Boolean
-        get() = overwrite
+        get() = taskState
 
     /** Queues every part; a media already completed has none. */
     fun start() {

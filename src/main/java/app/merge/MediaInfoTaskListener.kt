@@ -38,7 +38,7 @@ class MediaInfoTaskListener(
         }
 
         if (count > 0) {
-            mediaTask.state2 = DownloadTaskState.RUNNING
+            mediaTask.taskState = DownloadTaskState.RUNNING
         }
         mediaTask.downloadManager.notifyListener(mediaTask.mediaInfo)
     }
@@ -75,7 +75,7 @@ class MediaInfoTaskListener(
 
             me.a_2.ERROR, me.a_2.FILE_BUSY, me.a_2.PRE_ALLOCATE_FAILED -> {
                 // A single failed part marks the whole media task FAILED.
-                mediaTask.state2 = DownloadTaskState.FAILED
+                mediaTask.taskState = DownloadTaskState.FAILED
 
                 // error code reported for the failure type
                 var reason = "error_download_internal"
@@ -129,7 +129,7 @@ class MediaInfoTaskListener(
                     else -> {}
                 }
 
-                downloadManager.onTaskStateChanged(mediaInfo, mediaTask.state2, reason)
+                downloadManager.onTaskStateChanged(mediaInfo, mediaTask.taskState, reason)
             }
 
             else -> {

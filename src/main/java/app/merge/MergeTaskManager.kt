@@ -16,20 +16,11 @@ object MergeTaskManager : MergeTaskListener {
      * it.
      */
     @JvmField
-    var mergeParams: MergeRequest? = null
+    var currentRequest: MergeRequest? = null
     @JvmField
     var currentTask: MediaDownloadTask? = null
     @JvmField
     val taskQueue = ArrayList<MediaDownloadTask>()
-
-    // The same queue and request under the names the tasks use.
-    val tasks: ArrayList<MediaDownloadTask>
-        get() = taskQueue
-    var currentRequest: MergeRequest?
-        get() = mergeParams
-        set(value) {
-            mergeParams = value
-        }
 
     override fun onMergeStateChanged(data: MergeTaskProgressData) {
         currentTask?.onStatusChanged(data)
@@ -52,12 +43,12 @@ object MergeTaskManager : MergeTaskListener {
         if (FfmpegHub.initFfmpeg(context) && currentTask == null) {
             // Only RUNNING or MERGING tasks are eligible. Other tasks stay queued untouched.
             currentTask = taskQueue.firstOrNull {
-                DownloadTaskState.RUNNING == it.state2 || DownloadTaskState.MERGING == it.state2
+                DownloadTaskState.RUNNING == it.taskState || DownloadTaskState.MERGING == it.taskState
             }
 
             currentTask?.let {task ->
-                val p = MergeRequest()
-                mergeParams = p
+                val request = MergeRequest()
+                currentRequest = request
 
                 val state = MergeTaskState.FAILED
                 val videoPath = task.videoPath
@@ -75,45 +66,45 @@ object MergeTaskManager : MergeTaskListener {
 
                 val requestSize = (videoFile.length() + audioFile.length())
 
-                p.videoPath = videoPath
-                p.audioPath = audioPath
-                p.listener = this
-                p.outputUri = fileUri
+                request.videoPath = videoPath
+                request.audioPath = audioPath
+                request.listener = this
+                request.outputUri = fileUri
 
                 AppLogger.debug("startMerge $videoPath, $audioPath, $requestSize , $fileUri")
 
-                p.progress = 0
+                request.progress = 0
                 val appContext = VideoDownloaderApplication.getInstance()
                 val status = if (FfmpegHub.initFfmpeg(appContext)) {
-                    p.startTime = 0
+                    request.startTime = 0
                     var isSuccess = false
                     var reason: String? = null
                     // merge returns its result directly, so this call blocks until merging ends.
-                    p.outputUri?.let { outputUri ->
+                    request.outputUri?.let { outputUri ->
                         val result = FfmpegHub.ffmpegFeature!!.merge(
-                            appContext, p.videoPath, p.audioPath, outputUri
+                            appContext, request.videoPath, request.audioPath, outputUri
                         )
                         isSuccess = result.success
-                        p.duration = result.duration
+                        request.duration = result.duration
                         reason = result.errorCode
                     }
 
                     // Success reports 100 percent. Failure reports 0 percent with merge's
                     // errorCode.
                     if (isSuccess) {
-                        p.progress = 100
-                        MergeTaskProgressData(MergeTaskState.COMPLETED, 100, p.duration)
+                        request.progress = 100
+                        MergeTaskProgressData(MergeTaskState.COMPLETED, 100, request.duration)
                     } else {
-                        p.progress = 0
-                        MergeTaskProgressData(state, 0, p.duration, reason)
+                        request.progress = 0
+                        MergeTaskProgressData(state, 0, request.duration, reason)
                     }
                 } else {
                     AppLogger.debug("FFmpeg not support")
-                    MergeTaskProgressData(state, 0, p.duration, "ffmpeg_not_support")
+                    MergeTaskProgressData(state, 0, request.duration, "ffmpeg_not_support")
                 }
 
                 // 完成或者失败
-                p.listener?.onMergeStateChanged(status)
+                request.listener?.onMergeStateChanged(status)
             }
         }
     }

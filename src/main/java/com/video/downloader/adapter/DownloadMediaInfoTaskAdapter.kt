@@ -460,7 +460,7 @@ class DownloadMediaInfoTaskAdapter(
                                 else -> {
                                     val totalBytesFormatted = "${formatFileSize(ctx, dl.getDownloadedBytes(item))} / ${formatFileSize(ctx, dl.getTotalBytes(item))}"
                                     val task = dl.getTask(item)
-                                    if (task?.state2 == DownloadTaskState.MERGING) {
+                                    if (task?.taskState == DownloadTaskState.MERGING) {
                                         "$totalBytesFormatted - ${ctx.getString(R.string.merging_state)}"
                                     } else {
                                         totalBytesFormatted
@@ -530,7 +530,7 @@ class DownloadMediaInfoTaskAdapter(
                                 progressBar.progress = progress
                                 // A queued task shows an indeterminate bar instead of its percent.
                                 progressBar.setIndeterminate(
-                                    dl.getTask(item)?.state2 == DownloadTaskState.QUEUED
+                                    dl.getTask(item)?.taskState == DownloadTaskState.QUEUED
                                 )
                             }
                             if (dl.isCompleted(item)) {
@@ -547,7 +547,7 @@ class DownloadMediaInfoTaskAdapter(
                                 // The icon shows the action a tap will take: play while paused,
                                 // pause otherwise.
                                 pauseBtn.setImageResource(
-                                    if (task?.state2 == DownloadTaskState.PAUSED) R.drawable.ic_play else R.drawable.ic_pause
+                                    if (task?.taskState == DownloadTaskState.PAUSED) R.drawable.ic_play else R.drawable.ic_pause
                                 )
                                 playBtn.visibility = View.GONE
                                 shareBtn.visibility = View.GONE
@@ -655,7 +655,7 @@ class DownloadMediaInfoTaskAdapter(
                 }
                 pauseButton -> {
                     val task = downloadManager.getTask(item)
-                    if (task?.state2 == DownloadTaskState.PAUSED) {
+                    if (task?.taskState == DownloadTaskState.PAUSED) {
                         downloadManager.getTask(item)?.resume()
                     } else {
                         downloadManager.getTask(item)?.pause()
