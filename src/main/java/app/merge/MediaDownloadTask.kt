@@ -184,7 +184,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         var completedCount = 0
         val it = parts.iterator()
         while (it.hasNext()) {
-            if (PartState.COMPLETED == it.next().state) {
+            if (TaskState.COMPLETED == it.next().state) {
                 completedCount += 1
                 if (completedCount < 0) {
                     throw ArithmeticException("Count overflow has happened.")
@@ -195,15 +195,15 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         return completedCount == this.parts.size
     }
 
-    fun onStatusChanged(progressEvent: ProgressEvent) {
-        val status = progressEvent.status
+    fun onStatusChanged(progressEvent: MergeTaskProgressData) {
+        val status = progressEvent.state
         val dm = this.downloadManager
         when (status) {
-            DownloadStatus.RUNNING -> {
+            MergeTaskState.RUNNING -> {
                 dm.mediaListener(mediaInfo)
             }
 
-            DownloadStatus.COMPLETED -> {
+            MergeTaskState.COMPLETED -> {
                 // 合并完成
                 dm.coroutineScope.launch {
                     delay(300)
@@ -238,7 +238,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                     } else {
                         0L
                     }
-                    Logger.log("getMediaFileSize $mediaFileSize , ${progressEvent.total}")
+                    Logger.log("getMediaFileSize $mediaFileSize , ${progressEvent.duration}")
                     // 取视频和音频的大小之和
                     var size = mediaFileSize
                     // If the merged output size can't be read, the temp video and audio sizes are
@@ -257,7 +257,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                         mediaInfo.totalBytes = size
                     }
                     // 补充durationMs
-                    var durationMs = progressEvent.total
+                    var durationMs = progressEvent.duration
                     if (durationMs <= 0) {
                         durationMs = dm.getDuration(mediaInfo)
                     }
@@ -272,10 +272,10 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 }
             }
 
-            DownloadStatus.FAILED -> {
+            MergeTaskState.FAILED -> {
                 // 合并失败
                 this.taskState = TaskState.FAILED
-                val errorText = progressEvent.error
+                val errorText = progressEvent.errorCode
                 // 回调失败
                 dm.onTaskStateChanged(mediaInfo, TaskState.FAILED, errorText ?: "error_merge_failed")
                 // 调度下一个任务
@@ -317,7 +317,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                     if (request != null) {
                         val currentRequest = MergeTaskManager.currentRequest!!
                         currentRequest.listener?.onProgress(
-                            ProgressEvent(DownloadStatus.PAUSED, currentRequest.progress, -1L, null)
+                            MergeTaskProgressData(MergeTaskState.PAUSED, currentRequest.progress, -1L, null)
                         )
                         request.listener = null
                         if (currentRequest.sessionId >= 0L) {
@@ -344,8 +344,8 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 setState(TaskState.RUNNING)
                 for (downloadPart in parts) {
                     // Finished parts are not queued again.
-                    if (PartState.COMPLETED != downloadPart.state) {
-                        downloadPart.state = PartState.QUEUED
+                    if (TaskState.COMPLETED != downloadPart.state) {
+                        downloadPart.state = TaskState.QUEUED
                         downloadPart.tracker.enqueue(downloadPart.id)
                     }
                 }
@@ -362,8 +362,8 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
             } else {
                 setState(TaskState.RUNNING)
                 for (downloadPart in parts) {
-                    if (PartState.COMPLETED != downloadPart.state) {
-                        downloadPart.state = PartState.QUEUED
+                    if (TaskState.COMPLETED != downloadPart.state) {
+                        downloadPart.state = TaskState.QUEUED
                         downloadPart.tracker.enqueue(downloadPart.id)
                     }
                 }

@@ -38,7 +38,7 @@ class MediaInfoTaskListener(
         }
 
         if (count > 0) {
-            mediaTask.taskState = DownloadTaskState.RUNNING
+            mediaTask.taskState = TaskState.RUNNING
         }
         mediaTask.downloadManager.notifyListener(mediaTask.mediaInfo)
     }
@@ -75,7 +75,7 @@ class MediaInfoTaskListener(
 
             me.a_2.ERROR, me.a_2.FILE_BUSY, me.a_2.PRE_ALLOCATE_FAILED -> {
                 // A single failed part marks the whole media task FAILED.
-                mediaTask.taskState = DownloadTaskState.FAILED
+                mediaTask.taskState = TaskState.FAILED
 
                 // error code reported for the failure type
                 var reason = "error_download_internal"

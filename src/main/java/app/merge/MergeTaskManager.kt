@@ -43,7 +43,7 @@ object MergeTaskManager : MergeTaskListener {
         if (FfmpegHub.initFfmpeg(context) && currentTask == null) {
             // Only RUNNING or MERGING tasks are eligible. Other tasks stay queued untouched.
             currentTask = taskQueue.firstOrNull {
-                DownloadTaskState.RUNNING == it.taskState || DownloadTaskState.MERGING == it.taskState
+                TaskState.RUNNING == it.taskState || TaskState.MERGING == it.taskState
             }
 
             currentTask?.let {task ->

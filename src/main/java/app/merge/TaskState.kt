@@ -19,7 +19,3 @@ enum class TaskState {
     /** The part's status as the list adapter reads it. */
     fun status(): TaskState? = this
 }
-
-typealias DownloadTaskState = TaskState
-
-typealias PartState = TaskState

@@ -26,7 +26,7 @@ import app.callback.TaskListCallback
 import app.database.WorkScheduler
 import app.download.DownloadDependencies
 import app.download.DownloadTaskCallback
-import app.merge.DownloadTaskState
+import app.merge.TaskState
 import app.merge.MediaDownloadTask
 import com.video.downloader.data.MediaInfo
 import app.notification.NotificationAction
@@ -122,11 +122,11 @@ class DownloadManager(
         taskExecutor.execute(h_2(2, mediaInfo, context, this))
     }
 
-    fun onTaskStateChanged(mediaInfo: MediaInfo, newState: DownloadTaskState, errorMessage: String?) {
+    fun onTaskStateChanged(mediaInfo: MediaInfo, newState: TaskState, errorMessage: String?) {
 
         // Nothing happens for any state unless downloadingLiveData.d() gives a non-null value.
         if (downloadingLiveData.d() != null) {
-            if (DownloadTaskState.COMPLETED == newState) {
+            if (TaskState.COMPLETED == newState) {
                 // A completed task leaves taskMap, so getTask then returns null and isCompleted,
                 // getTotalBytes and getDownloadedBytes fall back to the stored MediaInfo fields. A
                 // failed task stays in the map, so startDownload can restart it in place.
@@ -194,7 +194,7 @@ class DownloadManager(
                     pendingKeys.remove(mediaInfo.key)
                     savePendingDownloads();
                 }
-            } else if (DownloadTaskState.FAILED == newState) {
+            } else if (TaskState.FAILED == newState) {
                 mediaInfo.stateOrdinal = newState.ordinal;
                 updateMediaInfos(listOf(mediaInfo), null);
 
@@ -374,7 +374,7 @@ class DownloadManager(
     fun isCompleted(mediaInfo: MediaInfo): Boolean {
         val mediaDownloadTask = getTask(mediaInfo)
         if (mediaDownloadTask != null) {
-            return DownloadTaskState.COMPLETED == mediaDownloadTask.state
+            return TaskState.COMPLETED == mediaDownloadTask.state
         }
         return mediaInfo.isCompleted()
     }

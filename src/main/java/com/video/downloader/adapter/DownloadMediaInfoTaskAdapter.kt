@@ -31,7 +31,7 @@ import listitems.ListItem
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import com.video.downloader.data.MediaInfo
 import app.media.MediaUrlResolver
-import app.merge.DownloadTaskState
+import app.merge.TaskState
 import app.util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -460,7 +460,7 @@ class DownloadMediaInfoTaskAdapter(
                                 else -> {
                                     val totalBytesFormatted = "${formatFileSize(ctx, dl.getDownloadedBytes(item))} / ${formatFileSize(ctx, dl.getTotalBytes(item))}"
                                     val task = dl.getTask(item)
-                                    if (task?.taskState == DownloadTaskState.MERGING) {
+                                    if (task?.taskState == TaskState.MERGING) {
                                         "$totalBytesFormatted - ${ctx.getString(R.string.merging_state)}"
                                     } else {
                                         totalBytesFormatted
@@ -530,7 +530,7 @@ class DownloadMediaInfoTaskAdapter(
                                 progressBar.progress = progress
                                 // A queued task shows an indeterminate bar instead of its percent.
                                 progressBar.setIndeterminate(
-                                    dl.getTask(item)?.taskState == DownloadTaskState.QUEUED
+                                    dl.getTask(item)?.taskState == TaskState.QUEUED
                                 )
                             }
                             if (dl.isCompleted(item)) {
@@ -547,7 +547,7 @@ class DownloadMediaInfoTaskAdapter(
                                 // The icon shows the action a tap will take: play while paused,
                                 // pause otherwise.
                                 pauseBtn.setImageResource(
-                                    if (task?.taskState == DownloadTaskState.PAUSED) R.drawable.ic_play else R.drawable.ic_pause
+                                    if (task?.taskState == TaskState.PAUSED) R.drawable.ic_play else R.drawable.ic_pause
                                 )
                                 playBtn.visibility = View.GONE
                                 shareBtn.visibility = View.GONE
@@ -655,7 +655,7 @@ class DownloadMediaInfoTaskAdapter(
                 }
                 pauseButton -> {
                     val task = downloadManager.getTask(item)
-                    if (task?.taskState == DownloadTaskState.PAUSED) {
+                    if (task?.taskState == TaskState.PAUSED) {
                         downloadManager.getTask(item)?.resume()
                     } else {
                         downloadManager.getTask(item)?.pause()
