@@ -20,6 +20,7 @@ import android.webkit.MimeTypeMap
 import androidx.activity.result.d_2
 import androidx.appcompat.widget.b2_2
 import androidx.appcompat.widget.p_2
+import androidx.core.app.NotificationCompat
 import androidx.lifecycle.s_2
 import androidx.work.Data
 import app.callback.TaskListCallback
@@ -146,7 +147,7 @@ class DownloadManager(
                 val noti5Mgr = Noti5Manager.instance
                 if (noti5Mgr != null) {
                     val title = mediaInfo.fileName
-                    val successLable = application.getString(R.string.noti5_download_completed_msg);
+                    val successLabel = application.getString(R.string.noti5_download_completed_msg);
                     val context = noti5Mgr.context
                     if (BooleanPreferenceHelper.getBoolean(context, "pref_noti5_download", true)) {
                         if (BooleanPreferenceHelper.getBoolean(context, "pref_noti5_download_completed", true)
@@ -172,16 +173,15 @@ class DownloadManager(
                             val colorIndex =
                                 if (savedColorIndex < 0 || savedColorIndex >= LanguageResources.themePrimaryColors.size) 0
                                 else savedColorIndex
-                            val builder = NotificationBuilder(context, "DownloadChannel")
+                            val builder = NotificationBuilder(context, Noti5Manager.CHANNEL_ID)
                             builder.notification.icon = R.drawable.noti5_small_white_icon
                             builder.color = ThemeColorUtils.getColor(
                                 context,
                                 LanguageResources.themePrimaryColors[colorIndex]
                             )
                             builder.contentTitle = NotificationBuilder.limitLength(title)
-                            builder.contentText = NotificationBuilder.limitLength(successLable)
-                            // 0 is the default notification priority.
-                            builder.priority = 0
+                            builder.contentText = NotificationBuilder.limitLength(successLabel)
+                            builder.priority = NotificationCompat.PRIORITY_DEFAULT
                             builder.contentIntent = contentIntent
                             builder.setAutoCancel(true)
                             NotificationPoster(context).notify(mediaInfo.key, 1, builder.build())
@@ -246,7 +246,7 @@ class DownloadManager(
                                     if (sdkInt >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
                                     else PendingIntent.FLAG_ONE_SHOT
                                 )
-                                val builder = NotificationBuilder(context, "DownloadChannel")
+                                val builder = NotificationBuilder(context, Noti5Manager.CHANNEL_ID)
                                 builder.notification.icon = R.drawable.noti5_small_white_icon
                                 builder.color = ThemeColorUtils.getColor(
                                     context,
@@ -254,7 +254,7 @@ class DownloadManager(
                                 )
                                 builder.contentTitle = NotificationBuilder.limitLength(title)
                                 builder.contentText = NotificationBuilder.limitLength(failedLabel)
-                                builder.priority = 0
+                                builder.priority = NotificationCompat.PRIORITY_DEFAULT
                                 builder.contentIntent = contentIntent
                                 builder.setAutoCancel(true)
                                 builder.actions.add(
