@@ -11,7 +11,7 @@ import com.video.downloader.DownloadManager
 class RepositoryReadyListener(private val repository: DownloadManager) : OnCompleteListener<Boolean> {
     override fun onComplete(task: Task<Boolean>) {
         for (key in ArrayList(repository.pendingKeys)) {
-            val mediaInfo = repository.info(key) ?: continue
+            val mediaInfo = repository.findMediaByKey(key) ?: continue
             if (!repository.isCompleted(mediaInfo) && !repository.isDownloading(mediaInfo)) {
                 repository.download(mediaInfo, false)
             }

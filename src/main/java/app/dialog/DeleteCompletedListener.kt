@@ -42,7 +42,7 @@ class DeleteCompletedListener : DialogInterface.OnClickListener {
         }
 
         for (selectedMediaInfo in selectedMediaInfos) {
-            manager.mTaskMap.remove(selectedMediaInfo.id)
+            manager.taskMap.remove(selectedMediaInfo.id)
 
             val liveData: LiveData<ArrayList<MediaInfo>>? = manager.downloadingLiveData
             if (liveData != null) {

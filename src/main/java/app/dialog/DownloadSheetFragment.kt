@@ -205,7 +205,7 @@ class DownloadSheetFragment(
                     fileSizes.postValue(HashMap(path))
                 }
             }
-            downloadManager.executorQueue.execute(DownloadRunnable(1, listener, downloadManager, mediaInfo))
+            downloadManager.ioExecutor.execute(DownloadRunnable(1, listener, downloadManager, mediaInfo))
         }
         // With an empty list the header views keep their layout defaults.
         if (!mediaInfos.isEmpty()) {

@@ -167,7 +167,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
                 requireActivity().application
             )
         )[DownloadedViewModel::class.java]
-        val downloadRepository = VideoDownloaderApplication.instance.generator
+        val downloadRepository = VideoDownloaderApplication.instance.repository
         // Read before the adapter is built because the adapter takes the mode in its constructor.
         // Falls back to 0 when nothing is stored.
         layoutMode = prefs(requireContext()).getInt("pref_downloaded_list_layout", 0)

@@ -200,7 +200,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         val dm = this.downloadManager
         when (status) {
             MergeTaskState.RUNNING -> {
-                dm.mediaListener(mediaInfo)
+                dm.notifyListener(mediaInfo)
             }
 
             MergeTaskState.COMPLETED -> {
@@ -377,7 +377,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         // at localUri, so it completes without a merge.
         if (parts.size > 1) {
             setState(TaskState.MERGING)
-            dm.mediaListener(mediaInfo)
+            dm.notifyListener(mediaInfo)
             // 加入合并队列末尾
             dm.coroutineScope.launch {
                 val tasks = MergeTaskManager.taskQueue

@@ -646,9 +646,6 @@ class DownloadManager(
 
     // The same members under the names other screens use.
     val mediaInfoList get() = allMediaLiveData
-    val isStartedFlag get() = startedFlag
-    val mTaskMap get() = taskMap
-    val executorQueue get() = ioExecutor
     /** Set when the lists must be reloaded after the activity is recreated. */
     val pendingReload = AtomicBoolean(false)
     var onMediaInfoChanged: ((MediaInfo) -> Unit)?
@@ -657,13 +654,9 @@ class DownloadManager(
             mediaListener = value
         }
 
-    fun mediaListener(mediaInfo: MediaInfo) = notifyListener(mediaInfo)
-
     fun shareMedia(context: Context, mediaInfo: MediaInfo) = dispatchMediaTask(context, mediaInfo)
 
     fun removeDownload(mediaInfo: MediaInfo) = deleteDownload(mediaInfo)
-
-    fun info(key: String): MediaInfo? = findMediaByKey(key)
 
     /** Starts a download from any thread (the worker calls it off the main thread). */
     fun download(mediaInfo: MediaInfo, ignoreWifiOnly: Boolean) {

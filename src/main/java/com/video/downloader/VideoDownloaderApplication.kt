@@ -27,9 +27,6 @@ class VideoDownloaderApplication : Application(), Configuration.Provider {
     val downloadManager: DownloadManager
         get() = repository
 
-    val generator: DownloadManager
-        get() = repository
-
     /** The MainActivity from its creation to its destruction, which the idle kill finishes. */
     var mainActivity: MainActivity? = null
         private set

@@ -33,7 +33,7 @@ class p_2(
                     return@run
                 }
                 downloadManager
-                    .executorQueue
+                    .ioExecutor
                     .execute(v2_2(downloadManager, 8))
                 // Pasting must come before reading the input so the pasted text is what gets
                 // submitted.

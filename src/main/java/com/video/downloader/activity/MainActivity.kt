@@ -561,7 +561,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
 
         val repository = VideoDownloaderApplication.Companion.getInstance()
             .repository
-        val startedFlag = repository.isStartedFlag
+        val startedFlag = repository.startedFlag
         // Without the started flag, the downloading list and task map are emptied. The flag is
         // reset on every destroy.
         if (!startedFlag.get()) {

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.video.downloader.MediaDownloadManager
+import com.video.downloader.DownloadManager
 import f5.c0_2
 import f5.j_2
 import listitems.ListItem
@@ -45,7 +45,7 @@ import kotlin.math.min
  * refreshItems. Both should run again after items, adItem or gridType change.
  */
 class DownloadMediaInfoTaskAdapter(
-    val downloadManager: MediaDownloadManager,
+    val downloadManager: DownloadManager,
     ownerListView: RecyclerView,
     var gridType: Int,
     val showEmptyItem: Boolean

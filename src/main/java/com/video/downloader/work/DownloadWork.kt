@@ -16,7 +16,7 @@ class DownloadWork(appContext: Context, params: WorkerParameters) :
         // retried.
         VideoDownloaderApplication.instance?.let { st ->
             workInput?.let { v ->
-                st.repository.info(v)?.let { info ->
+                st.repository.findMediaByKey(v)?.let { info ->
                     if (!st.repository.isDownloading(info)) {
                         // This check keeps a repeated run from starting a second download of the
                         // same info.
