@@ -69,12 +69,12 @@ class FFmpegFeatureModuleImpl : CancelableJob {
         }
         session.m?.let {
             val jsonObject = it.a.optJSONObject("format")
-            val str = if (jsonObject == null || !jsonObject.has("duration")) null else {
+            val duration = if (jsonObject == null || !jsonObject.has("duration")) null else {
                 jsonObject.optString("duration")
             }
-            if (str != null) {
+            if (duration != null) {
                 // ffprobe gives seconds with a fraction, e.g. "12.5"; the whole seconds are returned.
-                return str.toDouble().toLong()
+                return duration.toDouble().toLong()
             }
         }
         return 0L
@@ -89,9 +89,9 @@ class FFmpegFeatureModuleImpl : CancelableJob {
         // The display name only supplies the extension; an empty cursor gives "unknown", and a
         // query exception is logged and rethrown.
         val displayName = try {
-            context.contentResolver.query(outputUri, null, null, null, null).use { cursor2 ->
-                if (cursor2 != null && cursor2.moveToFirst()) {
-                    cursor2.getString(cursor2.getColumnIndex("_display_name"))
+            context.contentResolver.query(outputUri, null, null, null, null).use { cursor ->
+                if (cursor != null && cursor.moveToFirst()) {
+                    cursor.getString(cursor.getColumnIndex("_display_name"))
                 } else {
                     "unknown"
                 }
@@ -108,11 +108,11 @@ class FFmpegFeatureModuleImpl : CancelableJob {
             throw t
         }
         // Register the output uri so ffmpeg can write to it through a saf path
-        val fda = FFmpegKitConfig.a.getAndIncrement()
-        FFmpegKitConfig.h.put(fda, FFmpegKitConfig.b_2(fda, outputUri, context.contentResolver))
-        // Example: fda 7 and "clip.mp4" take ".mp4", token "mp4", giving "saf:7.mp4"; a name
+        val safId = FFmpegKitConfig.a.getAndIncrement()
+        FFmpegKitConfig.h.put(safId, FFmpegKitConfig.b_2(safId, outputUri, context.contentResolver))
+        // Example: safId 7 and "clip.mp4" take ".mp4", token "mp4", giving "saf:7.mp4"; a name
         // without a dot uses its first word; no token falls back to "raw".
-        val safPath = "saf:" + "${fda}" + "."+ (if (displayName.lastIndexOf(".") >= 0) displayName.substring(displayName.lastIndexOf(".")) else displayName).let { display ->
+        val safPath = "saf:" + "${safId}" + "."+ (if (displayName.lastIndexOf(".") >= 0) displayName.substring(displayName.lastIndexOf(".")) else displayName).let { display ->
                         try {
                             StringTokenizer(display, " .").nextToken()
                         } catch (exception: Exception) {
@@ -126,29 +126,29 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                             "raw"
                         }
                     }
-        var str2:String? =null
-        var z = false
+        var errorCode:String? =null
+        var success = false
         if (safPath.isNotEmpty()) {
-            val executeSaf = p_2.k(videoPath, audioPath, safPath)
+            val safSession = p_2.k(videoPath, audioPath, safPath)
             // A null i counts as failure, so only return code 0 succeeds.
-            z = executeSaf.i?.a == 0
+            success = safSession.i?.a == 0
         }
-        var parentFile: File? = null
-        if (!z) {
+        var mergedFile: File? = null
+        if (!success) {
             // Fall back to merging into a cache file and copying it to the output uri
-            val execute2 = p_2.j(context)
-            if (execute2 != null) {
-                bh.f.d(execute2)
+            val staleMergeDir = p_2.j(context)
+            if (staleMergeDir != null) {
+                bh.f.d(staleMergeDir)
             }
             // The second j lookup runs after bh.f.d has been given the first result.
-            val execute3 = p_2.j(context)
-            if (execute3 != null) {
-                execute3.mkdirs()
-                var outputFile = p_2.h(execute3)
+            val mergeDir = p_2.j(context)
+            if (mergeDir != null) {
+                mergeDir.mkdirs()
+                var outputFile = p_2.h(mergeDir)
                 var session = p_2.k(videoPath, audioPath, outputFile.absolutePath)
-                var Success = session.i?.a == 0
+                var sessionSucceeded = session.i?.a == 0
                 // A zero-length output fails even on code 0; one retry uses a new file from h.
-                if (!Success || outputFile.length() <= 0) {
+                if (!sessionSucceeded || outputFile.length() <= 0) {
                     val bundle = Bundle()
                     bundle.putString(
                         "code", session.i?.a.toString())
@@ -157,10 +157,10 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                         oc.a_2.a().a.c(null, "merge_file_failed", bundle, false)
                     } catch (e: Throwable) {
                     }
-                    outputFile = p_2.h(execute3)
+                    outputFile = p_2.h(mergeDir)
                     session = p_2.k(videoPath, audioPath, outputFile.absolutePath)
-                    Success = session.i?.a == 0
-                    if (!Success || outputFile.length() <= 0) {
+                    sessionSucceeded = session.i?.a == 0
+                    if (!sessionSucceeded || outputFile.length() <= 0) {
                         val retryBundle = Bundle()
                         retryBundle.putString(
                             "code", session.i?.a.toString())
@@ -169,13 +169,13 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                         } catch (e: Throwable) {
                         }
                     }else{
-                        parentFile = outputFile
+                        mergedFile = outputFile
                     }
                 }else{
-                    parentFile = outputFile
+                    mergedFile = outputFile
                 }
             }
-            if (parentFile != null) {
+            if (mergedFile != null) {
                 val scheme = outputUri.scheme
                 // Content uris are written through the resolver stream in 1024-byte chunks; any
                 // throwable yields null.
@@ -183,7 +183,7 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                     try {
                         val stream = context.contentResolver.openOutputStream(outputUri)
                         if (stream != null) {
-                            stream.use { FileInputStream(parentFile).use { input ->
+                            stream.use { FileInputStream(mergedFile).use { input ->
                                 val buffer = ByteArray(1024)
                                 while (true) {
                                     val read = input.read(buffer)
@@ -216,28 +216,28 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                         val targetFile = File(path)
                         // A failed copy yields null; the parts stay for a retry.
                         val copied = try {
-                            bh.f.c(parentFile, targetFile, 8192)
+                            bh.f.c(mergedFile, targetFile, 8192)
                         } catch (error: Throwable) {
                             null
                         }
-                        UrlUtils.deleteFile(parentFile)
+                        UrlUtils.deleteFile(mergedFile)
                         copied?.let { outputUri }
                     } else {
                         null
                     }
                 }
                 if (copiedUri != null) {
-                    z = true
+                    success = true
                 } else {
-                    str2 = "merge_failed_on_copy"
+                    errorCode = "merge_failed_on_copy"
                 }
             } else {
-                str2 = "merge_failed_result"
+                errorCode = "merge_failed_result"
             }
         }
 
-        // The SAF path returns (null, true); in the fallback, str2 is null on success or names the
+        // The SAF path returns (null, true); in the fallback, errorCode is null on success or names the
         // failed stage.
-        return MergeResult(str2,z)
+        return MergeResult(errorCode,success)
     }
 }
