@@ -5,7 +5,6 @@ import android.net.Uri
 import ads.applovin.MaxMediation
 import com.applovin.exoplayer2.l.w_2
 import decoder.DecoderCounters
-import util.Util
 
 /**
  * type selects the branch, and target and arg are cast to whatever that branch expects, so a
@@ -56,12 +55,11 @@ class ActionRunnable(val target: Any, val type: Int, val arg: Any) :
     }
 
     private fun finishSession() {
-        val analyticsBroker = target as com.google.android.exoplayer2.audio.a_2.a_3
-        val sessionEntity = arg as DecoderCounters
+        val eventDispatcher = target as com.google.android.exoplayer2.audio.a_2.a_3
+        val counters = arg as DecoderCounters
         // Acquires the counters' lock once so earlier updates are visible
-        synchronized(sessionEntity) {}
-        val listener = analyticsBroker.b
-        val sdkVersion = Util.SDK_INT
-        listener.h(sessionEntity)
+        synchronized(counters) {}
+        val listener = eventDispatcher.b
+        listener.h(counters)
     }
 }

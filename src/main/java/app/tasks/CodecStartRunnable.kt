@@ -9,8 +9,7 @@ class CodecStartRunnable(val target: Any, val type: Int) : Runnable {
         override fun run() {
             when (type) {
                 0 -> {
-                    val yarn = target as QueryInterceptorDatabase
-                    emptyList<Any?>()
+                    val database = target as QueryInterceptorDatabase
                     // No query callback is available to report to
                     throw NullPointerException()
                 }

@@ -11,23 +11,22 @@ class CompletionRunnable(val target: Any, val type: Int) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                val yarn = target as QueryInterceptorDatabase
-                emptyList<Any?>()
+                val database = target as QueryInterceptorDatabase
                 // No query callback is available to report to
                 throw NullPointerException()
             }
             1 -> {
-                val tokenListener = target as d0_2
+                val preferencesQueue = target as d0_2
                 // Holding d's lock keeps the list from changing while it is joined and written.
-                synchronized(tokenListener.d) {
-                    val editor = tokenListener.a.edit()
-                    val key = tokenListener.b
+                synchronized(preferencesQueue.d) {
+                    val editor = preferencesQueue.a.edit()
+                    val key = preferencesQueue.b
                     val builder = StringBuilder()
-                    for (item in tokenListener.d) {
+                    for (item in preferencesQueue.d) {
                         builder.append(item)
                         // c follows every item, the last one included: items "x" and "y" with c =
                         // "," store "x,y,".
-                        builder.append(tokenListener.c)
+                        builder.append(preferencesQueue.c)
                     }
                     // commit() writes synchronously, so the stored string matches the list as it
                     // was under the lock.

@@ -5,7 +5,6 @@ import best.getitdone.ads.impl.admob.AdmobManager
 import decoder.DecoderCounters
 import futures.AbstractFuture
 import futures.SettableFuture
-import util.Util
 import video.VideoRendererEventListener
 import workutils.WorkForegroundRunnable
 
@@ -17,9 +16,8 @@ class DelegatingRunnable(val target: Any, val type: Int, val arg: Any) : Runnabl
     override fun run() {
         when (type) {
             0 -> {
-                val execution = target as QueryInterceptorDatabase
+                val database = target as QueryInterceptorDatabase
                 val sql = arg as String
-                emptyList<Any?>()
                 // No query callback is available to report to
                 throw NullPointerException()
             }
@@ -38,17 +36,16 @@ class DelegatingRunnable(val target: Any, val type: Int, val arg: Any) : Runnabl
             }
 
             2 -> {
-                val rewardedAdLoaded = target as AdmobManager
-                rewardedAdLoaded.loadRewarded(arg as Activity)
+                val admobManager = target as AdmobManager
+                admobManager.loadRewarded(arg as Activity)
             }
             else -> {
-                val task = target as VideoRendererEventListener.EventDispatcher
-                val sessionEntity = arg as DecoderCounters
+                val eventDispatcher = target as VideoRendererEventListener.EventDispatcher
+                val counters = arg as DecoderCounters
                 // Acquires the counters' lock once so earlier updates are visible
-                synchronized(sessionEntity) {}
-                val listener = task.listener
-                val sdkVersion = Util.SDK_INT
-                listener.onVideoDisabled(sessionEntity)
+                synchronized(counters) {}
+                val listener = eventDispatcher.listener
+                listener.onVideoDisabled(counters)
             }
         }
     }

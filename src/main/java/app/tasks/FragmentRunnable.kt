@@ -37,7 +37,7 @@ class FragmentRunnable : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                val execution = target as QueryInterceptorDatabase
+                val database = target as QueryInterceptorDatabase
                 val sql = arg as String
                 val inputArguments = extra as List<*>
                 // No query callback is available to report to
@@ -56,20 +56,19 @@ class FragmentRunnable : Runnable {
             else -> {
                 val mainActivity = target as MainActivity
                 val fragment = extra as Fragment
-                val fragment_tag = arg as String
-                val configValue = MainActivity.configValue
+                val fragmentTag = arg as String
                 // When the manager's H flag is set, the switch is dropped entirely and history is
                 // left unchanged.
                 if (mainActivity.supportFragmentManager.H) return
 
                 // Removing and then adding moves the tag to the end: history [a, b, c] becomes [b,
                 // c, a] after showing a.
-                mainActivity.fragmentHistory.remove(fragment_tag)
-                mainActivity.fragmentHistory.add(fragment_tag)
+                mainActivity.fragmentHistory.remove(fragmentTag)
+                mainActivity.fragmentHistory.add(fragmentTag)
                 val supportFragmentManager = mainActivity.supportFragmentManager
-                val mFragmentTrans = androidx.fragment.app.a_2(supportFragmentManager)
-                mFragmentTrans.f(R.id.container, fragment, fragment_tag, 2)
-                mFragmentTrans.e(true)
+                val transaction = androidx.fragment.app.a_2(supportFragmentManager)
+                transaction.f(R.id.container, fragment, fragmentTag, 2)
+                transaction.e(true)
             }
         }
     }

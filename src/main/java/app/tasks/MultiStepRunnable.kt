@@ -19,7 +19,7 @@ class MultiStepRunnable(
     override fun run() {
         when (type) {
             0 -> {
-                val yarn = target as QueryInterceptorDatabase
+                val database = target as QueryInterceptorDatabase
                 val query = arg as SupportSQLiteQuery
                 val program = extra as QueryInterceptorProgram
                 query.getSql()

@@ -13,14 +13,13 @@ class ServiceRunnable(val target: Any, val type: Int) : Runnable {
     override fun run() {
         when (type) {
             0 -> {
-                val yarn = target as QueryInterceptorDatabase
-                emptyList<Any?>()
+                val database = target as QueryInterceptorDatabase
                 // No query callback is available to report to
                 throw NullPointerException()
             }
             1 -> {
-                val imageLoader = target as c_2
-                c_2.b(imageLoader)
+                val dispatcher = target as c_2
+                c_2.b(dispatcher)
             }
 
             2 -> {
@@ -35,9 +34,8 @@ class ServiceRunnable(val target: Any, val type: Int) : Runnable {
             }
 
             3 -> {
-                val adMediation = target as BackgroundTask
-                val lock = BackgroundTask.LOCK
-                adMediation.refresh(false)
+                val backgroundTask = target as BackgroundTask
+                backgroundTask.refresh(false)
             }
 
             else -> {

@@ -23,7 +23,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
         override fun run() {
             when (type) {
                 0 -> {
-                    val future = target as QueryInterceptorStatement
+                    val statement = target as QueryInterceptorStatement
                     // No query callback is available to report to
                     throw NullPointerException()
                 }
@@ -154,7 +154,6 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
 
                 else -> {
                     val fileHandler = target as FileHandler
-                    val mode = FileHandler.DEFAULT_MODE
                     fileHandler.refresh()
                 }
             }
