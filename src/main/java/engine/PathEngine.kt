@@ -7,11 +7,11 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper
 interface PathEngine {
     /** The settings a helper is made from: context, name, callback and two flags. */
     class EngineConfig(
-        val first: Context,
-        val second: String?,
-        val third: SupportSQLiteOpenHelper.Callback,
-        val fourth: Boolean,
-        val fifth: Boolean
+        val context: Context,
+        val name: String?,
+        val callback: SupportSQLiteOpenHelper.Callback,
+        val useNoBackupDirectory: Boolean,
+        val allowDataLossOnRecovery: Boolean
     )
 
     interface Factory {

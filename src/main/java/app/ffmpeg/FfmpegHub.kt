@@ -173,7 +173,7 @@ class FfmpegHub() : ReviewProvider, Lifecycle, PayloadSource, ResultSink, PathEn
     }
 
     override fun createFromConfig(configuration: PathEngine.EngineConfig): PathEngine {
-return PathEngineImpl(configuration.first, configuration.second, configuration.third, configuration.fourth, configuration.fifth)
+return PathEngineImpl(configuration.context, configuration.name, configuration.callback, configuration.useNoBackupDirectory, configuration.allowDataLossOnRecovery)
     }
 
 }
