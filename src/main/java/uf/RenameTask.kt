@@ -15,7 +15,7 @@ import java.io.File
  * background executor; the result reaches the listener on the main thread, as the renamed media
  * or one of the error codes FILE_TAKEN, OLD_FILE_REMOVED_ERROR, FILE_NAME_INVALID.
  */
-class DownloadTask(
+class RenameTask(
     private val mediaInfo: MediaInfo,
     private val downloadManager: DownloadManager,
     private val toFileName: String,

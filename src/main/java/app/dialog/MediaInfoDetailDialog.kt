@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
 import ads.mediation.AsyncRunnable
 import app.binding.FileRenameBinding
-import app.download.FileSizeTask
+import app.download.DurationTask
 import app.home.FunctionObserver as LambdaObserver
 import com.video.downloader.data.MediaInfo
 import app.util.TimeUtils
@@ -81,7 +81,7 @@ class MediaInfoDetailDialog(mediaInfo: MediaInfo? = null) : BottomSheetDialogFra
                     // background, again on each redraw while it stays unknown.
                     if (mediaInfo.duration <= 0) {
                         downloadManager.callbackExecutor.execute(
-                            FileSizeTask(
+                            DurationTask(
                                 downloadManager,
                                 mediaInfo,
                                 FileSizeUpdateCallback(mediaInfo, this@MediaInfoDetailDialog)

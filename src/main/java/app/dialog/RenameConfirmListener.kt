@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import com.video.downloader.VideoDownloaderApplication
 import java.util.regex.Pattern
 import mh.w_2 as w
-import uf.DownloadTask
+import uf.RenameTask
 
 class RenameConfirmListener(private val nameInput: EditText?,
                             private val fragment: RenameDialogFragment,
@@ -34,7 +34,7 @@ class RenameConfirmListener(private val nameInput: EditText?,
             mediaInfoPath.substring(w.w(mediaInfoPath, ".", 6) + 1)
         val toFileName =
             "$name.$extension"
-        val task = DownloadTask(mediaInfo, downloadManager, toFileName,
+        val task = RenameTask(mediaInfo, downloadManager, toFileName,
             RenameDownloadListener(dialog, fragment))
         // The rename runs on the repository's callback executor and reports to
         // RenameDownloadListener.

@@ -4,7 +4,7 @@ import com.video.downloader.DownloadManager
 import com.video.downloader.data.MediaInfo
 
 /** Reads the duration of a downloaded file in the background and hands it to the callback. */
-class FileSizeTask(
+class DurationTask(
     private val downloadManager: DownloadManager,
     private val mediaInfo: MediaInfo,
     private val callback: (Long) -> Unit
