@@ -19,7 +19,7 @@ class GIDFirebaseMessageService : FirebaseMessagingService() {
         if (message.d == null) {
             // Built only when message.d is null, so a map already set is kept. Only String values
             // go in, and reserved keys are dropped.
-            val custom_data = b_2<String, String>()
+            val customData = b_2<String, String>()
             val bundle = message.c
             for (key in bundle.keySet()) {
                 val value = bundle[key]
@@ -33,10 +33,10 @@ class GIDFirebaseMessageService : FirebaseMessagingService() {
                     ) {
                         continue
                     }
-                    custom_data[key] = valueString
+                    customData[key] = valueString
                 }
             }
-            message.d = custom_data
+            message.d = customData
         }
         GetItDoneLogger.debug("GIDFirebaseMessageService onMessageReceived $messageId , ${message.d}")
     }

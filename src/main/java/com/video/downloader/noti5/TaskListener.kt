@@ -13,12 +13,12 @@ internal class TaskListener(private val downloadManager: DownloadManager, privat
 
     /**
      * Retries or restarts the download of the media once the manager is ready.
-     * @param p1 the completed ready task.
+     * @param readyTask the completed ready task.
      */
-    override fun invoke(p1: Task<*>) {
+    override fun invoke(readyTask: Task<*>) {
         // A false result means nothing is retried. A non-Boolean result throws, and the catch in
         // the receiver does not cover it.
-        if (p1.isComplete && p1.result as Boolean) {
+        if (readyTask.isComplete && readyTask.result as Boolean) {
             val mediaInfo = downloadManager.findMediaByKey(tag)
             if (mediaInfo != null) {
                 // An existing task is retried. Otherwise a new download starts, and unknown media
