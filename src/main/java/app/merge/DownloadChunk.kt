@@ -37,13 +37,9 @@ class DownloadChunk(
         get() = task.id
 
     /** Length of the part as the server reported it, 0 while unknown. */
-    fun fileSize(): Long = task.info?.totalLength ?: 0L
+    fun totalBytes(): Long = task.info?.totalLength ?: 0L
 
-    fun totalBytes(): Long = fileSize()
-
-    fun getDownloadedBytes(): Long = task.info?.totalOffset ?: 0L
-
-    fun downloadedBytes(): Long = getDownloadedBytes()
+    fun downloadedBytes(): Long = task.info?.totalOffset ?: 0L
 
     fun pause() {
         if (!state.done) {

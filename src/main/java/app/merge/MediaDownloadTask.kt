@@ -170,7 +170,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         var total: Long = 0
         var idx = 0
         while (idx < parts.size) {
-            val size = parts[idx].fileSize()
+            val size = parts[idx].totalBytes()
             if (size <= 0) {
                 return 0
             }

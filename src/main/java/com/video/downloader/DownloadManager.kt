@@ -414,7 +414,7 @@ class DownloadManager(
             // The downloaded count is the sum over all parts. For example, parts at 1 MB, 2 MB and
             // 0.5 MB give 3.5 MB.
             for (chunk in mediaDownloadTask.parts) {
-                bytes += chunk.getDownloadedBytes()
+                bytes += chunk.downloadedBytes()
             }
             return bytes
         }
