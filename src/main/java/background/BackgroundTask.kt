@@ -1,8 +1,8 @@
 package background
 
 /**
- * A periodic background task that the app's shrunk ServiceRunnable names in a branch the app never
- * runs; refresh() does its work again.
+ * A periodic background task that ServiceRunnable names in a branch the app never runs; refresh()
+ * does its work again.
  */
 abstract class BackgroundTask {
     abstract fun refresh(force: Boolean)

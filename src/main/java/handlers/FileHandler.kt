@@ -1,8 +1,7 @@
 package handlers
 
 /**
- * A file handler that the app's shrunk WorkerRunnable names in a branch the app never runs;
- * refresh() reloads it.
+ * A file handler that WorkerRunnable names in a branch the app never runs; refresh() reloads it.
  */
 abstract class FileHandler {
     abstract fun refresh()

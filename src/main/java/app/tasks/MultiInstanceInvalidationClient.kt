@@ -1,8 +1,8 @@
 package app.tasks
 
 /**
- * Room's multi-instance invalidation client (a copy the app's shrunk ActionRunnable names in a
- * branch it never runs): its tracker's observers, each told which tables changed.
+ * Room's multi-instance invalidation client (a copy that ActionRunnable names in a branch it
+ * never runs): its tracker's observers, each told which tables changed.
  */
 class MultiInstanceInvalidationClient {
     val invalidationTracker = Tracker()

@@ -1,6 +1,6 @@
 package app.tasks
 
-// Room's query-callback wrappers, which the shrunk runnables here only name in branches that
+// Room's query-callback wrappers, which the runnables here only name in branches that
 // throw: a database, a compiled statement, a program and the interceptor itself.
 
 class QueryInterceptorDatabase

@@ -9,7 +9,7 @@ import futures.SettableFuture
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
-// WorkManager members that the shrunk WorkerRunnable reads under shrunk names.
+// WorkManager members that WorkerRunnable reads under short names.
 
 /** CoroutineWorker's result future, seen as the app's future: its value is a Cancellation once cancelled. */
 val CoroutineWorker.h: AbstractFuture<ListenableWorker.Result>
