@@ -22,11 +22,7 @@ class DatabaseOpenFactory(val context: Context) : EngineCallback {
         require(!name.isNullOrEmpty()) {
             "Must set a non-null database name to a configuration that uses the no backup directory."
         }
-        // Rebuilt configuration with both boolean flags switched on
-        val configuration = EngineConfig(context, name, callback, true, true)
-
-
-        return PathEngineImpl(context, configuration.name, configuration.callback, true, true)
+        return PathEngineImpl(context, name, callback, true, true)
     }
 
 

@@ -315,12 +315,11 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 if (this == MergeTaskManager.currentTask && MergeTaskManager.currentTask != null) {
                     val request = MergeTaskManager.currentRequest
                     if (request != null) {
-                        val currentRequest = MergeTaskManager.currentRequest!!
-                        currentRequest.listener?.onProgress(
-                            MergeTaskProgressData(MergeTaskState.PAUSED, currentRequest.progress, -1L, null)
+                        request.listener?.onProgress(
+                            MergeTaskProgressData(MergeTaskState.PAUSED, request.progress, -1L, null)
                         )
                         request.listener = null
-                        if (currentRequest.sessionId >= 0L) {
+                        if (request.sessionId >= 0L) {
                             // A request with a negative sessionId has no ffmpeg job to cancel.
                             FfmpegHub.currentJob?.cancel()
                         }

@@ -61,8 +61,8 @@ object MergeTaskManager : MergeTaskListener {
 
                 val fileUri = Uri.parse(currentTask!!.mediaInfo.localUri)
 
-                val videoFile = File(videoPath!!)
-                val audioFile = File(audioPath!!)
+                val videoFile = File(videoPath)
+                val audioFile = File(audioPath)
 
                 val requestSize = (videoFile.length() + audioFile.length())
 
