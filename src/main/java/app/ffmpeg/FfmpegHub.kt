@@ -16,7 +16,7 @@ import kotlinx.coroutines.internal.Symbol
 import kotlinx.coroutines.internal.h_2
 import lifecycle.Lifecycle
 import app.logging.AppLogger
-import merge.CancelableJob
+import merge.FFmpegFeatureModule
 import payload.PayloadSource
 import results.ResultSink
 import review.PathElementsFactory
@@ -50,11 +50,7 @@ class FfmpegHub() : ReviewProvider, Lifecycle, PayloadSource, ResultSink, PathEn
         @JvmField
         var mainHandler: Handler? = null
         @JvmField
-        var ffmpegFeature: CancelableJob? = null
-
-        /** The feature that runs the merges, which pausing a task cancels. */
-        val currentJob: CancelableJob?
-            get() = ffmpegFeature
+        var ffmpegFeature: FFmpegFeatureModule? = null
         @JvmField
         val defaultInstance = FfmpegHub()
 
@@ -121,7 +117,7 @@ class FfmpegHub() : ReviewProvider, Lifecycle, PayloadSource, ResultSink, PathEn
                 if (ffmpegLibrariesLoaded) {
                     try {
                         val ffmpegImpl = FFmpegFeatureModuleImpl::class.java.newInstance()
-                        if (ffmpegImpl is CancelableJob) {
+                        if (ffmpegImpl is FFmpegFeatureModule) {
                             ffmpegFeature = ffmpegImpl
                         }
                     } catch (createError: Throwable) {
@@ -131,7 +127,7 @@ class FfmpegHub() : ReviewProvider, Lifecycle, PayloadSource, ResultSink, PathEn
                 }
 
                 // This is false if any library failed to load, if creating the instance threw, or
-                // if the instance is not a CancelableJob. Because ffmpegFeature stays null in
+                // if the instance is not a FFmpegFeatureModule. Because ffmpegFeature stays null in
                 // those cases, a later call tries the whole load again.
                 return ffmpegFeature != null
 

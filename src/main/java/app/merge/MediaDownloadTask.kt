@@ -321,7 +321,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                         request.listener = null
                         if (request.sessionId >= 0L) {
                             // A request with a negative sessionId has no ffmpeg job to cancel.
-                            FfmpegHub.currentJob?.cancel()
+                            FfmpegHub.ffmpegFeature?.cancel()
                         }
                         MergeTaskManager.currentRequest = null
                     }

@@ -8,7 +8,7 @@ import androidx.annotation.Keep
 import androidx.appcompat.widget.p_2
 import app.task.UrlUtils
 import com.arthenica.ffmpegkit.FFmpegKitConfig
-import merge.CancelableJob
+import merge.FFmpegFeatureModule
 import merge.MergeResult
 import r4.f
 import r4.g_2
@@ -20,7 +20,7 @@ import java.util.Date
 import java.util.StringTokenizer
 
 @Keep
-class FFmpegFeatureModuleImpl : CancelableJob {
+class FFmpegFeatureModuleImpl : FFmpegFeatureModule {
     override fun cancel() {
         FFmpegKitConfig.nativeFFmpegCancel(0L)
     }
