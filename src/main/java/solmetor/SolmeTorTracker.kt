@@ -1,15 +1,15 @@
 package solmetor
 
-import constraintcontrollers.ActiveTask
+import constraintcontrollers.NetworkUnmeteredController
 import constraintcontrollers.ConstraintController
-import constraintcontrollers.DownloadPart
-import constraintcontrollers.DownloadStatus
-import constraintcontrollers.NetworkController
-import constraintcontrollers.StorageController
-import constraintcontrollers.TaskRegistry
-import constraintcontrollers.TaskTracker
+import constraintcontrollers.BatteryChargingController
+import constraintcontrollers.NetworkNotRoamingController
+import constraintcontrollers.BatteryNotLowController
+import constraintcontrollers.NetworkMeteredController
+import constraintcontrollers.StorageNotLowController
+import constraintcontrollers.NetworkConnectedController
 import constrainttrackers.Trackers
-import work.Logger2
+import work.Logger
 import solmetor.TrackerTag.TAG
 import work.WorkSpec
 
@@ -26,17 +26,17 @@ class SolmeTorTracker(
     private val lock = Any()
 
     init {
-        val constraintsTracker = trackers.constraintsTracker
+        val constraintsTracker = trackers.networkStateTracker
         // Order matters: isUnconstrained logs the first controller in this order that blocks a
         // spec. The last four controllers share one tracker.
         controllers = arrayOf(
-            DownloadPart(trackers.downloadPartTracker),
-            NetworkController(trackers.networkTracker),
-            TaskRegistry(trackers.taskRegistryTracker),
-            TaskTracker(constraintsTracker),
-            ActiveTask(constraintsTracker),
-            DownloadStatus(constraintsTracker),
-            StorageController(constraintsTracker)
+            BatteryChargingController(trackers.batteryChargingTracker),
+            BatteryNotLowController(trackers.batteryNotLowTracker),
+            StorageNotLowController(trackers.storageNotLowTracker),
+            NetworkConnectedController(constraintsTracker),
+            NetworkUnmeteredController(constraintsTracker),
+            NetworkNotRoamingController(constraintsTracker),
+            NetworkMeteredController(constraintsTracker)
         )
     }
 
@@ -53,7 +53,7 @@ class SolmeTorTracker(
                 }
             }
             for (workSpec in list) {
-                Logger2.get().debug(TAG, "Constraints met for $workSpec")
+                Logger.get().debug(TAG, "Constraints met for $workSpec")
             }
             listener?.onConstraintsMet(list)
         }
@@ -80,7 +80,7 @@ class SolmeTorTracker(
                 }
             }
             if (controller != null) {
-                Logger2.get().debug(
+                Logger.get().debug(
                     TAG,
                     "Work " + workSpecId + " constrained by " + controller.javaClass.simpleName
                 )

@@ -8,54 +8,51 @@ import app.tasks.WorkerRunnable
 import com.google.common.util.concurrent.ListenableFuture
 import futures.SettableFuture
 import solmetor.IAPManager
-import work.Logger2
+import work.Logger
 import work.WorkSpec
 
 /**
  * WorkManager's ConstraintTrackingWorker (the app's copy): runs the worker named in its input once
- * that worker's constraints hold. [g] parameters, [h] lock, [i] constraints became unmet, [j] the
- * result, [k] the delegate.
+ * that worker's constraints hold. [areConstraintsUnmet] is set once they stop holding; [future]
+ * holds the result.
  */
 class ConstraintTrackingWorker(context: Context, workerParameters: WorkerParameters) :
     ListenableWorker(context, workerParameters), IAPManager {
 
-    @JvmField val g: WorkerParameters = workerParameters
-    @JvmField val h = Any()
-    @Volatile @JvmField var i = false
-    @JvmField val j = SettableFuture<Result>()
-    @JvmField var k: ListenableWorker? = null
+    @JvmField val workerParameters: WorkerParameters = workerParameters
+    @JvmField val lock = Any()
+    @Volatile @JvmField var areConstraintsUnmet = false
+    @JvmField val future = SettableFuture<Result>()
+    @JvmField var delegate: ListenableWorker? = null
 
     override fun getWorkerFactory(): DelegateWorkerFactory = DelegateWorkerFactory(super.getWorkerFactory())
 
     override fun startWork(): ListenableFuture<Result> {
         backgroundExecutor.execute(WorkerRunnable(this, 2))
-        return j
+        return future
     }
 
     override fun onConstraintsMet(workSpecs: ArrayList<WorkSpec>) {
     }
 
     override fun onConstraintsNotMet(workSpecs: ArrayList<WorkSpec>) {
-        Logger2.get().debug(ConstraintTrackingLog.TAG, "Constraints changed for $workSpecs")
-        synchronized(h) {
-            i = true
+        Logger.get().debug(ConstraintTrackingLog.TAG, "Constraints changed for $workSpecs")
+        synchronized(lock) {
+            areConstraintsUnmet = true
         }
     }
 
     override fun onStopped() {
         super.onStopped()
-        val delegate = k
+        val delegate = this.delegate
         if (delegate != null && !delegate.isStopped) {
             delegate.stop()
         }
     }
 
-    /** The worker factory with [a], the factory call that falls back to reflection. */
+    /** The worker factory of this worker. */
     class DelegateWorkerFactory(private val factory: WorkerFactory) : WorkerFactory() {
         override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
             factory.createWorker(appContext, workerClassName, workerParameters)
-
-        fun a(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
-            createWorkerWithDefaultFallback(appContext, workerClassName, workerParameters)
     }
 }

@@ -27,10 +27,10 @@ import app.task.UrlUtils
 class MediaDownloadTask @Throws(IOException::class) constructor(
     val downloadManager: DownloadManager,
     val mediaInfo: MediaInfo,
-    val overwrite: Boolean
+    val wifiOnly: Boolean
 ) {
 
-    var state2: TaskState = TaskState.QUEUED
+    var taskState: TaskState = TaskState.QUEUED
     val tracker = TaskTracker(this)
     val parts = ArrayList<DownloadChunk>()
     var videoPath = ""
@@ -39,17 +39,17 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     init {
         // A completed media item gets no parts.
         if (mediaInfo.isCompleted()) {
-            state2 = TaskState.COMPLETED
+            taskState = TaskState.COMPLETED
         } else {
             val request = HashMap<String, Any>()
-            val packageName = mediaInfo.source
-            if (MediaUrlResolver.isTiktok(packageName)) {
+            val source = mediaInfo.source
+            if (MediaUrlResolver.isTiktok(source)) {
                 request["referer"] = "https://www.tiktok.com/"
             }
             // Cookies cached for this site go into the shared request map, which both parts use.
-            val mediaInfo2 = MediaUrlResolver.getCachedCookies(packageName)
-            if (mediaInfo2 != null) {
-                request["cookies"] = mediaInfo2
+            val cookies = MediaUrlResolver.getCachedCookies(source)
+            if (cookies != null) {
+                request["cookies"] = cookies
             }
             if (mediaInfo.hasVideo() && mediaInfo.hasAudio()) {
                 val pathFileName = UrlUtils.getPathFileName(mediaInfo.videoName)
@@ -81,9 +81,9 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 }
                 resultFile.createNewFile()
                 videoPath = resultFile.absolutePath
-                val chunkVideo = mediaInfo.videoName
-                val resultName = Uri.fromFile(resultFile)
-                parts.add(DownloadChunk(chunkVideo, resultName, overwrite, tracker, request))
+                val videoUrl = mediaInfo.videoName
+                val videoUri = Uri.fromFile(resultFile)
+                parts.add(DownloadChunk(videoUrl, videoUri, wifiOnly, tracker, request))
                 // 下载音频
                 var audioDownloadName = UrlUtils.getPathFileName(mediaInfo.audioName)
                 val context2 = VideoDownloaderApplication.getInstance()
@@ -108,9 +108,9 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 }
                 resultFile2.createNewFile()
                 audioPath = resultFile2.absolutePath
-                val chunkAudio = mediaInfo.audioName
-                val resultName2 = Uri.fromFile(resultFile2)
-                parts.add(DownloadChunk(chunkAudio, resultName2, overwrite, tracker, request))
+                val audioUrl = mediaInfo.audioName
+                val audioUri = Uri.fromFile(resultFile2)
+                parts.add(DownloadChunk(audioUrl, audioUri, wifiOnly, tracker, request))
             } else {
                 // Single stream: audio is chosen if present, otherwise video, written directly to
                 // localUri.
@@ -118,7 +118,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                     DownloadChunk(
                         if (mediaInfo.hasAudio()) mediaInfo.audioName else mediaInfo.videoName,
                         Uri.parse(mediaInfo.localUri),
-                        overwrite,
+                        wifiOnly,
                         tracker,
                         request
                     )
@@ -170,7 +170,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         var total: Long = 0
         var idx = 0
         while (idx < parts.size) {
-            val size = parts[idx].fileSize()
+            val size = parts[idx].totalBytes()
             if (size <= 0) {
                 return 0
             }
@@ -184,7 +184,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         var completedCount = 0
         val it = parts.iterator()
         while (it.hasNext()) {
-            if (PartState.COMPLETED == it.next().state) {
+            if (TaskState.COMPLETED == it.next().state) {
                 completedCount += 1
                 if (completedCount < 0) {
                     throw ArithmeticException("Count overflow has happened.")
@@ -195,15 +195,15 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         return completedCount == this.parts.size
     }
 
-    fun onStatusChanged(progressEvent: ProgressEvent) {
-        val status = progressEvent.status
+    fun onStatusChanged(progressEvent: MergeTaskProgressData) {
+        val status = progressEvent.state
         val dm = this.downloadManager
         when (status) {
-            DownloadStatus.RUNNING -> {
-                dm.mediaListener(mediaInfo)
+            MergeTaskState.RUNNING -> {
+                dm.notifyListener(mediaInfo)
             }
 
-            DownloadStatus.COMPLETED -> {
+            MergeTaskState.COMPLETED -> {
                 // 合并完成
                 dm.coroutineScope.launch {
                     delay(300)
@@ -238,7 +238,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                     } else {
                         0L
                     }
-                    Logger.log("getMediaFileSize $mediaFileSize , ${progressEvent.total}")
+                    Logger.log("getMediaFileSize $mediaFileSize , ${progressEvent.duration}")
                     // 取视频和音频的大小之和
                     var size = mediaFileSize
                     // If the merged output size can't be read, the temp video and audio sizes are
@@ -257,7 +257,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                         mediaInfo.totalBytes = size
                     }
                     // 补充durationMs
-                    var durationMs = progressEvent.total
+                    var durationMs = progressEvent.duration
                     if (durationMs <= 0) {
                         durationMs = dm.getDuration(mediaInfo)
                     }
@@ -272,10 +272,10 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 }
             }
 
-            DownloadStatus.FAILED -> {
+            MergeTaskState.FAILED -> {
                 // 合并失败
-                this.state2 = TaskState.FAILED
-                val errorText = progressEvent.error
+                this.taskState = TaskState.FAILED
+                val errorText = progressEvent.errorCode
                 // 回调失败
                 dm.onTaskStateChanged(mediaInfo, TaskState.FAILED, errorText ?: "error_merge_failed")
                 // 调度下一个任务
@@ -304,29 +304,28 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     fun pause() {
-        val current = state2
+        val current = taskState
         // Pause only acts while downloading or merging. In any other state it does nothing.
         if (TaskState.MERGING == current || TaskState.RUNNING == current) {
             for (downloadPart in parts) {
                 downloadPart.pause()
             }
-            if (TaskState.MERGING == state2) {
+            if (TaskState.MERGING == taskState) {
                 // 取消正在进行的合并
                 if (this == MergeTaskManager.currentTask && MergeTaskManager.currentTask != null) {
                     val request = MergeTaskManager.currentRequest
                     if (request != null) {
-                        val currentRequest = MergeTaskManager.currentRequest!!
-                        currentRequest.listener?.onProgress(
-                            ProgressEvent(DownloadStatus.PAUSED, currentRequest.progress, -1L, null)
+                        request.listener?.onProgress(
+                            MergeTaskProgressData(MergeTaskState.PAUSED, request.progress, -1L, null)
                         )
                         request.listener = null
-                        if (currentRequest.sessionId >= 0L) {
+                        if (request.sessionId >= 0L) {
                             // A request with a negative sessionId has no ffmpeg job to cancel.
-                            FfmpegHub.currentJob?.cancel()
+                            FfmpegHub.ffmpegFeature?.cancel()
                         }
                         MergeTaskManager.currentRequest = null
                     }
-                    MergeTaskManager.tasks.remove(MergeTaskManager.currentTask)
+                    MergeTaskManager.taskQueue.remove(MergeTaskManager.currentTask)
                     MergeTaskManager.currentTask = null
                 }
             }
@@ -335,7 +334,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     fun resume() {
-        if (state2 == TaskState.PAUSED) {
+        if (taskState == TaskState.PAUSED) {
             // If both parts finished before the pause, go straight to merging instead of
             // downloading again.
             if (allPartsCompleted()) {
@@ -344,8 +343,8 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 setState(TaskState.RUNNING)
                 for (downloadPart in parts) {
                     // Finished parts are not queued again.
-                    if (PartState.COMPLETED != downloadPart.state) {
-                        downloadPart.state = PartState.QUEUED
+                    if (TaskState.COMPLETED != downloadPart.state) {
+                        downloadPart.state = TaskState.QUEUED
                         downloadPart.tracker.enqueue(downloadPart.id)
                     }
                 }
@@ -354,7 +353,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     fun retry() {
-        val current = state2
+        val current = taskState
         // Unlike resume, retry also accepts a FAILED task.
         if (current == TaskState.PAUSED || current == TaskState.FAILED) {
             if (allPartsCompleted()) {
@@ -362,8 +361,8 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
             } else {
                 setState(TaskState.RUNNING)
                 for (downloadPart in parts) {
-                    if (PartState.COMPLETED != downloadPart.state) {
-                        downloadPart.state = PartState.QUEUED
+                    if (TaskState.COMPLETED != downloadPart.state) {
+                        downloadPart.state = TaskState.QUEUED
                         downloadPart.tracker.enqueue(downloadPart.id)
                     }
                 }
@@ -377,10 +376,10 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
         // at localUri, so it completes without a merge.
         if (parts.size > 1) {
             setState(TaskState.MERGING)
-            dm.mediaListener(mediaInfo)
+            dm.notifyListener(mediaInfo)
             // 加入合并队列末尾
             dm.coroutineScope.launch {
-                val tasks = MergeTaskManager.tasks
+                val tasks = MergeTaskManager.taskQueue
                 // Removing before adding moves the task to the end of the merge queue and keeps it
                 // from being listed twice. The match goes through equals, which compares
                 // mediaInfo.id.
@@ -402,7 +401,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     fun setState(state: TaskState) {
-        state2 = state
+        taskState = state
         // Status is stored as the enum ordinal, so reordering TaskState changes what stored values
         // mean.
         mediaInfo.status = state.ordinal
@@ -414,10 +413,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
     }
 
     val state: TaskState
-        get() = state2
-
-    val wifiOnly: Boolean
-        get() = overwrite
+        get() = taskState
 
     /** Queues every part; a media already completed has none. */
     fun start() {

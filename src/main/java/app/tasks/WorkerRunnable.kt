@@ -2,14 +2,14 @@ package app.tasks
 
 import android.util.Log
 import androidx.work.CoroutineWorker
-import androidx.work.c_2
+import androidx.work.ListenableWorker
 import workers.ConstraintTrackingWorker
 import best.getitdone.ads.impl.admob.AdmobManager
 import com.ironsource.mediationsdk.testSuite.TestSuiteActivity
 import futures.AbstractFuture
 import handlers.FileHandler
 import model.WorkSpecDao
-import work.Logger2
+import work.Logger
 import solmetor.SolmeTorTracker
 import workers.ConstraintTrackingLog
 import workers.DelegateResultRunnable
@@ -23,7 +23,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
         override fun run() {
             when (type) {
                 0 -> {
-                    val future = target as QueryInterceptorStatement
+                    val statement = target as QueryInterceptorStatement
                     // No query callback is available to report to
                     throw NullPointerException()
                 }
@@ -38,30 +38,30 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
 
                 2 -> {
                     val constraintTrackingWorker = target as ConstraintTrackingWorker
-                    // Nothing runs once j is cancelled, so a cancelled worker never creates or
+                    // Nothing runs once future is cancelled, so a cancelled worker never creates or
                     // starts a delegate.
-                    if (constraintTrackingWorker.j.value !is AbstractFuture.Cancellation) {
+                    if (constraintTrackingWorker.future.value !is AbstractFuture.Cancellation) {
                         val className: String? =
-                            constraintTrackingWorker.inputData.b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
-                        val logger = Logger2.get()
+                            constraintTrackingWorker.inputData.getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME")
+                        val logger = Logger.get()
                         // A null class name and an empty one are treated alike.
                         if (className == null || className.isEmpty()) {
                             logger.error(TAG, "No worker to delegate to.")
-                            // j gets a_3() on every path that cannot run a delegate. It gets b_2()
-                            // only where the log says a retry is requested.
-                            constraintTrackingWorker.j.set(c_2.a_2.a_3())
+                            // future gets failure() on every path that cannot run a delegate. It gets
+                            // retry() only where the log says a retry is requested.
+                            constraintTrackingWorker.future.set(ListenableWorker.Result.failure())
                         } else {
                             // The factory may return null, which is handled below like a missing
                             // class name.
-                            constraintTrackingWorker.k =
-                                constraintTrackingWorker.workerFactory.a(
+                            constraintTrackingWorker.delegate =
+                                constraintTrackingWorker.workerFactory.createWorkerWithDefaultFallback(
                                     constraintTrackingWorker.applicationContext,
                                     className,
-                                    constraintTrackingWorker.g
+                                    constraintTrackingWorker.workerParameters
                                 )
-                            if (constraintTrackingWorker.k == null) {
+                            if (constraintTrackingWorker.delegate == null) {
                                 logger.debug(TAG, "No worker to delegate to.")
-                                constraintTrackingWorker.j.set(c_2.a_2.a_3())
+                                constraintTrackingWorker.future.set(ListenableWorker.Result.failure())
                             } else {
                                 val workManager: WorkManagerImpl =
                                     WorkManagerImpl.getInstance(constraintTrackingWorker.applicationContext)
@@ -72,7 +72,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                 // delegate is started.
                                 val workSpec = workSpecDao.getWorkSpec(constraintTrackingWorker.id.toString())
                                 if (workSpec == null) {
-                                    constraintTrackingWorker.j.set(c_2.a_2.a_3())
+                                    constraintTrackingWorker.future.set(ListenableWorker.Result.failure())
                                 } else {
                                     val trackers = workManager.trackers
                                     // Constraint state is read through a tracker built for this
@@ -88,13 +88,13 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                             TAG,
                                             "Constraints not met for delegate " + className + ". Requesting retry."
                                         )
-                                        constraintTrackingWorker.j.set(c_2.a_2.b_2())
+                                        constraintTrackingWorker.future.set(ListenableWorker.Result.retry())
                                     } else {
                                         logger.debug(TAG, "Constraints met for delegate $className")
                                         try {
-                                            // k was checked for null above, and !! asserts it
+                                            // delegate was checked for null above, and !! asserts it
                                             // still holds a worker.
-                                            val realDelegatedWorker = constraintTrackingWorker.k!!
+                                            val realDelegatedWorker = constraintTrackingWorker.delegate!!
                                             val outerFuture = realDelegatedWorker.startWork()
                                             // startWork() returns without waiting.
                                             // DelegateResultRunnable runs on the background
@@ -110,24 +110,24 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                         } catch (throwable: Throwable) {
                                             // Log.d is called with the throwable only when the
                                             // logger's minimum level admits debug output.
-                                            if ((logger as Logger2.LogcatLogger).minimumLogLevel <= Log.DEBUG) {
+                                            if ((logger as Logger.LogcatLogger).minimumLogLevel <= Log.DEBUG) {
                                                 Log.d(
                                                     TAG, "Delegated worker " +
                                                             className + " threw exception in startWork.",
                                                     throwable
                                                 )
                                             }
-                                            // i is read under lock h. If it is set, a throwing
+                                            // areConstraintsUnmet is read under lock. If it is set, a throwing
                                             // startWork becomes a retry. Otherwise the work fails.
-                                            synchronized(constraintTrackingWorker.h) {
-                                                if (constraintTrackingWorker.i) {
+                                            synchronized(constraintTrackingWorker.lock) {
+                                                if (constraintTrackingWorker.areConstraintsUnmet) {
                                                     logger.debug(
                                                         TAG,
                                                         "Constraints were unmet, Retrying."
                                                     )
-                                                    constraintTrackingWorker.j.set(c_2.a_2.b_2())
+                                                    constraintTrackingWorker.future.set(ListenableWorker.Result.retry())
                                                 } else {
-                                                    constraintTrackingWorker.j.set(c_2.a_2.a_3())
+                                                    constraintTrackingWorker.future.set(ListenableWorker.Result.failure())
                                                 }
                                             }
                                         }
@@ -154,7 +154,6 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
 
                 else -> {
                     val fileHandler = target as FileHandler
-                    val mode = FileHandler.DEFAULT_MODE
                     fileHandler.refresh()
                 }
             }

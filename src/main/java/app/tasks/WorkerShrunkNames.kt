@@ -3,17 +3,13 @@
 package app.tasks
 
 import androidx.work.CoroutineWorker
-import androidx.work.Data
 import androidx.work.ListenableWorker
 import futures.AbstractFuture
 import futures.SettableFuture
 import kotlinx.coroutines.Job
 import java.util.concurrent.CancellationException
 
-// WorkManager members that the shrunk WorkerRunnable reads under shrunk names.
-
-/** Data.getString. */
-fun Data.b(key: String): String? = getString(key)
+// WorkManager members that WorkerRunnable reads under short names.
 
 /** CoroutineWorker's result future, seen as the app's future: its value is a Cancellation once cancelled. */
 val CoroutineWorker.h: AbstractFuture<ListenableWorker.Result>

@@ -20,12 +20,14 @@ import android.webkit.MimeTypeMap
 import androidx.activity.result.d_2
 import androidx.appcompat.widget.b2_2
 import androidx.appcompat.widget.p_2
+import androidx.core.app.NotificationCompat
 import androidx.lifecycle.s_2
+import androidx.work.Data
 import app.callback.TaskListCallback
 import app.database.WorkScheduler
 import app.download.DownloadDependencies
 import app.download.DownloadTaskCallback
-import app.merge.DownloadTaskState
+import app.merge.TaskState
 import app.merge.MediaDownloadTask
 import com.video.downloader.data.MediaInfo
 import app.notification.NotificationAction
@@ -56,9 +58,9 @@ import java.util.Date
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.atomic.AtomicBoolean
-import work.NetworkType
+import androidx.work.NetworkType
 import work.OneTimeWorkRequest
-import work.SolmeTor
+import work.Constraints
 
 class DownloadManager(
     val application: Application,
@@ -121,11 +123,11 @@ class DownloadManager(
         taskExecutor.execute(h_2(2, mediaInfo, context, this))
     }
 
-    fun onTaskStateChanged(mediaInfo: MediaInfo, newState: DownloadTaskState, errorMessage: String?) {
+    fun onTaskStateChanged(mediaInfo: MediaInfo, newState: TaskState, errorMessage: String?) {
 
         // Nothing happens for any state unless downloadingLiveData.d() gives a non-null value.
         if (downloadingLiveData.d() != null) {
-            if (DownloadTaskState.COMPLETED == newState) {
+            if (TaskState.COMPLETED == newState) {
                 // A completed task leaves taskMap, so getTask then returns null and isCompleted,
                 // getTotalBytes and getDownloadedBytes fall back to the stored MediaInfo fields. A
                 // failed task stays in the map, so startDownload can restart it in place.
@@ -145,7 +147,7 @@ class DownloadManager(
                 val noti5Mgr = Noti5Manager.instance
                 if (noti5Mgr != null) {
                     val title = mediaInfo.fileName
-                    val successLable = application.getString(R.string.noti5_download_completed_msg);
+                    val successLabel = application.getString(R.string.noti5_download_completed_msg);
                     val context = noti5Mgr.context
                     if (BooleanPreferenceHelper.getBoolean(context, "pref_noti5_download", true)) {
                         if (BooleanPreferenceHelper.getBoolean(context, "pref_noti5_download_completed", true)
@@ -171,16 +173,15 @@ class DownloadManager(
                             val colorIndex =
                                 if (savedColorIndex < 0 || savedColorIndex >= LanguageResources.themePrimaryColors.size) 0
                                 else savedColorIndex
-                            val builder = NotificationBuilder(context, "DownloadChannel")
+                            val builder = NotificationBuilder(context, Noti5Manager.CHANNEL_ID)
                             builder.notification.icon = R.drawable.noti5_small_white_icon
                             builder.color = ThemeColorUtils.getColor(
                                 context,
                                 LanguageResources.themePrimaryColors[colorIndex]
                             )
                             builder.contentTitle = NotificationBuilder.limitLength(title)
-                            builder.contentText = NotificationBuilder.limitLength(successLable)
-                            // 0 is the default notification priority.
-                            builder.priority = 0
+                            builder.contentText = NotificationBuilder.limitLength(successLabel)
+                            builder.priority = NotificationCompat.PRIORITY_DEFAULT
                             builder.contentIntent = contentIntent
                             builder.setAutoCancel(true)
                             NotificationPoster(context).notify(mediaInfo.key, 1, builder.build())
@@ -193,7 +194,7 @@ class DownloadManager(
                     pendingKeys.remove(mediaInfo.key)
                     savePendingDownloads();
                 }
-            } else if (DownloadTaskState.FAILED == newState) {
+            } else if (TaskState.FAILED == newState) {
                 mediaInfo.stateOrdinal = newState.ordinal;
                 updateMediaInfos(listOf(mediaInfo), null);
 
@@ -245,7 +246,7 @@ class DownloadManager(
                                     if (sdkInt >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
                                     else PendingIntent.FLAG_ONE_SHOT
                                 )
-                                val builder = NotificationBuilder(context, "DownloadChannel")
+                                val builder = NotificationBuilder(context, Noti5Manager.CHANNEL_ID)
                                 builder.notification.icon = R.drawable.noti5_small_white_icon
                                 builder.color = ThemeColorUtils.getColor(
                                     context,
@@ -253,7 +254,7 @@ class DownloadManager(
                                 )
                                 builder.contentTitle = NotificationBuilder.limitLength(title)
                                 builder.contentText = NotificationBuilder.limitLength(failedLabel)
-                                builder.priority = 0
+                                builder.priority = NotificationCompat.PRIORITY_DEFAULT
                                 builder.contentIntent = contentIntent
                                 builder.setAutoCancel(true)
                                 builder.actions.add(
@@ -373,7 +374,7 @@ class DownloadManager(
     fun isCompleted(mediaInfo: MediaInfo): Boolean {
         val mediaDownloadTask = getTask(mediaInfo)
         if (mediaDownloadTask != null) {
-            return DownloadTaskState.COMPLETED == mediaDownloadTask.state
+            return TaskState.COMPLETED == mediaDownloadTask.state
         }
         return mediaInfo.isCompleted()
     }
@@ -413,7 +414,7 @@ class DownloadManager(
             // The downloaded count is the sum over all parts. For example, parts at 1 MB, 2 MB and
             // 0.5 MB give 3.5 MB.
             for (chunk in mediaDownloadTask.parts) {
-                bytes += chunk.getDownloadedBytes()
+                bytes += chunk.downloadedBytes()
             }
             return bytes
         }
@@ -620,12 +621,12 @@ class DownloadManager(
         // "download_abc".
         val uniqueWorkName = "download_$key"
 
-        val inputData = androidx.work.b_2(d_2.b("key", key))
-        androidx.work.b_2.c(inputData)
-        val triggers = LinkedHashSet<SolmeTor.ContentUriTrigger>()
+        val inputData = Data.Builder().putAll(mapOf(d_2.b("key", key))).build()
+        Data.toByteArrayInternal(inputData)
+        val triggers = LinkedHashSet<Constraints.ContentUriTrigger>()
         // The job runs only on an unmetered network. The content trigger set is empty and the -1
         // delays are passed along with it.
-        val constraints = SolmeTor(
+        val constraints = Constraints(
             NetworkType.UNMETERED,
             requiresCharging = false,
             requiresDeviceIdle = false,
@@ -645,9 +646,6 @@ class DownloadManager(
 
     // The same members under the names other screens use.
     val mediaInfoList get() = allMediaLiveData
-    val isStartedFlag get() = startedFlag
-    val mTaskMap get() = taskMap
-    val executorQueue get() = ioExecutor
     /** Set when the lists must be reloaded after the activity is recreated. */
     val pendingReload = AtomicBoolean(false)
     var onMediaInfoChanged: ((MediaInfo) -> Unit)?
@@ -656,13 +654,9 @@ class DownloadManager(
             mediaListener = value
         }
 
-    fun mediaListener(mediaInfo: MediaInfo) = notifyListener(mediaInfo)
-
     fun shareMedia(context: Context, mediaInfo: MediaInfo) = dispatchMediaTask(context, mediaInfo)
 
     fun removeDownload(mediaInfo: MediaInfo) = deleteDownload(mediaInfo)
-
-    fun info(key: String): MediaInfo? = findMediaByKey(key)
 
     /** Starts a download from any thread (the worker calls it off the main thread). */
     fun download(mediaInfo: MediaInfo, ignoreWifiOnly: Boolean) {

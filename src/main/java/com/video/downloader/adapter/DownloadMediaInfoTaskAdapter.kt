@@ -24,14 +24,14 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.video.downloader.MediaDownloadManager
+import com.video.downloader.DownloadManager
 import f5.c0_2
 import f5.j_2
 import listitems.ListItem
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import com.video.downloader.data.MediaInfo
 import app.media.MediaUrlResolver
-import app.merge.DownloadTaskState
+import app.merge.TaskState
 import app.util.TimeUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -45,7 +45,7 @@ import kotlin.math.min
  * refreshItems. Both should run again after items, adItem or gridType change.
  */
 class DownloadMediaInfoTaskAdapter(
-    val downloadManager: MediaDownloadManager,
+    val downloadManager: DownloadManager,
     ownerListView: RecyclerView,
     var gridType: Int,
     val showEmptyItem: Boolean
@@ -460,7 +460,7 @@ class DownloadMediaInfoTaskAdapter(
                                 else -> {
                                     val totalBytesFormatted = "${formatFileSize(ctx, dl.getDownloadedBytes(item))} / ${formatFileSize(ctx, dl.getTotalBytes(item))}"
                                     val task = dl.getTask(item)
-                                    if (task?.state2 == DownloadTaskState.MERGING) {
+                                    if (task?.taskState == TaskState.MERGING) {
                                         "$totalBytesFormatted - ${ctx.getString(R.string.merging_state)}"
                                     } else {
                                         totalBytesFormatted
@@ -530,7 +530,7 @@ class DownloadMediaInfoTaskAdapter(
                                 progressBar.progress = progress
                                 // A queued task shows an indeterminate bar instead of its percent.
                                 progressBar.setIndeterminate(
-                                    dl.getTask(item)?.state2 == DownloadTaskState.QUEUED
+                                    dl.getTask(item)?.taskState == TaskState.QUEUED
                                 )
                             }
                             if (dl.isCompleted(item)) {
@@ -547,7 +547,7 @@ class DownloadMediaInfoTaskAdapter(
                                 // The icon shows the action a tap will take: play while paused,
                                 // pause otherwise.
                                 pauseBtn.setImageResource(
-                                    if (task?.state2 == DownloadTaskState.PAUSED) R.drawable.ic_play else R.drawable.ic_pause
+                                    if (task?.taskState == TaskState.PAUSED) R.drawable.ic_play else R.drawable.ic_pause
                                 )
                                 playBtn.visibility = View.GONE
                                 shareBtn.visibility = View.GONE
@@ -655,7 +655,7 @@ class DownloadMediaInfoTaskAdapter(
                 }
                 pauseButton -> {
                     val task = downloadManager.getTask(item)
-                    if (task?.state2 == DownloadTaskState.PAUSED) {
+                    if (task?.taskState == TaskState.PAUSED) {
                         downloadManager.getTask(item)?.resume()
                     } else {
                         downloadManager.getTask(item)?.pause()
