@@ -7,15 +7,15 @@ import com.google.android.play.core.review.ReviewManagerFactory
 class ManagerFactory(context: Context) {
 
     /** Runs the requests made to the service. */
-    val a = Requests()
+    val requests = Requests()
 
     /** The package name the review is asked for. */
-    val b: String = context.packageName
+    val packageName: String = context.packageName
 
     val manager: com.google.android.play.core.review.ReviewManager = ReviewManagerFactory.create(context)
 
     class Requests {
-        fun a(request: Runnable) {
+        fun run(request: Runnable) {
             request.run()
         }
     }

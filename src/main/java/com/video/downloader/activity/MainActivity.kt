@@ -508,10 +508,10 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         if (rating != null && rating.reviewInfo == null && AnalyticsEvents.appOpenCount >= rating.retryCount) {
             val reviewManager = rating.reviewManager
             if (reviewManager != null) {
-                val reviewService = reviewManager.a
-                ac.g_2.c.d("requestInAppReview (%s)", 4, arrayOf<Any?>(reviewService.b))
+                val reviewService = reviewManager.service
+                ac.g_2.c.d("requestInAppReview (%s)", 4, arrayOf<Any?>(reviewService.packageName))
                 val completionSource = dc.i_2<Any?>()
-                reviewService.a.a(ac.e_2(reviewService, completionSource, completionSource))
+                reviewService.requests.run(ac.e_2(reviewService, completionSource, completionSource))
                 val reviewTask = completionSource.a
                 if (reviewTask != null) {
                     reviewTask.b.a(dc.e_2<Any?>(dc.c_2.a, RateCallbackAdapter(rating)))
