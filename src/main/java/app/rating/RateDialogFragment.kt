@@ -13,7 +13,7 @@ import review.ReviewResultReceiver
 import tasks.PlayTaskSource
 import util.MarketLauncher
 
-class RateDialogFragment constructor(val listener: RateRequestState? = null) :
+class RateDialogFragment constructor(val ratingState: RateRequestState? = null) :
     DialogFragment(), DialogInterface.OnClickListener {
    companion object{
         const val RESULT_NONE: Int = 0
@@ -49,10 +49,10 @@ class RateDialogFragment constructor(val listener: RateRequestState? = null) :
                         activity.finish()
                     }
                 } else {
-                    // With no listener, the store page opens but the activity is left open.
-                    if (listener != null) {
-                        val reviewManager = listener.reviewManager
-                        val reviewInfo = listener.reviewInfo
+                    // With no rating state, the store page opens but the activity is left open.
+                    if (ratingState != null) {
+                        val reviewManager = ratingState.reviewManager
+                        val reviewInfo = ratingState.reviewInfo
                         // reviewInfo is set only after a successful review request; without it and
                         // a manager, the store page opens instead.
                         if (reviewManager != null && reviewInfo != null) {

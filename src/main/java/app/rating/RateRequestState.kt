@@ -8,9 +8,9 @@ import review.ReviewInfo
 import review.ReviewManager
 
 class RateRequestState(context: Context, minKeyConfigs: Map<String, Number>) {
-    val timeoutMillis: Long
-    val retryCount: Int
-    val keyConfigs: Map<String, Number>
+    val minDaysBetween: Long
+    val minOpenCount: Int
+    val conditions: Map<String, Number>
 
     var reviewManager: ReviewManager? = null
     var reviewInfo: ReviewInfo? = null
@@ -20,9 +20,9 @@ class RateRequestState(context: Context, minKeyConfigs: Map<String, Number>) {
      * store page.
      */
     init {
-        retryCount = 2
-        timeoutMillis = 2L
-        keyConfigs = minKeyConfigs
+        minOpenCount = 2
+        minDaysBetween = 2L
+        conditions = minKeyConfigs
 
         try {
             // Enable the Play Core dialog wrapper activity

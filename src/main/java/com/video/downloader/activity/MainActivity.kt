@@ -229,17 +229,17 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
                     // The rating popup needs a loaded review, enough app opens, enough days since
                     // the last ask and every usage counter at or above its threshold
                     var shouldShowRating = false
-                    if (rating.reviewManager != null && rating.reviewInfo != null && AnalyticsEvents.appOpenCount >= rating.retryCount) {
+                    if (rating.reviewManager != null && rating.reviewInfo != null && AnalyticsEvents.appOpenCount >= rating.minOpenCount) {
                         val lastAskTime = AnalyticsEvents.lastAskRatingTime
                         val dayMillis = 86400000L
                         // Whole epoch days are compared, not elapsed hours: a last ask at 23:00
                         // and a back press at 01:00 the next day count as one day apart. If
                         // lastAskTime is 0, the difference is the full epoch day count, so the day
                         // check passes.
-                        if ((System.currentTimeMillis() / dayMillis).toInt() - (lastAskTime / dayMillis).toInt() >= rating.timeoutMillis) {
+                        if ((System.currentTimeMillis() / dayMillis).toInt() - (lastAskTime / dayMillis).toInt() >= rating.minDaysBetween) {
                             // Every condition must hold, and a key never written reads as 0. An
                             // empty conditions map passes.
-                            shouldShowRating = rating.keyConfigs.all { (key, minValue) ->
+                            shouldShowRating = rating.conditions.all { (key, minValue) ->
                                 AnalyticsEvents.preferences.getLong(key, 0L) >= minValue.toLong()
                             }
                         }
@@ -505,7 +505,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         val rating = this.ratingManager
         // The in-app review is requested once, only when none is loaded yet and the open count has
         // reached the minimum.
-        if (rating != null && rating.reviewInfo == null && AnalyticsEvents.appOpenCount >= rating.retryCount) {
+        if (rating != null && rating.reviewInfo == null && AnalyticsEvents.appOpenCount >= rating.minOpenCount) {
             val reviewManager = rating.reviewManager
             if (reviewManager != null) {
                 val reviewService = reviewManager.service
