@@ -48,8 +48,8 @@ import app.dialog.NegativeClickListener as LogoutNegativeListener
 import app.dialog.ConfirmClickListener as LogoutPositiveListener
 import app.dialog.MediaInfoDetailDialog
 import app.dialog.DismissCancelListener as RequireLoginDismissListener
-import app.dialog.NegativeClickListener2 as RequireLoginNegativeListener
-import app.dialog.PositiveClickListener2 as RequireLoginPositiveListener
+import app.dialog.RequireLoginNegativeListener
+import app.dialog.RequireLoginPositiveListener
 import lorvevo.FacebookSession
 import com.video.downloader.data.MediaInfo
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull

@@ -3,7 +3,7 @@ package app.dialog
 import android.content.DialogInterface
 import app.home.LoginDialogDismissHandler
 
-class NegativeClickListener2(private val callback: LoginDialogDismissHandler?) : DialogInterface.OnClickListener {
+class RequireLoginNegativeListener(private val callback: LoginDialogDismissHandler?) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The negative button passes false to the handler. A null handler is ignored.
         callback?.invoke(dialog, false)
