@@ -48,7 +48,7 @@ import app.home.SettingsFragment
 import app.home.TutorialFragment
 import iap.BillingConnectionListener
 import iap.IAPManager
-import listener.ConfirmClickListener
+import listener.ScreenChangeInterstitial
 import app.logging.AppLogger as ALogger
 import com.video.downloader.data.MediaInfo
 import app.preference.PreferenceHelper
@@ -204,7 +204,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         showInterstitial = showInterstitial || (fragment is HomeFragment)
         if (showInters && showInterstitial) {
             this.runOnUiThread(
-                ConfirmClickListener(
+                ScreenChangeInterstitial(
                     this,
                     3,
                     callback

@@ -7,7 +7,7 @@ import com.video.downloader.activity.MainActivity
  * Posted by MainActivity.showFragment (kind 3) when a screen change may show an interstitial:
  * shows it, then runs [callback] (which shows the screen).
  */
-class ConfirmClickListener(
+class ScreenChangeInterstitial(
     private val activity: MainActivity,
     private val kind: Int,
     private val callback: () -> Unit,
