@@ -2,7 +2,7 @@ package app.dialog
 
 import android.content.DialogInterface
 import android.graphics.Color
-import android.widget.Button
+import android.graphics.Typeface
 import android.widget.LinearLayout
 
 import androidx.appcompat.app.AlertDialog
@@ -18,12 +18,11 @@ class DialogButtonStyler(dialog: AlertDialog) : DialogInterface.OnShowListener {
      */
     override fun onShow(dialogInterface: DialogInterface) {
         val positive =
-            (dialog.getButton(DialogInterface.BUTTON_POSITIVE) as Button)
-        // Style 1 is bold.
-        positive.setTypeface(positive.getTypeface(), 1)
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE)
+        positive.setTypeface(positive.getTypeface(), Typeface.BOLD)
 
         val negative =
-            (dialog.getButton(DialogInterface.BUTTON_NEGATIVE) as Button)
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
         val params =
             negative.getLayoutParams() as LinearLayout.LayoutParams
         // Widens the gap to the positive button. This assumes the buttons sit in a LinearLayout.
@@ -42,7 +41,7 @@ class DialogButtonStyler(dialog: AlertDialog) : DialogInterface.OnShowListener {
                 Color.blue(negativeTextColor)
             )
         )
-        negative.setTypeface(negative.getTypeface(), 1)
+        negative.setTypeface(negative.getTypeface(), Typeface.BOLD)
     }
 
     val dialog: AlertDialog

@@ -2,6 +2,7 @@ package app.rating
 
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Typeface
 import android.widget.Button
 import androidx.appcompat.app.AlertDialog
 import com.all.social.video.downloader.R
@@ -15,11 +16,8 @@ class RateDialogShowListener( val dialog: AlertDialog) : DialogInterface.OnShowL
      */
     override fun onShow(di: DialogInterface) {
         val buttonPositive = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-        var args = buttonPositive.typeface
-        // Typeface.BOLD
-        var boldStyle = 1
         // Keeps the button's current typeface and changes only its style.
-        buttonPositive.setTypeface(args, boldStyle)
+        buttonPositive.setTypeface(buttonPositive.typeface, Typeface.BOLD)
 
         val buttonNegative: Button = dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
         val context: Context = dialog.context
