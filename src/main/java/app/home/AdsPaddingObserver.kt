@@ -33,7 +33,7 @@ class AdsPaddingObserver(
             display.getMetrics(displayMetrics)
 
             // 4dp converted to pixels
-            val extraHeight   = ((displayMetrics.densityDpi * 4.0F) / 160).toInt()
+            val extraHeight   = ((displayMetrics.densityDpi * 4.0F) / DisplayMetrics.DENSITY_DEFAULT).toInt()
 
             // Example: with densityDpi 480, extraHeight is 480 * 4 / 160 = 12 px, so the bottom
             // padding is the ad limit plus 12.

@@ -29,7 +29,7 @@ class FabMarginObserver(private val fragment: HomeFragment, private val adapter:
             wm.defaultDisplay.getMetrics(metrics)
 
             // 16dp in pixels
-            val dp = (16 * metrics.densityDpi / 160f).toInt()
+            val dp = (16 * metrics.densityDpi / DisplayMetrics.DENSITY_DEFAULT.toFloat()).toInt()
 
             // Margin becomes max(default, ad limit + 16dp), e.g. ad limit 150 gives 198 px.
             if(AdsManager.getAdLimit(fragment.requireContext()) + dp > bottomMargin)

@@ -19,7 +19,7 @@ class PaddingLayoutListener(
                     val displayMetrics = DisplayMetrics()
                     defaultDisplay.getMetrics(displayMetrics)
                     displayMetrics
-                }.densityDpi * 2.0f / 160.0f).toInt())
+                }.densityDpi * 2.0f / DisplayMetrics.DENSITY_DEFAULT).toInt())
             }
         }
     }
