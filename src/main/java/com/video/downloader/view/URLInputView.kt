@@ -5,7 +5,6 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,7 +17,7 @@ class URLInputView(context: Context, attr: AttributeSet) : ConstraintLayout(cont
      */
     var childrenCache: HashMap<Int, View?>? = null
     init {
-        inflate(getContext(), R.layout.url_input_view, this as ViewGroup)
+        inflate(getContext(), R.layout.url_input_view, this)
         (getCachedView(R.id.btnClearInput))?.setOnClickListener(this)
         (getCachedView(R.id.etInputUrl) as EditText?)?.addTextChangedListener(this)
         (getCachedView(R.id.btnPaste))?.setOnClickListener(this)
