@@ -345,14 +345,14 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
 
         // The factory is scoped to this fragment, so the view model lives as long as the fragment,
         // not the activity.
-        val downloadingMediaModelView = ViewModelProvider(
+        val downloadingViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory.getInstance(
                 requireActivity().application
             )
         )
             .get(DownloadingMediaViewModel::class.java)
-        downloadingMediaModelView.downloadingMedia.observe(viewLifecycleOwner, MediaListObserver(this))
+        downloadingViewModel.downloadingMedia.observe(viewLifecycleOwner, MediaListObserver(this))
         mediaListLiveData.observe(viewLifecycleOwner) {
             // An empty list counts as "no media found": the input turns the error color and a
             // toast appears instead of the bottom sheet.
@@ -468,9 +468,9 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                 val downloadUrl = it
                 if (context != null) {
                     if (NetworkUtils.isOnline(requireContext())) {
-                        val urlSource = MediaUrlResolver.isSupportedUrl(downloadUrl)
+                        val isSupported = MediaUrlResolver.isSupportedUrl(downloadUrl)
 
-                        if (urlSource) {
+                        if (isSupported) {
                             // Writing to shared storage needs the permission only before Android 10
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 val permissionGranted = if (ContextCompat.checkSelfPermission(

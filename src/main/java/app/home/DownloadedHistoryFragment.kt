@@ -119,9 +119,9 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
                     // Deleting everything needs explicit confirmation. The dialog cannot be
                     // cancelled, so one of the two buttons must be pressed.
                     popup.onDeleteAllClicked = {
-                        val context1 = requireContext()
-                        AlertDialog.Builder(context1)
-                            .setMessage(context1.getString(com.all.social.video.downloader.R.string.confirm_delete_all_files_message))
+                        val dialogContext = requireContext()
+                        AlertDialog.Builder(dialogContext)
+                            .setMessage(dialogContext.getString(com.all.social.video.downloader.R.string.confirm_delete_all_files_message))
                             .setNegativeButton(
                                 com.all.social.video.downloader.R.string.cancel_button_label,
                                 DismissClickListener()
@@ -195,9 +195,9 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
         // A single-file delete also needs confirmation, and this dialog cannot be cancelled
         // either.
         adapter.onDeleteClick = { mediaInfo ->
-            val context1 = requireContext()
-            AlertDialog.Builder(context1)
-                .setMessage(context1.getString(com.all.social.video.downloader.R.string.confirm_delete_file_message))
+            val dialogContext = requireContext()
+            AlertDialog.Builder(dialogContext)
+                .setMessage(dialogContext.getString(com.all.social.video.downloader.R.string.confirm_delete_file_message))
                 .setNegativeButton(
                     com.all.social.video.downloader.R.string.cancel_button_label,
                     DismissClickListener()

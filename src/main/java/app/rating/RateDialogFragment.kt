@@ -60,22 +60,22 @@ class RateDialogFragment constructor(val ratingState: RateRequestState? = null) 
                             val destination =
                                 Intent(activity, PlayCoreDialogWrapperActivity::class.java)
                             destination.putExtra("confirmation_intent", reviewInfo.confirmationIntent())
-                            val resultReceiver =
+                            val reviewResultSource =
                                 PlayTaskSource<String>()
                             destination.putExtra(
                                 "result_receiver",
                                 ReviewResultReceiver(
                                     reviewManager.handler,
-                                    resultReceiver
+                                    reviewResultSource
                                 )
                             )
                             activity.startActivity(destination)
-                            val immediateFuture = resultReceiver.task
+                            val reviewTask = reviewResultSource.task
                             // A null task neither opens the store nor finishes the activity.
-                            if (immediateFuture != null) {
+                            if (reviewTask != null) {
                                 // Once the review flow ends: a failed flow opens the store listing.
-                                immediateFuture.task.addOnCompleteListener {
-                                    if (!immediateFuture.isSuccessful()) {
+                                reviewTask.task.addOnCompleteListener {
+                                    if (!reviewTask.isSuccessful()) {
                                         MarketLauncher.load(activity.baseContext)
                                     }
                                     activity.finish()
