@@ -13,7 +13,7 @@ import review.ReviewResultReceiver
 import tasks.PlayTaskSource
 import util.MarketLauncher
 
-class RateDialogFragment constructor(val listener: RateRequestState? = null) :
+class RateDialogFragment constructor(val ratingState: RateRequestState? = null) :
     DialogFragment(), DialogInterface.OnClickListener {
    companion object{
         const val RESULT_NONE: Int = 0
@@ -49,10 +49,10 @@ class RateDialogFragment constructor(val listener: RateRequestState? = null) :
                         activity.finish()
                     }
                 } else {
-                    // With no listener, the store page opens but the activity is left open.
-                    if (listener != null) {
-                        val reviewManager = listener.reviewManager
-                        val reviewInfo = listener.reviewInfo
+                    // With no rating state, the store page opens but the activity is left open.
+                    if (ratingState != null) {
+                        val reviewManager = ratingState.reviewManager
+                        val reviewInfo = ratingState.reviewInfo
                         // reviewInfo is set only after a successful review request; without it and
                         // a manager, the store page opens instead.
                         if (reviewManager != null && reviewInfo != null) {
@@ -60,22 +60,22 @@ class RateDialogFragment constructor(val listener: RateRequestState? = null) :
                             val destination =
                                 Intent(activity, PlayCoreDialogWrapperActivity::class.java)
                             destination.putExtra("confirmation_intent", reviewInfo.confirmationIntent())
-                            val resultReceiver =
+                            val reviewResultSource =
                                 PlayTaskSource<String>()
                             destination.putExtra(
                                 "result_receiver",
                                 ReviewResultReceiver(
                                     reviewManager.handler,
-                                    resultReceiver
+                                    reviewResultSource
                                 )
                             )
                             activity.startActivity(destination)
-                            val immediateFuture = resultReceiver.task
+                            val reviewTask = reviewResultSource.task
                             // A null task neither opens the store nor finishes the activity.
-                            if (immediateFuture != null) {
+                            if (reviewTask != null) {
                                 // Once the review flow ends: a failed flow opens the store listing.
-                                immediateFuture.task.addOnCompleteListener {
-                                    if (!immediateFuture.isSuccessful()) {
+                                reviewTask.task.addOnCompleteListener {
+                                    if (!reviewTask.isSuccessful()) {
                                         MarketLauncher.load(activity.baseContext)
                                     }
                                     activity.finish()

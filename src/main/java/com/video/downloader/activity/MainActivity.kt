@@ -48,7 +48,7 @@ import app.home.SettingsFragment
 import app.home.TutorialFragment
 import iap.BillingConnectionListener
 import iap.IAPManager
-import listener.ConfirmClickListener
+import listener.ScreenChangeInterstitial
 import app.logging.AppLogger as ALogger
 import com.video.downloader.data.MediaInfo
 import app.preference.PreferenceHelper
@@ -204,7 +204,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         showInterstitial = showInterstitial || (fragment is HomeFragment)
         if (showInters && showInterstitial) {
             this.runOnUiThread(
-                ConfirmClickListener(
+                ScreenChangeInterstitial(
                     this,
                     3,
                     callback
@@ -229,17 +229,17 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
                     // The rating popup needs a loaded review, enough app opens, enough days since
                     // the last ask and every usage counter at or above its threshold
                     var shouldShowRating = false
-                    if (rating.reviewManager != null && rating.reviewInfo != null && AnalyticsEvents.appOpenCount >= rating.retryCount) {
+                    if (rating.reviewManager != null && rating.reviewInfo != null && AnalyticsEvents.appOpenCount >= rating.minOpenCount) {
                         val lastAskTime = AnalyticsEvents.lastAskRatingTime
                         val dayMillis = 86400000L
                         // Whole epoch days are compared, not elapsed hours: a last ask at 23:00
                         // and a back press at 01:00 the next day count as one day apart. If
                         // lastAskTime is 0, the difference is the full epoch day count, so the day
                         // check passes.
-                        if ((System.currentTimeMillis() / dayMillis).toInt() - (lastAskTime / dayMillis).toInt() >= rating.timeoutMillis) {
+                        if ((System.currentTimeMillis() / dayMillis).toInt() - (lastAskTime / dayMillis).toInt() >= rating.minDaysBetween) {
                             // Every condition must hold, and a key never written reads as 0. An
                             // empty conditions map passes.
-                            shouldShowRating = rating.keyConfigs.all { (key, minValue) ->
+                            shouldShowRating = rating.conditions.all { (key, minValue) ->
                                 AnalyticsEvents.preferences.getLong(key, 0L) >= minValue.toLong()
                             }
                         }
@@ -505,13 +505,13 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         val rating = this.ratingManager
         // The in-app review is requested once, only when none is loaded yet and the open count has
         // reached the minimum.
-        if (rating != null && rating.reviewInfo == null && AnalyticsEvents.appOpenCount >= rating.retryCount) {
+        if (rating != null && rating.reviewInfo == null && AnalyticsEvents.appOpenCount >= rating.minOpenCount) {
             val reviewManager = rating.reviewManager
             if (reviewManager != null) {
-                val reviewService = reviewManager.a
-                ac.g_2.c.d("requestInAppReview (%s)", 4, arrayOf<Any?>(reviewService.b))
+                val reviewService = reviewManager.service
+                ac.g_2.c.d("requestInAppReview (%s)", 4, arrayOf<Any?>(reviewService.packageName))
                 val completionSource = dc.i_2<Any?>()
-                reviewService.a.a(ac.e_2(reviewService, completionSource, completionSource))
+                reviewService.requests.run(ac.e_2(reviewService, completionSource, completionSource))
                 val reviewTask = completionSource.a
                 if (reviewTask != null) {
                     reviewTask.b.a(dc.e_2<Any?>(dc.c_2.a, RateCallbackAdapter(rating)))
