@@ -1,9 +1,9 @@
 package appevents
 
-import com.facebook.appevents.d_2
+import com.facebook.appevents.AppEvent
 import app.fensatix.FensaTix
 
-class CustomAppEventsTask(val applicationId: String, val appEvent: d_2) : Runnable {
+class CustomAppEventsTask(val applicationId: String, val appEvent: AppEvent) : Runnable {
 
     override fun run() {
         // Does nothing once FensaTix flags this task.

@@ -1,7 +1,7 @@
 package crashreport
 
 import com.facebook.FacebookSdk
-import com.facebook.internal.u_2
+import com.facebook.internal.Utility
 import com.google.android.gms.internal.measurement.qb_2
 import com.google.android.gms.internal.measurement.sb_2
 import app.oauth.x1_2
@@ -13,11 +13,11 @@ import l6.c_2
 import l6.d_2
 import org.json.JSONArray
 
-class ErrorReportSender : com.facebook.internal.e_2.a_2, x1_2 {
+class ErrorReportSender : com.facebook.internal.FeatureManager.Callback, x1_2 {
 
-    override fun a(bool: Boolean) {
+    override fun onCompleted(enabled: Boolean) {
         // sends the stored error reports once the feature is enabled and automatic event logging is on
-        if (bool && FacebookSdk.getAutoLogAppEventsEnabled() && !u_2.s()) {
+        if (enabled && FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted) {
             val reportDir = x9.b_2.g()
             val files: Array<File> = if (reportDir != null) reportDir.listFiles(b_2.a) else arrayOf()
             val res = ArrayList<a_2>()

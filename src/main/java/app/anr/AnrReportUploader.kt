@@ -1,7 +1,7 @@
 package app.anr
 
 import app.fensatix.FensaTix
-import com.facebook.internal.u_2
+import com.facebook.internal.Utility
 import crashreport.AnrReportFile
 import crashreport.AnrReportFileFilter
 import org.json.JSONArray
@@ -19,7 +19,7 @@ object AnrReportUploader {
         if (FensaTix.isCrashing(AnrReportUploader::javaClass.get())) return
 
         try {
-            if (!u_2.s()) {
+            if (!Utility.isDataProcessingRestricted) {
                 // A missing directory gives an empty array, so an empty batch is still sent.
                 val files = ReportFiles.reportDirectory()?.listFiles(AnrReportFileFilter.INSTANCE) ?: arrayOf()
                 val anrReports = buildList(files.size) {

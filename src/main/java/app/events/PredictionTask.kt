@@ -1,7 +1,7 @@
 package app.events
 
 import com.facebook.FacebookSdk
-import com.facebook.internal.u_2
+import com.facebook.internal.Utility
 import app.fensatix.FensaTix
 import java.util.Locale
 import model.PredictionModel
@@ -16,7 +16,7 @@ class PredictionTask(val owner: ActiveTask, val params: JSONObject?, val eventNa
         }
 
         try {
-            val appName = u_2.j(FacebookSdk.getApplicationContext()).lowercase(Locale.getDefault())
+            val appName = Utility.getAppName(FacebookSdk.getApplicationContext()).lowercase(Locale.getDefault())
 
             // build dense features
             val denseFeature = PredictionUtils.buildDenseFeatures(appName, params)

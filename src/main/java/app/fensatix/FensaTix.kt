@@ -2,7 +2,7 @@ package app.fensatix
 
 import com.facebook.FacebookSdk
 import crashreport.AnrReportFile
-import sdk.util.ExceptionAnalyzer
+import com.facebook.internal.instrument.ExceptionAnalyzer
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -23,7 +23,7 @@ object FensaTix {
         crashingObjects.add(o)
         // The object is flagged even when no report is written.
         if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-            ExceptionAnalyzer.analyze(e)
+            ExceptionAnalyzer.execute(e)
             AnrReportFile(e, AnrReportFile.Type.FensaTix).save()
         }
     }

@@ -3,8 +3,8 @@ package sdk.util
 import android.os.Handler
 import android.os.Looper
 import com.facebook.FacebookSdk
-import com.facebook.internal.e_2
-import com.facebook.internal.u_2
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.Utility
 import com.google.android.gms.internal.measurement.ga_2
 import com.google.gson.internal.i_2
 import crash.CrashGuard
@@ -20,11 +20,11 @@ import java.util.LinkedHashSet
  * One object serves three unrelated interfaces. Each override below belongs to a different one of
  * them.
  */
-class SdkBridge : e_2.a_2, i_2, FlagSupplier {
+class SdkBridge : FeatureManager.Callback, i_2, FlagSupplier {
 
     // Runs the events task once the feature reports itself enabled.
-    override fun a(z: Boolean) {
-        if (z) {
+    override fun onCompleted(enabled: Boolean) {
+        if (enabled) {
             // The task is skipped while CrashGuard marks EventsFeature as crashing, so a failing
             // feature is not started again.
             if (!CrashGuard.isCrashing(EventsFeature::class.java)) {
@@ -35,7 +35,7 @@ class SdkBridge : e_2.a_2, i_2, FlagSupplier {
                     try {
                         FacebookSdk.getExecutor().execute(EventsTask.INSTANCE)
                     } catch (e: Exception) {
-                        u_2.x(EventsFeature.TAG, e)
+                        Utility.logd(EventsFeature.TAG, e)
                     }
                 } catch (e: Throwable) {
                     CrashGuard.handle(EventsFeature::class.java, e)
