@@ -7,7 +7,7 @@ import com.facebook.internal.FeatureManager
 import com.facebook.internal.Utility
 import com.google.android.gms.internal.measurement.ga_2
 import com.google.gson.internal.i_2
-import crash.CrashGuard
+import app.fensatix.FensaTix
 import events.EventsFeature
 import events.EventsTask
 import measurement.FlagSupplier
@@ -25,12 +25,12 @@ class SdkBridge : FeatureManager.Callback, i_2, FlagSupplier {
     // Runs the events task once the feature reports itself enabled.
     override fun onCompleted(enabled: Boolean) {
         if (enabled) {
-            // The task is skipped while CrashGuard marks EventsFeature as crashing, so a failing
+            // The task is skipped while FensaTix marks EventsFeature as crashing, so a failing
             // feature is not started again.
-            if (!CrashGuard.isCrashing(EventsFeature::class.java)) {
+            if (!FensaTix.isCrashing(EventsFeature::class.java)) {
                 try {
                     // The inner catch logs ordinary exceptions under the feature tag. The outer
-                    // catch passes anything else to CrashGuard, including Errors and failures from
+                    // catch passes anything else to FensaTix, including Errors and failures from
                     // that logging call.
                     try {
                         FacebookSdk.getExecutor().execute(EventsTask.INSTANCE)
@@ -38,7 +38,7 @@ class SdkBridge : FeatureManager.Callback, i_2, FlagSupplier {
                         Utility.logd(EventsFeature.TAG, e)
                     }
                 } catch (e: Throwable) {
-                    CrashGuard.handle(EventsFeature::class.java, e)
+                    FensaTix.handleThrowable(EventsFeature::class.java, e)
                 }
             }
         }
