@@ -7,10 +7,10 @@ import com.google.android.gms.internal.measurement.sb_2
 import app.oauth.x1_2
 import app.oauth.z1_2
 import java.io.File
-import l6.a_2
-import l6.b_2
-import l6.c_2
-import l6.d_2
+import l6.ErrorReportFile
+import l6.ErrorReportFileFilter
+import l6.ErrorReportComparator
+import l6.ErrorReportUploadCallback
 import org.json.JSONArray
 
 class ErrorReportSender : com.facebook.internal.FeatureManager.Callback, x1_2 {
@@ -19,15 +19,15 @@ class ErrorReportSender : com.facebook.internal.FeatureManager.Callback, x1_2 {
         // sends the stored error reports once the feature is enabled and automatic event logging is on
         if (enabled && FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted) {
             val reportDir = x9.b_2.g()
-            val files: Array<File> = if (reportDir != null) reportDir.listFiles(b_2.a) else arrayOf()
-            val res = ArrayList<a_2>()
+            val files: Array<File> = if (reportDir != null) reportDir.listFiles(ErrorReportFileFilter.INSTANCE) else arrayOf()
+            val res = ArrayList<ErrorReportFile>()
             for (file in files) {
-                val report = a_2(file)
-                if (report.b != null && report.c != null) {
+                val report = ErrorReportFile(file)
+                if (report.filename != null && report.timestamp != null) {
                     res.add(report)
                 }
             }
-            res.sortWith(c_2.c)
+            res.sortWith(ErrorReportComparator.comparator)
             val arr = JSONArray()
             // at most 1000 reports are sent
             for (i in res.indices) {
@@ -37,7 +37,7 @@ class ErrorReportSender : com.facebook.internal.FeatureManager.Callback, x1_2 {
                     break
                 }
             }
-            x9.b_2.m("error_reports", arr, d_2(res))
+            x9.b_2.m("error_reports", arr, ErrorReportUploadCallback(res))
         }
     }
 

@@ -5,38 +5,38 @@ import com.facebook.internal.instrument.errorreport.ErrorReportData
 import java.io.File
 import java.io.FilenameFilter
 
-/** A stored error report ([ErrorReportData]); [b] its file name and [c] its time, null when unreadable. */
-class a_2(file: File) {
+/** A stored error report ([ErrorReportData]); [filename] its file name and [timestamp] its time, null when unreadable. */
+class ErrorReportFile(file: File) {
     val data = ErrorReportData(file)
 
     @JvmField
-    val b: String? = if (data.isValid) file.name else null
+    val filename: String? = if (data.isValid) file.name else null
 
     @JvmField
-    val c: Long? = if (data.isValid) file.lastModified() else null
+    val timestamp: Long? = if (data.isValid) file.lastModified() else null
 
     override fun toString(): String = data.toString()
 }
 
 /** Accepts the error report files. */
-class b_2 : FilenameFilter {
+class ErrorReportFileFilter : FilenameFilter {
     override fun accept(dir: File?, name: String): Boolean =
         name.startsWith(InstrumentUtility.ERROR_REPORT_PREFIX) && name.endsWith(".json")
 
     companion object {
         @JvmField
-        val a = b_2()
+        val INSTANCE = ErrorReportFileFilter()
     }
 }
 
 /** Orders error reports as the Facebook SDK does. */
-object c_2 {
+object ErrorReportComparator {
     @JvmField
-    val c = Comparator<a_2> { x, y -> x.data.compareTo(y.data) }
+    val comparator = Comparator<ErrorReportFile> { x, y -> x.data.compareTo(y.data) }
 }
 
 /** Deletes the sent reports once the upload succeeded. */
-class d_2(private val reports: List<a_2>) : u5.j_2.b_2 {
+class ErrorReportUploadCallback(private val reports: List<ErrorReportFile>) : u5.j_2.b_2 {
     override fun a(response: u5.p_2) {
         try {
             if (response.d == null && response.a?.getBoolean("success") == true) {
