@@ -13,13 +13,13 @@ class CustomAppEventsTask(val applicationId: String, val appEvent: AppEvent) : R
 
         try {
             val appEvents = listOf(appEvent)
-            if (!FensaTix.isCrashing(ProgressListener::class.java)) {
+            if (!FensaTix.isCrashing(OnDeviceEventSender::class.java)) {
                 try {
-                    ProgressListener.sendEvents(ProgressListener.EventType.CUSTOM_APP_EVENTS, applicationId, appEvents)
+                    OnDeviceEventSender.sendEvents(OnDeviceEventSender.EventType.CUSTOM_APP_EVENTS, applicationId, appEvents)
                 } catch (th: Throwable) {
-                    // Recorded against ProgressListener rather than this task, so the outer catch
+                    // Recorded against OnDeviceEventSender rather than this task, so the outer catch
                     // does not see it.
-                    FensaTix.handleCrash(ProgressListener::class.java, th)
+                    FensaTix.handleCrash(OnDeviceEventSender::class.java, th)
                 }
             }
         } catch (th: Throwable) {

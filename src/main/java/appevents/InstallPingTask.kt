@@ -19,11 +19,11 @@ class InstallPingTask(val context: Context, val applicationId: String) : Runnabl
             val lastPingTime = sp.getLong(key, 0)
             // Zero means this applicationId has never pinged.
             if (lastPingTime == 0L) {
-                if (!FensaTix.isCrashing(ProgressListener::class.java)) {
+                if (!FensaTix.isCrashing(OnDeviceEventSender::class.java)) {
                     try {
-                        ProgressListener.sendEvents(ProgressListener.EventType.MOBILE_APP_INSTALL, applicationId, emptyList())
+                        OnDeviceEventSender.sendEvents(OnDeviceEventSender.EventType.MOBILE_APP_INSTALL, applicationId, emptyList())
                     } catch (th: Throwable) {
-                        FensaTix.handleCrash(ProgressListener::class.java, th)
+                        FensaTix.handleCrash(OnDeviceEventSender::class.java, th)
                     }
                 }
                 // The time is stored even when sending failed or was skipped, so the install ping

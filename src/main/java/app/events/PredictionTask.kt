@@ -7,7 +7,7 @@ import java.util.Locale
 import model.PredictionModel
 import org.json.JSONObject
 
-class PredictionTask(val owner: ActiveTask, val params: JSONObject?, val eventName: String, val predictionKey: String) : Runnable {
+class PredictionTask(val owner: ClickedView, val params: JSONObject?, val eventName: String, val predictionKey: String) : Runnable {
 
     override fun run() {
         // Skip entirely once the shield has flagged this instance as crashing.
@@ -22,12 +22,12 @@ class PredictionTask(val owner: ActiveTask, val params: JSONObject?, val eventNa
             val denseFeature = PredictionUtils.buildDenseFeatures(appName, params)
             
             // build text features
-            val activityName = if (FensaTix.isCrashing(ActiveTask::class.java)) null else try {
+            val activityName = if (FensaTix.isCrashing(ClickedView::class.java)) null else try {
                 // Read separately so that a failure here only drops the activity name, and the
                 // prediction still runs with a null text input.
                 owner.activityName
             } catch (ex: Throwable) {
-                FensaTix.handleCrash(ActiveTask::class.java, ex)
+                FensaTix.handleCrash(ClickedView::class.java, ex)
                 null
             }
             val textFeature = PredictionUtils.buildTextFeature(eventName, activityName, appName)
@@ -42,9 +42,9 @@ class PredictionTask(val owner: ActiveTask, val params: JSONObject?, val eventNa
             val prediction = result[0]
             // Every prediction is stored, including "other"; only labels other than "other" go on
             // to processing.
-            PartState.addPrediction(predictionKey, prediction)
+            PredictionHistory.addPrediction(predictionKey, prediction)
             if (prediction != "other") {
-                ActiveTask.DownloadPart.processPrediction(ActiveTask.companion, prediction, eventName, denseFeature)
+                ClickedView.EventLogger.processPrediction(ClickedView.companion, prediction, eventName, denseFeature)
             }
         } catch (e: Exception) {
         } catch (ex: Throwable) {

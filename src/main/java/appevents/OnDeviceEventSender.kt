@@ -4,7 +4,7 @@ import com.facebook.appevents.AppEvent
 import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper
 
 /** Sends app events to the on-device processing service of the Facebook SDK. */
-object ProgressListener {
+object OnDeviceEventSender {
     enum class EventType { MOBILE_APP_INSTALL, CUSTOM_APP_EVENTS }
 
     @JvmStatic

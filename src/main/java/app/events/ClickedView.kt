@@ -5,9 +5,9 @@ import com.facebook.FacebookSdk
 import com.facebook.appevents.InternalAppEventsLogger
 
 /** A clicked view whose app event is predicted on device; [activityName] names its screen. */
-class ActiveTask(val activityName: String) {
+class ClickedView(val activityName: String) {
 
-    object DownloadPart {
+    object EventLogger {
         /** Logs the predicted event for the clicked text, with the features it was predicted from. */
         @JvmStatic
         fun processPrediction(companion: Companion, prediction: String, eventName: String, denseFeature: FloatArray) {
