@@ -726,7 +726,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
         permissionLauncher =
             registerForActivityResult(
                 ActivityResultContracts.StartActivityForResult(),
-                com.google.firebase.messaging.o_2(this)
+                com.google.firebase.messaging.LoginResultCallback(this)
             )
 
         binding.ivDownload.setOnClickListener(this)

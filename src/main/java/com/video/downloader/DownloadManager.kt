@@ -44,7 +44,7 @@ import com.all.social.video.downloader.R
 import com.applovin.exoplayer2.b.i0_2
 import com.applovin.exoplayer2.m.u_2
 import com.google.android.gms.tasks.TaskCompletionSource
-import com.google.firebase.messaging.h_2
+import com.google.firebase.messaging.ShareMediaTask
 import com.video.downloader.activity.MainActivity
 import com.video.downloader.data.AppDatabase
 import com.video.downloader.noti5.Noti5Manager
@@ -118,7 +118,7 @@ class DownloadManager(
     }
 
     fun dispatchMediaTask(context: Context, mediaInfo: MediaInfo) {
-        taskExecutor.execute(h_2(2, mediaInfo, context, this))
+        taskExecutor.execute(ShareMediaTask(2, mediaInfo, context, this))
     }
 
     fun onTaskStateChanged(mediaInfo: MediaInfo, newState: DownloadTaskState, errorMessage: String?) {

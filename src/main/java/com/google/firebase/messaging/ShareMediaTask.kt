@@ -6,19 +6,19 @@ import android.net.Uri
 import com.video.downloader.data.MediaInfo
 
 /**
- * An app task under a shrunk name. Kind 2 shares a downloaded file: [a] is the MediaInfo,
- * [b] the Context (c, the DownloadManager, is not needed for it).
+ * A task of the download manager. Kind 2 shares a downloaded file: [mediaInfo] is the MediaInfo,
+ * [context] the Context ([manager], the DownloadManager, is not needed for it).
  */
-class h_2(
+class ShareMediaTask(
     @JvmField val kind: Int,
-    @JvmField val a: Any?,
-    @JvmField val b: Any?,
-    @JvmField val c: Any?
+    @JvmField val mediaInfo: Any?,
+    @JvmField val context: Any?,
+    @JvmField val manager: Any?
 ) : Runnable {
     override fun run() {
         if (kind == 2) {
-            val mediaInfo = a as MediaInfo
-            val context = b as Context
+            val mediaInfo = mediaInfo as MediaInfo
+            val context = context as Context
             val send = Intent(Intent.ACTION_SEND)
                 .setType(mediaInfo.type.ifEmpty { "*/*" })
                 .putExtra(Intent.EXTRA_STREAM, Uri.parse(mediaInfo.uri))
