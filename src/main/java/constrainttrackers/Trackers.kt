@@ -1,7 +1,7 @@
 package constrainttrackers
 
 /**
- * WorkManager's trackers under the names SolmeTorTracker reads: battery charging, battery not low,
+ * WorkManager's trackers under the names WorkConstraintsTracker reads: battery charging, battery not low,
  * storage not low, and the network state that the four network controllers share.
  */
 class Trackers(trackers: androidx.work.impl.constraints.trackers.Trackers) {

@@ -7,5 +7,5 @@ import work.Logger2
  */
 object TrackerTag {
     @JvmField
-    val TAG: String = Logger2.tagWithPrefix("SolmeTorTracker")
+    val TAG: String = Logger2.tagWithPrefix("WorkConstraintsTracker")
 }

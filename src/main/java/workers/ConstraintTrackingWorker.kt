@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import app.tasks.WorkerRunnable
 import com.google.common.util.concurrent.ListenableFuture
 import futures.SettableFuture
-import solmetor.IAPManager
+import constraintcontrollers.ConstraintController
 import work.Logger2
 import work.WorkSpec
 
@@ -17,7 +17,7 @@ import work.WorkSpec
  * result, [k] the delegate.
  */
 class ConstraintTrackingWorker(context: Context, workerParameters: WorkerParameters) :
-    ListenableWorker(context, workerParameters), IAPManager {
+    ListenableWorker(context, workerParameters), ConstraintController.ConstraintListener {
 
     @JvmField val g: WorkerParameters = workerParameters
     @JvmField val h = Any()

@@ -10,7 +10,7 @@ import futures.AbstractFuture
 import handlers.FileHandler
 import model.WorkSpecDao
 import work.Logger2
-import solmetor.SolmeTorTracker
+import solmetor.WorkConstraintsTracker
 import workers.ConstraintTrackingLog
 import workers.DelegateResultRunnable
 import workmanager.WorkManagerImpl
@@ -78,7 +78,7 @@ class WorkerRunnable(val target: Any, val type: Int) : Runnable {
                                     // Constraint state is read through a tracker built for this
                                     // single spec.
                                     val solmeTorTracker =
-                                        SolmeTorTracker(trackers, constraintTrackingWorker)
+                                        WorkConstraintsTracker(trackers, constraintTrackingWorker)
                                     // Start tracking the work immediately
                                     solmeTorTracker.replaceWorkSpecs(listOf(workSpec))
                                     // If constraints are not satisfied for this id, a retry is

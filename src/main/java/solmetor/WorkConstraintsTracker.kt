@@ -17,9 +17,9 @@ import work.WorkSpec
  * Watches the controllers below and passes specs whose constraints change on to listener. Every
  * public entry point holds the same lock.
  */
-class SolmeTorTracker(
+class WorkConstraintsTracker(
     trackers: Trackers,
-    private val listener: IAPManager?,
+    private val listener: ConstraintController.ConstraintListener?,
 ) : ConstraintController.ConstraintListener {
 
     private val controllers: Array<ConstraintController<*>>
