@@ -15,11 +15,11 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Keeps isLoading and isLoaded in step with the load callbacks. Display, hide, load and revenue
- * events go to fragmentListener.
+ * events go to listener.
  */
 class MaxBannerAdWrapper(context: Context, adUnitId: String, size: String) : x_2(adUnitId), MaxAdRevenueListener, MaxAdViewAdListener {
 
-    var fragmentListener: f0_2? = null
+    var listener: f0_2? = null
     val isLoading = AtomicBoolean(false)
     val isLoaded = AtomicBoolean(false)
     var placement: String = "default"
@@ -82,14 +82,14 @@ class MaxBannerAdWrapper(context: Context, adUnitId: String, size: String) : x_2
     }
 
     override fun onAdDisplayed(maxAd: MaxAd) {
-        fragmentListener?.l(this)
+        listener?.l(this)
     }
 
     override fun onAdExpanded(maxAd: MaxAd) {
     }
 
     override fun onAdHidden(maxAd: MaxAd) {
-        fragmentListener?.k(this)
+        listener?.k(this)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError?) {
@@ -97,20 +97,20 @@ class MaxBannerAdWrapper(context: Context, adUnitId: String, size: String) : x_2
         // empty message.
         isLoading.set(false)
         isLoaded.set(false)
-        fragmentListener?.h(this, error?.message ?: "")
+        listener?.h(this, error?.message ?: "")
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {
         isLoading.set(false)
         isLoaded.set(true)
-        fragmentListener?.m(this)
+        listener?.m(this)
     }
 
     override fun onAdRevenuePaid(ad: MaxAd?) {
         // Revenue is reported only while a listener is set. With no listener, nothing reaches
         // AdRevenueReporter.
         if (ad != null) {
-            fragmentListener?.let {
+            listener?.let {
                 // Placement is read at payment time, so a value set after loading is the one
                 // reported.
                 val placement = placement

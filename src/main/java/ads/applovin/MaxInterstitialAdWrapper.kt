@@ -20,20 +20,20 @@ class MaxInterstitialAdWrapper(
     activity: Activity,
 ) : InterstitialAdBase(adUnitId), MaxAdRevenueListener, MaxAdListener {
 
-    var loadFragmentListener: InterstitialLoadListener? = null
-    var showFragmentListener: f0_2? = null
-    var revenueFragmentListener: x_2? = null
+    var loadListener: InterstitialLoadListener? = null
+    var showListener: f0_2? = null
+    var revenueListener: x_2? = null
     val interstitialAd = MaxInterstitialAd(adUnitId, activity)
     val isLoading = AtomicBoolean(false)
     val isLoaded = AtomicBoolean(false)
     var placement: String = "default"
 
     override fun onAdDisplayed(ad: MaxAd) {
-        showFragmentListener?.p(this)
+        showListener?.p(this)
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        showFragmentListener?.g(this)
+        showListener?.g(this)
     }
 
     override fun onAdClicked(ad: MaxAd) {
@@ -45,7 +45,7 @@ class MaxInterstitialAdWrapper(
         // message.
         isLoading.set(false)
         isLoaded.set(false)
-        loadFragmentListener?.i(error?.message ?: "")
+        loadListener?.onAdLoadFailed(error?.message ?: "")
     }
 
     override fun onAdLoaded(maxAd: MaxAd) {
@@ -53,19 +53,19 @@ class MaxInterstitialAdWrapper(
         // loaded.
         isLoading.set(false)
         isLoaded.set(true)
-        loadFragmentListener?.n(this)
+        loadListener?.onAdLoaded(this)
     }
 
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError?) {
         // A display failure leaves isLoaded untouched.
-        showFragmentListener?.j(this, error?.message ?: "")
+        showListener?.j(this, error?.message ?: "")
     }
 
     override fun onAdRevenuePaid(ad: MaxAd?) {
         if (ad != null) {
-            // If revenueFragmentListener is unset, no revenue is reported at all.
-            revenueFragmentListener?.let {
+            // If revenueListener is unset, no revenue is reported at all.
+            revenueListener?.let {
                 val placement = placement
                 val revenue = ad.revenue
                 val revenuePrecision = ad.revenuePrecision

@@ -314,7 +314,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
             adUnitId = bannerConfig["id"] as String,
             size = bannerConfig["size"] as String? ?: "adaptive_banner"
         ).also { wrapper ->
-            wrapper.fragmentListener = object : f0_2() {
+            wrapper.listener = object : f0_2() {
                 override fun l(ad: x_2) { bannerLoadingState.k(true) }
                 override fun m(ad: x_2) {
                     AdsLogger.logDebug("MaxBanner onAdLoaded")
@@ -521,7 +521,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
             val adUnitId = interstitialConfig["id"] as String
             val wrapper = MaxInterstitialAdWrapper(adUnitId, activity)
-            wrapper.loadFragmentListener = object : InterstitialLoadListener {
+            wrapper.loadListener = object : InterstitialLoadListener {
                 override fun onAdLoaded(ad: Any) {
                     AdsLogger.logDebug("MaxInterstitialAd loaded true")
                     interstitialLoading.set(false)
@@ -587,8 +587,8 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
             // Gán callbacks cho wrapper khi show
             adUnit.placement = placement
-            adUnit.showFragmentListener = showCallback
-            adUnit.revenueFragmentListener = revenueCallback
+            adUnit.showListener = showCallback
+            adUnit.revenueListener = revenueCallback
 
             // Hiển thị ad
             adUnit.interstitialAd.showAd()
@@ -725,7 +725,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
         val wrapper = MaxRewardedAdWrapper(rewardedConfig["id"] as String)
 
-        wrapper.loadFragmentListener = object : RewardedLoadListener {
+        wrapper.loadListener = object : RewardedLoadListener {
             override fun onAdLoaded(ad: Any) {
                 rewardedLoading.set(false)
                 rewardedLoaded.set(true)
@@ -779,8 +779,8 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
             // Đăng ký callbacks trên wrapper rồi show
             val apm = ad.rewardedAd
             if (apm != null) {
-                ad.showFragmentListener = showCallback
-                ad.revenueFragmentListener = revenueCallback
+                ad.showListener = showCallback
+                ad.revenueListener = revenueCallback
                 ad.rewardListener = rewardCallback
                 apm.showAd()
             } else {

@@ -19,20 +19,20 @@ import java.util.concurrent.atomic.AtomicBoolean
 class MaxRewardedAdWrapper(adUnitId: String) : RewardedAdBase(adUnitId), MaxRewardedAdListener, MaxAdRevenueListener {
 
     var rewardedAd: MaxRewardedAd? = null
-    var loadFragmentListener: RewardedLoadListener? = null
-    var showFragmentListener: f0_2? = null
-    var revenueFragmentListener: x_2? = null
+    var loadListener: RewardedLoadListener? = null
+    var showListener: f0_2? = null
+    var revenueListener: x_2? = null
     var rewardListener: RewardListener? = null
     val isLoading = AtomicBoolean(false)
     val isLoaded = AtomicBoolean(false)
     var placement: String = "default"
 
     override fun onAdDisplayed(ad: MaxAd) {
-        showFragmentListener?.p(this)
+        showListener?.p(this)
     }
 
     override fun onAdHidden(ad: MaxAd) {
-        showFragmentListener?.g(this)
+        showListener?.g(this)
     }
 
     override fun onAdClicked(ad: MaxAd) {
@@ -44,7 +44,7 @@ class MaxRewardedAdWrapper(adUnitId: String) : RewardedAdBase(adUnitId), MaxRewa
         isLoading.set(false)
         // Clearing rewardedAd keeps an earlier ad from being used after a failed load.
         rewardedAd = null
-        loadFragmentListener?.i(error?.message ?: "")
+        loadListener?.onAdLoadFailed(error?.message ?: "")
     }
 
     override fun onAdLoaded(ad: MaxAd) {
@@ -55,19 +55,19 @@ class MaxRewardedAdWrapper(adUnitId: String) : RewardedAdBase(adUnitId), MaxRewa
         if (ad is MaxRewardedAd) {
             rewardedAd = ad
         }
-        loadFragmentListener?.n(this)
+        loadListener?.onAdLoaded(this)
     }
 
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError?) {
-        showFragmentListener?.j(this, error?.message ?: "")
+        showListener?.j(this, error?.message ?: "")
     }
 
     override fun onAdRevenuePaid(ad: MaxAd?) {
 
         if (ad != null) {
-            // Revenue goes out only while revenueFragmentListener is set.
-            revenueFragmentListener?.let {
+            // Revenue goes out only while revenueListener is set.
+            revenueListener?.let {
                 val placement = placement
                 val revenue = ad.revenue
                 val revenuePrecision = ad.revenuePrecision

@@ -16,7 +16,7 @@ class InterstitialLoadCallback (
         owner.isLoading.set(false)
         owner.ad = null
         owner.loadListener?.let {
-            it.i(adError.message)
+            it.onLoadFailed(adError.message)
         }
     }
 
@@ -28,7 +28,7 @@ class InterstitialLoadCallback (
         owner.isLoading.set(false)
         owner.ad = interstitialAd
         owner.loadListener?.let {
-            it.n(owner)
+            it.onLoaded(owner)
         }
     }
 

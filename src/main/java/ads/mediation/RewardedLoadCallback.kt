@@ -22,7 +22,7 @@ class RewardedLoadCallback(
 
         holder.rewardedAd = null
 
-        holder.loadListener?.i(error.message)
+        holder.loadListener?.onLoadFailed(error.message)
     }
 
     /**
@@ -34,6 +34,6 @@ class RewardedLoadCallback(
 
         holder.rewardedAd = ad
 
-        holder.loadListener?.n(holder)
+        holder.loadListener?.onLoaded(holder)
     }
 }

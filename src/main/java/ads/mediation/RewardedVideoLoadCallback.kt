@@ -10,13 +10,13 @@ class RewardedVideoLoadCallback(private val holder: RewardedAdHolder) : Rewarded
         holder.isLoaded.set(false)
         holder.isLoading.set(false)
         holder.ad = null
-        holder.loadListener?.i(error.message)
+        holder.loadListener?.onLoadFailed(error.message)
     }
 
     override fun onAdLoaded(ad: RewardedAd) {
         holder.isLoaded.set(true)
         holder.isLoading.set(false)
         holder.ad = ad
-        holder.loadListener?.n(holder)
+        holder.loadListener?.onLoaded(holder)
     }
 }
