@@ -1,6 +1,6 @@
 package ads.mediation
 
-import ads.state.VisibilityHolder
+import ads.state.ValueRef
 import adcontainer.MainActivityAd
 import android.content.Context
 import best.getitdone.ads.impl.admob.AdmobManager
@@ -16,7 +16,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 class AdmobFullScreenCallback(
     private val manager: AdmobManager,
     private val appContext: Context,
-    private val containerView: VisibilityHolder<Int?>,
+    private val containerView: ValueRef<Int?>,
     private val onDismissed: (() -> Unit)?,
     private val onOpened: (() -> Unit)?,
 ) : FullScreenContentCallback() {

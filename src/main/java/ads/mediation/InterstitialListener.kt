@@ -1,6 +1,6 @@
 package ads.mediation
 
-import ads.InterstitialAdBase as InterstitialAd2
+import ads.InterstitialAdBase
 import analytics2.getAnalytics
 import android.app.Activity
 import app.attribution.AppsFlyerWrapper
@@ -24,7 +24,7 @@ class InterstitialListener(
      * continues.
      */
     override fun g(t: Any) {
-        val ad = t as InterstitialAd2
+        val ad = t as InterstitialAdBase
         AppLogger.debug("AdmobMediation interstitial dismissed")
         manager.interstitial = null
         manager.loadInterstitial(activity)
@@ -32,7 +32,7 @@ class InterstitialListener(
     }
 
     override fun j(t: Any, msg: String) {
-        val ad = t as InterstitialAd2
+        val ad = t as InterstitialAdBase
         manager.interstitial = null
         manager.loadInterstitial(activity)
         onFailed?.invoke()
@@ -42,7 +42,7 @@ class InterstitialListener(
      * The reference is dropped on show; the reload happens only on dismissal or failure.
      */
     override fun p(t: Any) {
-        val ad = t as InterstitialAd2
+        val ad = t as InterstitialAdBase
         AppLogger.debug("AdmobMediation interstitial showed")
         manager.interstitial = null
 

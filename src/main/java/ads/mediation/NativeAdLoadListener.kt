@@ -1,7 +1,7 @@
 package ads.mediation
 
 import ads.AdSlotContent
-import ads.state.VisibilityHolder
+import ads.state.ValueRef
 import app.logging.AppLogger
 import best.getitdone.ads.impl.admob.AdmobManager
 import com.google.android.gms.ads.nativead.NativeAd
@@ -13,19 +13,19 @@ import com.google.android.gms.ads.nativead.NativeAd
 class NativeAdLoadListener(
     private val manager: AdmobManager,
     private val placement: String,
-    private val holder: VisibilityHolder<AdmobManager.NativeAdHolder>,
+    private val holder: ValueRef<AdmobManager.NativeAdHolder>,
 ) : NativeAd.OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(nativeAd: NativeAd) {
         AppLogger.debug("AdmobNativeAd onNativeAdLoaded $placement")
-        holder.c.isLoading.set(false)
+        holder.required.isLoading.set(false)
         // A load that finishes after the manager was destroyed is dropped at once.
         if (manager.destroyed.get()) {
             nativeAd.destroy()
             return
         }
-        holder.c.nativeAd?.destroy()
-        holder.c.nativeAd = nativeAd
-        holder.c.failCount = 0
+        holder.required.nativeAd?.destroy()
+        holder.required.nativeAd = nativeAd
+        holder.required.failCount = 0
         nativeAd.setOnPaidEventListener(PaidEventHandler(placement, nativeAd))
         val map = manager.nativeAdsLive.d() ?: hashMapOf()
         map[placement] = AdSlotContent(nativeAd)

@@ -1,6 +1,6 @@
 package ads.mediation
 
-import ads.RewardedAdBase as RewardedAd2
+import ads.RewardedAdBase
 import ads.state.RewardState
 import app.logging.AppLogger
 import best.getitdone.ads.impl.admob.AdmobManager
@@ -18,7 +18,7 @@ class RewardedCloseListener(
      * always happens.
      */
     override fun g(t: Any) {
-        val ad = t as RewardedAd2
+        val ad = t as RewardedAdBase
 
         try {
             if (ctx.rewarded) {
@@ -35,7 +35,7 @@ class RewardedCloseListener(
      * On show failure the ad is dropped and reloaded; onDismissed is not called.
      */
     override fun j(t: Any, msg: String) {
-        val ad = t as RewardedAd2
+        val ad = t as RewardedAdBase
         manager.rewarded = null
         manager.loadRewarded(activity)
     }

@@ -1,6 +1,6 @@
 package ads.mediation
 
-import ads.RewardedAdBase as RewardedAd2
+import ads.RewardedAdBase
 import ads.state.RewardState
 import app.logging.AppLogger
 import best.getitdone.ads.impl.admob.AdmobManager
@@ -18,7 +18,7 @@ class RewardedIntersCloseListener(
      * rewarded interstitial is still cleared and reloaded.
      */
     override fun g(t: Any) {
-        val ad = t as RewardedAd2
+        val ad = t as RewardedAdBase
         try {
             if (ctx.rewarded) {
                 onDismissed?.invoke()
@@ -35,7 +35,7 @@ class RewardedIntersCloseListener(
      * A show failure drops and reloads the ad without calling onDismissed.
      */
     override fun j(t: Any, msg: String) {
-        val ad = t as RewardedAd2
+        val ad = t as RewardedAdBase
         manager.rewardedInterstitial = null
         manager.loadRewardedInterstitial(activity)
     }

@@ -1,7 +1,7 @@
 package ads.mediation
 
 import ads.RewardListener as DailyLimitCallback
-import ads.RewardedAdBase as RewardedAd2
+import ads.RewardedAdBase
 import ads.state.RewardState
 import analytics.AnalyticsEvents
 
@@ -11,7 +11,7 @@ class RewardedIntersLimitListener(private val ctx: RewardState) : DailyLimitCall
     /**
      * Reaching the daily limit sets ctx.rewarded, so the close listener then calls onDismissed.
      */
-    override fun onDailyLimit(t: RewardedAd2) {
+    override fun onDailyLimit(t: RewardedAdBase) {
         ctx.rewarded = true
         AnalyticsEvents.logRewardedVideo(limitPlacement)
     }

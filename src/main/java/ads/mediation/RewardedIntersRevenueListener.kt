@@ -1,16 +1,16 @@
 package ads.mediation
 
-import ads.RewardedAdBase as RewardedAd2
+import ads.RewardedAdBase
 import ads.AdRevenue
 import analytics.AnalyticsEvents
 import app.logging.AppLogger
 
 /**
- * Logs each paid rewarded interstitial event as ad revenue; t must be a RewardedAd2.
+ * Logs each paid rewarded interstitial event as ad revenue; t must be a RewardedAdBase.
  */
 class RewardedIntersRevenueListener : androidx.fragment.app.x_2() {
     override fun d(t: Any, value: AdRevenue) {
-        val ad = t as RewardedAd2
+        val ad = t as RewardedAdBase
         AppLogger.debug("AdmobMediation RewardedIntersAd onPaidEventListener ${value.adNetwork} , ${value.revenue} , ${value.currency}, ${value.adUnitPath} , ${value.adSourceId}")
         AnalyticsEvents.logAdRevenue(value)
     }

@@ -2,7 +2,7 @@ package ads.mediation
 
 import ads.AdLoadListener
 import ads.RewardListener as DailyLimitCallback
-import ads.RewardedAdBase as RewardedAd2
+import ads.RewardedAdBase
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -10,14 +10,14 @@ import java.util.concurrent.atomic.AtomicBoolean
  * RewardedInterstitialHolder - holds a RewardedInterstitialAd, its load state
  * and the associated callbacks.
  */
-class RewardedInterstitialHolder(adUnitId: String) : RewardedAd2(adUnitId) {
+class RewardedInterstitialHolder(adUnitId: String) : RewardedAdBase(adUnitId) {
     /**
-     * RewardedLoadCallback sets this on load and clears it on load failure;
-     * RewardedFullScreenCallback clears it on dismissal or show failure.
+     * RewardedInterstitialLoadCallback sets this on load and clears it on load failure;
+     * RewardedInterstitialFullScreenCallback clears it on dismissal or show failure.
      */
     var rewardedAd: RewardedInterstitialAd? =
         null
-    var loadListener: AdLoadListener<RewardedAd2>? = null
+    var loadListener: AdLoadListener<RewardedAdBase>? = null
     var callback: androidx.compose.ui.platform.f0_2? = null
     var host: androidx.fragment.app.x_2? = null
     var adCallback: DailyLimitCallback? = null

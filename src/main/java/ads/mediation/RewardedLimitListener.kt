@@ -1,7 +1,7 @@
 package ads.mediation
 
 import ads.RewardListener as DailyLimitCallback
-import ads.RewardedAdBase as RewardedAd2
+import ads.RewardedAdBase
 import ads.state.RewardState
 import analytics.AnalyticsEvents
 
@@ -11,7 +11,7 @@ class RewardedLimitListener(private val ctx: RewardState) : DailyLimitCallback {
     /**
      * Marks ctx as rewarded, which the close listeners check before calling onDismissed.
      */
-    override fun onDailyLimit(t: RewardedAd2) {
+    override fun onDailyLimit(t: RewardedAdBase) {
         ctx.rewarded = true
         AnalyticsEvents.logRewardedVideo(limitPlacement)
     }

@@ -2,8 +2,8 @@ package best.getitdone.ads.impl.admob
 
 import ads.AdConfigs
 import ads.AdLoadListener
-import ads.InterstitialAdBase as InterstitialAd2
-import ads.RewardedAdBase as RewardedAd2
+import ads.InterstitialAdBase
+import ads.RewardedAdBase
 import mediation.AdManager
 import mediation.getString
 import ads.AdSlotContent
@@ -31,9 +31,9 @@ import ads.mediation.RewardedIntersCloseListener
 import ads.mediation.RewardedIntersLimitListener
 import ads.mediation.RewardedIntersRevenueListener
 import ads.mediation.RewardedInterstitialCallbackHolder
-import ads.mediation.RewardedFullScreenCallback as RewardedInterstitialFullScreenCallback
+import ads.mediation.RewardedInterstitialFullScreenCallback
 import ads.mediation.RewardedInterstitialHolder
-import ads.mediation.RewardedLoadCallback as RewardedInterstitialLoadCallback
+import ads.mediation.RewardedInterstitialLoadCallback
 import ads.mediation.RewardedInterstitialRevenueCallback
 import ads.mediation.RewardedLimitListener
 import ads.mediation.RewardedVideoLoadCallback
@@ -71,7 +71,7 @@ import json.toJsonString
 import json.toMap
 import app.logging.AppLogger
 import ads.state.RewardState as FlagRef
-import ads.state.VisibilityHolder as ValueRef
+import ads.state.ValueRef
 import app.remoteconfig.RemoteConfigReader
 import ads.AdRevenue
 import java.util.concurrent.atomic.AtomicBoolean
@@ -406,8 +406,8 @@ class AdmobManager(
             if (isEnable) {
                 interstitialLoading.set(true)
                 val holder = InterstitialAdHolder(interstitialConfigs["id"] as String)
-                holder.loadListener = object : AdLoadListener<InterstitialAd2> {
-                    override fun onLoaded(ad: InterstitialAd2) {
+                holder.loadListener = object : AdLoadListener<InterstitialAdBase> {
+                    override fun onLoaded(ad: InterstitialAdBase) {
                         AppLogger.debug("AdmobMediation interstitial loaded")
                         interstitialLoading.set(false)
                         // The ad is kept only when the loaded object is an InterstitialAdHolder.
@@ -520,8 +520,8 @@ class AdmobManager(
         if (rewarded == null) {
             rewardedLoading.set(true)
             val holder = RewardedAdHolder(rewardedConfigs["id"] as String)
-            holder.loadListener = object : AdLoadListener<RewardedAd2> {
-                override fun onLoaded(ad: RewardedAd2) {
+            holder.loadListener = object : AdLoadListener<RewardedAdBase> {
+                override fun onLoaded(ad: RewardedAdBase) {
                     rewardedLoading.set(false)
                     // The ad is stored only when the loaded object is a RewardedAdHolder.
                     if (ad is RewardedAdHolder) rewarded = ad
@@ -616,8 +616,8 @@ class AdmobManager(
             rewardedInterstitialLoading.set(true)
             val holder =
                 RewardedInterstitialHolder(rewardedInterstitialConfigs["id"] as String)
-            holder.loadListener = object : AdLoadListener<RewardedAd2> {
-                override fun onLoaded(ad: RewardedAd2) {
+            holder.loadListener = object : AdLoadListener<RewardedAdBase> {
+                override fun onLoaded(ad: RewardedAdBase) {
                     rewardedInterstitialLoading.set(false)
                     // The ad is stored only when the loaded object is a
                     // RewardedInterstitialHolder.

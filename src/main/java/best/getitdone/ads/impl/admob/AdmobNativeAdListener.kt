@@ -2,12 +2,12 @@ package best.getitdone.ads.impl.admob
 
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.LoadAdError
-import ads.state.VisibilityHolder as e0_2
+import ads.state.ValueRef
 import app.logging.AppLogger
 import ads.mediation.DelayedTask
 
 class AdmobNativeAdListener(
-    val holder: e0_2<AdmobManager.NativeAdHolder>,
+    val holder: ValueRef<AdmobManager.NativeAdHolder>,
     val manager: AdmobManager,
     val cacheKey: String,
     val payload: Any?
@@ -15,15 +15,15 @@ class AdmobNativeAdListener(
 
   override fun onAdFailedToLoad(err: LoadAdError) {
     AppLogger.LogFacade.debug("AdmobNativeAd onAdFailedToLoad err $err")
-    holder.c.isLoading.set(false)
-    holder.c.nativeAd = null
+    holder.required.isLoading.set(false)
+    holder.required.nativeAd = null
     // The !! requires the map to be set already; the failed key is removed before the retry is
     // scheduled.
     manager.nativeAdsLive.d()!!.remove(cacheKey)
     manager.nativeAdsLive.k(manager.nativeAdsLive.d())
     // failCount only ever grows here, so retries wait 5 s, then 10 s, then 15 s for every later
     // failure.
-    holder.c.failCount += 1
+    holder.required.failCount += 1
     // Retry later; the delay grows with each failure, capped at three steps
     manager.handler?.postDelayed(
         DelayedTask(
@@ -32,7 +32,7 @@ class AdmobNativeAdListener(
             cacheKey,
             payload
         ),
-        5000L * minOf(holder.c.failCount, 3)
+        5000L * minOf(holder.required.failCount, 3)
     )
   }
 

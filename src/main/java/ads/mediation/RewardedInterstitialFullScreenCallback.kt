@@ -4,10 +4,10 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 /**
- * RewardedFullScreenCallback - FullScreenContentCallback that clears the ad of a
+ * RewardedInterstitialFullScreenCallback - FullScreenContentCallback that clears the ad of a
  * RewardedInterstitialHolder and forwards the events to its callback.
  */
-class RewardedFullScreenCallback(
+class RewardedInterstitialFullScreenCallback(
     private val holder: RewardedInterstitialHolder
 ) : FullScreenContentCallback() {
 

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 
 /**
- * RewardedLoadCallback - RewardedInterstitialAdLoadCallback that updates a RewardedInterstitialHolder
+ * RewardedInterstitialLoadCallback - RewardedInterstitialAdLoadCallback that updates a RewardedInterstitialHolder
  * and forwards the result to its load listener.
  */
-class RewardedLoadCallback(
+class RewardedInterstitialLoadCallback(
     private val holder: RewardedInterstitialHolder
 ) : RewardedInterstitialAdLoadCallback() {
 
