@@ -237,7 +237,7 @@ abstract class AdManager {
 
     fun showAppOpen(activity: Activity) = showAppOpen(activity, null, null)
 
-    open fun showAppOpen(activity: Activity, f1: ShownCallback?, g: DismissedCallback?) {}
+    open fun showAppOpen(activity: Activity, onShown: ShownCallback?, onDismissed: DismissedCallback?) {}
 
     // Rewarded and rewarded interstitial
 

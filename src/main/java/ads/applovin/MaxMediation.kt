@@ -690,7 +690,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         return appOpenAd != null && AppLovinSdk.getInstance(application).isInitialized && appOpenAd!!.isReady && System.currentTimeMillis() - appOpenLoadTime < 14400000L
     }
 
-    override fun showAppOpen(activity: Activity, rewardFn: (() -> Unit)?, hiddenFn: (() -> Unit)?) {
+    override fun showAppOpen(activity: Activity, onShown: (() -> Unit)?, onDismissed: (() -> Unit)?) {
         if (disabled.get()) return
         val appContext = activity.applicationContext
         // appOpenShowing stops a second show while one is on screen.
@@ -699,8 +699,8 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
                 try {
                     // Callbacks are stored before showAd because onAdDisplayed and onAdHidden
                     // invoke and then clear them.
-                    onAppOpenShown = rewardFn
-                    onAppOpenHidden = hiddenFn
+                    onAppOpenShown = onShown
+                    onAppOpenHidden = onDismissed
                     appOpenAd?.showAd()
                 } catch (e: Throwable) {
                     appOpenAd = null

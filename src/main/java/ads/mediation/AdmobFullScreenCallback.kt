@@ -3,6 +3,7 @@ package ads.mediation
 import ads.state.ValueRef
 import adcontainer.MainActivityAd
 import android.content.Context
+import android.view.View
 import best.getitdone.ads.impl.admob.AdmobManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -57,9 +58,8 @@ class AdmobFullScreenCallback(
         if (currentActivity is MainActivityAd) {
             val view = currentActivity.containerView
             containerView.value = view?.visibility
-            // 8 is View.GONE; the earlier visibility is kept in containerView for the dismiss
-            // path.
-            view?.visibility = 8
+            // The earlier visibility is kept in containerView for the dismiss path.
+            view?.visibility = View.GONE
         }
         onOpened?.invoke()
     }

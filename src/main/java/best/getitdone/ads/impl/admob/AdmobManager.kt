@@ -307,12 +307,12 @@ class AdmobManager(
             appOpenCallback!!)
     }
 
-    override fun showAppOpen(activity: Activity, f1: ShownCallback?, g: DismissedCallback?) {
+    override fun showAppOpen(activity: Activity, onShown: ShownCallback?, onDismissed: DismissedCallback?) {
         if (destroyed.get()) return
         val appContext = activity.applicationContext
         // These early returns invoke neither callback.
         if (appOpenShowing || !isAppOpenReady()) return
-        val callback = AdmobFullScreenCallback(this, appContext, ValueRef<Int?>(), g, f1)
+        val callback = AdmobFullScreenCallback(this, appContext, ValueRef<Int?>(), onDismissed, onShown)
         try {
             appOpenAd!!.fullScreenContentCallback = callback
             val info = appOpenAd?.responseInfo
