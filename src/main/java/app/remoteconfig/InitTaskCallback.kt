@@ -5,7 +5,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
 class InitTaskCallback(
-    @JvmField val instanceId: Any?, @JvmField val task: Any?
+    @JvmField val completionSource: Any?, @JvmField val fetchTask: Any?
 ) : OnCompleteListener<Boolean> {
 
     /**
@@ -13,8 +13,8 @@ class InitTaskCallback(
      */
     override fun onComplete(task: Task<Boolean>) {
         @Suppress("UNCHECKED_CAST")
-        val ts = instanceId as TaskCompletionSource<Boolean>
-        val initTask = this.task as Task<*>
+        val ts = completionSource as TaskCompletionSource<Boolean>
+        val initTask = fetchTask as Task<*>
         RemoteConfigReader.instance.notifyListeners(true)
         // The caller gets the success of the earlier fetch task, not of activation.
         ts.trySetResult(initTask.isSuccessful)

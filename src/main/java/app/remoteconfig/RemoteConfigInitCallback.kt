@@ -12,21 +12,21 @@ import configclient.RemoteConfig
 
 
 class RemoteConfigInitCallback(
-    @JvmField val instance: Any?,
+    @JvmField val remoteConfig: Any?,
     @JvmField val tag: Int,
-    @JvmField val instanceId: Any?
+    @JvmField val completionSource: Any?
 ) : OnCompleteListener<Void> {
 
     /**
-     * instance holds the RemoteConfig, and instanceId holds the completion source for the caller.
+     * remoteConfig holds the RemoteConfig, and completionSource holds the completion source for the caller.
      */
     override fun onComplete(task: Task<Void>) {
-        val remoteConfig = instance as RemoteConfig
+        val remoteConfig = remoteConfig as RemoteConfig
         @Suppress("UNCHECKED_CAST")
-        val ts = instanceId as TaskCompletionSource<Boolean>
+        val ts = completionSource as TaskCompletionSource<Boolean>
         if (task.isSuccessful) {
             // On success, completing the source is left to InitTaskCallback after activation.
-            remoteConfig.activate().addOnCompleteListener(InitTaskCallback(instanceId, task))
+            remoteConfig.activate().addOnCompleteListener(InitTaskCallback(completionSource, task))
         } else {
             RemoteConfigReader.instance.notifyListeners(false)
             // trySetResult tolerates a source that is already complete. Here it always receives

@@ -8,10 +8,10 @@ import configclient.RemoteConfig
 
 
 
-class TaskCallback(@JvmField val instanceId: Any?, @JvmField val tag: Int) :
+class TaskCallback(@JvmField val remoteConfig: Any?, @JvmField val tag: Int) :
     OnCompleteListener<Void> {
     override fun onComplete(task: Task<Void>) {
-        val remoteConfig = instanceId as RemoteConfig
+        val remoteConfig = remoteConfig as RemoteConfig
         // Only a successful fetch is activated. On failure nothing happens, and listeners are not
         // notified.
         if (task.isSuccessful) {

@@ -16,7 +16,7 @@ import ads.AdConfigs
 import ads.applovin.MaxMediation
 import analytics.AnalyticsEvents
 import app.logging.GetItDoneLogger
-import remoteconfig.DownloadStatus
+import remoteconfig.RemoteConfigObserver
 import app.remoteconfig.RemoteConfigReader
 import androidx.fragment.app.y0_2
 import androidx.lifecycle.Lifecycle
@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal object AdsManager :
   LifecycleObserver,
   Application.ActivityLifecycleCallbacks,
-  DownloadStatus {
+  RemoteConfigObserver {
   lateinit var manager: AdManager
   var appEnterCount: Long = 0
   lateinit var preferences: SharedPreferences
