@@ -47,7 +47,6 @@ public final class AssetPackManagerProvider implements Provider {
         // The argument order must match ExtractorLooper's constructor. checkpointProvider supplies
         // the ExtractionTask.
         ExtractorLooper extractorLooper = new ExtractorLooper(sessionsHolder, lazySessionInfo, packManifestRepository, extractionStore, chunkRepository, communicationStatusManager, extractionTask, chunkHashVerifier);
-        Object result = extractorLooper;
-        return result;
+        return extractorLooper;
     }
 }

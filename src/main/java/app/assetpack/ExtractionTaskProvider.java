@@ -28,7 +28,6 @@ public final class ExtractionTaskProvider implements Provider {
         Lazy lazySessionInfo = Providers.lazy(this.sessionInfoProvider);
         SliceStore sliceStoreImpl = this.sliceProvider.get();
         ExtractionTask extractionTask = new ExtractionTask(sessionsHolder, lazySessionInfo, sliceStoreImpl);
-        Object result = extractionTask;
-        return result;
+        return extractionTask;
     }
 }

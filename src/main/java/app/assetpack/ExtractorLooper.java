@@ -34,10 +34,9 @@ public final class ExtractorLooper {
     }
 
     /**
-     * packState is used as the session id: it marks that session with status 5, then hands
-     * follow-up work to the manager.
+     * Marks the session sessionId with status 5, then hands follow-up work to the manager.
      */
-    public final void handleError(int packState, Exception exception) {
+    public final void handleError(int sessionId, Exception exception) {
         final SessionManager extractor = this.extractor;
         try {
             // the session's status is changed only while holding the manager's lock
@@ -45,13 +44,13 @@ public final class ExtractorLooper {
                 // lock() sits inside the try so the finally always releases it, even if getSession
                 // throws.
                 extractor.lock.lock();
-                extractor.getSession(packState).state.status = 5;
+                extractor.getSession(sessionId).state.status = 5;
             } finally {
                 extractor.unlock();
             }
             // Called after the unlock, so the lock is not held while the task is handed to the
             // manager.
-            extractor.execute(new a50(extractor, packState));
+            extractor.execute(new a50(extractor, sessionId));
         } catch (ExtractionException e) {
             // Logs the message of the exception passed in, not of e.
             logger.log("Error during error handling: %s", 6, new Object[]{exception.getMessage()});
