@@ -14,7 +14,7 @@ class TaskRunnable(
     val receiver: Any?,
     val context: Any?,
     val argument: Any?,
-    val revenueRange: Any?,
+    val payload: Any?,
     val type: Int,
 ) : Runnable {
 
@@ -25,13 +25,13 @@ class TaskRunnable(
     override fun run() {
         when (type) {
             0 -> {
-                (receiver as MaxMediation).showAd(context as Context, revenueRange, argument as String)
+                (receiver as MaxMediation).showAd(context as Context, payload, argument as String)
             }
             else -> {
                 val scheduler = receiver as EventScheduler
                 val target = context as TransportTarget
                 val callback = argument as ScheduleCallback
-                val event = revenueRange as EventData
+                val event = payload as EventData
                 val logger = EventScheduler.LOGGER
                 try {
                     val backend = scheduler.backendRegistry.get(target.backendName())

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
-import ads.mediation.AsyncRunnable
+import ads.mediation.RestoreMediaTask
 import app.binding.FileRenameBinding
 import app.download.FileSizeTask
 import app.home.FunctionObserver as LambdaObserver
@@ -42,7 +42,7 @@ class MediaInfoDetailDialog(mediaInfo: MediaInfo? = null) : BottomSheetDialogFra
             // The restore runs on the repository's callbackExecutor with this dialog and the saved
             // key.
             downloadManager.callbackExecutor.execute(
-                AsyncRunnable(this, downloadManager, key)
+                RestoreMediaTask(this, downloadManager, key)
             )
         }
     }

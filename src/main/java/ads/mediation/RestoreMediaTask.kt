@@ -4,7 +4,7 @@ import app.dialog.MediaInfoDetailDialog
 import com.video.downloader.DownloadManager
 
 /** Finds the media of a recreated detail dialog by its saved key and shows it. */
-class AsyncRunnable(
+class RestoreMediaTask(
     private val dialog: MediaInfoDetailDialog,
     private val downloadManager: DownloadManager,
     private val key: String
