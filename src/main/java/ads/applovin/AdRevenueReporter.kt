@@ -65,16 +65,16 @@ object AdRevenueReporter {
         val finalSource = if (networkName.isNotEmpty()) {
             // Only the text after the last dot is used; "Google AdMob" has no dot, becomes "google
             // admob" and matches admob.
-            val mediationFile = networkName
+            val sourceName = networkName
                 .split("\\.".toRegex())
                 .last()
                 .lowercase(Locale.ROOT)
             val result = networkSources.entries
                 .firstOrNull { (types, _) ->
-                    types.any { mediationFile.contains(it, false) }
+                    types.any { sourceName.contains(it, false) }
                 }
                 ?.value
-            GetItDoneLogger.LogFacade.debug("getAdSourceFrom $networkName  , $mediationFile , $result")
+            GetItDoneLogger.LogFacade.debug("getAdSourceFrom $networkName  , $sourceName , $result")
             // Names matching no key, like empty names, are reported as unknown.
             result ?: AdNetwork.unknown
         } else {

@@ -17,17 +17,17 @@ fun createRevenue(adFormat: AdFormat, adPlacement: String, adValue: AdValue, res
     var adSource: AdNetwork = AdNetwork.unknown
     if (responseInfo != null) {
         AppLogger.LogFacade.debug("adRevenueFrom responseInfo!!.loadedAdapterResponseInfo.adSourceName $adFormat: ${responseInfo.loadedAdapterResponseInfo?.adSourceName}")
-        val loadedAdapterResponseInfo = responseInfo.loadedAdapterResponseInfo?.adapterClassName
-        if (!loadedAdapterResponseInfo.isNullOrEmpty()) {
+        val adapterClassName = responseInfo.loadedAdapterResponseInfo?.adapterClassName
+        if (!adapterClassName.isNullOrEmpty()) {
             // the last segment of the adapter class name is matched against the network keywords
-            val sourceName = Regex("\\.").split(loadedAdapterResponseInfo).last().lowercase()
+            val sourceName = Regex("\\.").split(adapterClassName).last().lowercase()
             // Takes the first entry with any keyword found as a substring of sourceName. mapOf
             // keeps declaration order, so a name containing "bytedance" resolves to pangle, the
             // earlier entry.
             val matchedSource = adNetworkMap.firstNotNullOfOrNull {
                 if (it.key.firstOrNull { c -> sourceName.contains(c) } != null) it.value else null
             }
-            AppLogger.LogFacade.debug("getAdSourceFrom $loadedAdapterResponseInfo  , $sourceName , $matchedSource")
+            AppLogger.LogFacade.debug("getAdSourceFrom $adapterClassName  , $sourceName , $matchedSource")
             adSource = matchedSource ?: AdNetwork.unknown
         }
     }
