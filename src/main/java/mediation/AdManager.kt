@@ -73,9 +73,9 @@ abstract class AdManager {
 
     fun getBannerAdSize(context: Context): Int = getBannerHeight(context)
 
-    open fun getBannerHeight(context: Context): Int = max_height_banner(context)
+    open fun getBannerHeight(context: Context): Int = maxBannerHeight(context)
 
-    open fun max_height_banner(context: Context): Int = 0
+    open fun maxBannerHeight(context: Context): Int = 0
 
     /** Observes whether a banner is on screen. */
     @Suppress("UNCHECKED_CAST")
@@ -195,15 +195,15 @@ abstract class AdManager {
 
     fun getInterstitialInterval(): Long = getInterstitialShowInterval()
 
-    open fun getInterstitialShowInterval(): Long = interval_show_with_interstitial_min_time_cache()
+    open fun getInterstitialShowInterval(): Long = intervalShowWithInterstitialMinTimeCache()
 
-    open fun interval_show_with_interstitial_min_time_cache(): Long = 15000L
+    open fun intervalShowWithInterstitialMinTimeCache(): Long = 15000L
 
     fun getAdCooldown(): Long = getAppOpenShowInterval()
 
-    open fun getAppOpenShowInterval(): Long = interval_show_with_app_open()
+    open fun getAppOpenShowInterval(): Long = intervalShowWithAppOpen()
 
-    open fun interval_show_with_app_open(): Long = 10000L
+    open fun intervalShowWithAppOpen(): Long = 10000L
 
     fun getPlacementLimit(key: String): Int = getMinCount(key)
 
@@ -211,21 +211,21 @@ abstract class AdManager {
 
     open fun getMinInterOrAppOpenShowBanner(key: String): Int = 0
 
-    open fun getMinAppOpenCount(): Int = min_app_open_show_banner()
+    open fun getMinAppOpenCount(): Int = minAppOpenShowBanner()
 
-    open fun min_app_open_show_banner(): Int = 0
+    open fun minAppOpenShowBanner(): Int = 0
 
-    open fun getInterstitialShowIntervalWithInterstitial(): Long = interval_show_with_interstitial()
+    open fun getInterstitialShowIntervalWithInterstitial(): Long = intervalShowWithInterstitial()
 
-    open fun interval_show_with_interstitial(): Long = 30000L
+    open fun intervalShowWithInterstitial(): Long = 30000L
 
-    open fun getDiffAppEnter(): Int = diff_app_enter()
+    open fun getDiffAppEnter(): Int = diffAppEnter()
 
-    open fun diff_app_enter(): Int = 2
+    open fun diffAppEnter(): Int = 2
 
-    open fun getDiffShowTime(): Long = diff_app_open_show()
+    open fun getDiffShowTime(): Long = diffAppOpenShow()
 
-    open fun diff_app_open_show(): Long = 30000L
+    open fun diffAppOpenShow(): Long = 30000L
 
     // App open
 

@@ -224,13 +224,13 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         )
     }
 
-    override fun max_height_banner(context: Context): Int {
+    override fun maxBannerHeight(context: Context): Int {
         val adFormat = bannerHolder?.adView?.adFormat
         // Banner height in pixels for the current ad format, or 0 while no banner view exists.
         return if (adFormat != null) AppLovinSdkUtils.dpToPx(context, bannerHolder?.adView?.adFormat?.size?.height?:0) else 0
     }
 
-    override fun min_app_open_show_banner(): Int {
+    override fun minAppOpenShowBanner(): Int {
         return getMinInterOrAppOpenShowBanner("app_open")
     }
 
@@ -244,29 +244,29 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         return (if (value is Number) value.toInt() else 0)
     }
 
-    override fun interval_show_with_interstitial(): Long {
+    override fun intervalShowWithInterstitial(): Long {
         val value = appOpenConfig["interval_show_with_interstitial"]
         // Missing or non-numeric values fall back to 30 000 ms (30 s).
         return (if (value is Number) value.toLong() else  30 * 1000).toLong()
     }
 
-    override fun interval_show_with_app_open(): Long {
+    override fun intervalShowWithAppOpen(): Long {
         val value = interstitialConfig["interval_show_with_app_open"]
         // Falls back to 10 000 ms (10 s).
         return (if (value is Number) value.toLong() else  10 * 1000).toLong()
     }
 
-    override fun diff_app_enter(): Int {
+    override fun diffAppEnter(): Int {
         val value = appOpenConfig["diff_app_enter"]
         return (if (value is Number) value.toInt() else  2)
     }
 
-    override fun diff_app_open_show(): Long {
+    override fun diffAppOpenShow(): Long {
         val value = appOpenConfig["diff_show_time"]
         return (if (value is Number) value.toLong() else  30 * 1000).toLong()
     }
 
-    override fun interval_show_with_interstitial_min_time_cache(): Long {
+    override fun intervalShowWithInterstitialMinTimeCache(): Long {
         val value = interstitialConfig["interval_show"]
         // Falls back to 15 000 ms (15 s).
         return (if (value is Number) value.toLong() else  15 * 1000).toLong()
