@@ -125,8 +125,6 @@ abstract class AdManager {
     open fun loadNativeAds(activity: Context, config: Any?, placement: String) {}
 
     /** Drops the native ad of [placement], so the next load fetches a new one. */
-    fun loadInterstitial(placement: String) = destroyNative(placement)
-
     fun removeNativeAd(placement: String) = destroyNative(placement)
 
     open fun destroyNative(placement: String) = destroyNativeAds(placement)

@@ -129,7 +129,7 @@ internal object AdsManager :
     }
   }
 
-  fun loadAd(placement: String) = manager.loadInterstitial(placement)
+  fun loadAd(placement: String) = manager.removeNativeAd(placement)
 
   fun getAdLimit(context: Context) = manager.getBannerAdSize(context)
 
