@@ -26,7 +26,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.v
 import best.getitdone.ads.impl.admob.AdmobManager
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import util.JsonUtils
 import mediation.AdManager
 import ads.AdSlotContent
@@ -101,12 +101,12 @@ internal object AdsManager :
     } catch (e: Exception) {
     }
 
-    val mutableMapOf =
+    val params =
       hashMapOf<String, Any>(
         "ads_mediation_config" to jsonObj,
       )
-    mutableMapOf.putAll(manager.getAdParams())
-    return mutableMapOf.toMap()
+    params.putAll(manager.getAdParams())
+    return params.toMap()
   }
 
   fun onRemoteConfigChanged(
@@ -315,7 +315,7 @@ internal object AdsManager :
           val hasPermissions =
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
               val baseContext = manager.currentActivity!!.baseContext
-              if (PermissionCompat.checkSelfPermission(baseContext, permission) ==
+              if (ContextCompat.checkSelfPermission(baseContext, permission) ==
                 PackageManager.PERMISSION_GRANTED
               ) {
                 Log.i("PermissionUtils", "Permission granted: " + permission)
