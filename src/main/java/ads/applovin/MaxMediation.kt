@@ -85,9 +85,9 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
     companion object {
         @JvmStatic
-        fun reportAdRevenue(ad: MaxAd, adType: String, revenue: Double, adFormat: String, network: String) {
-            AdsLogger.logDebug("MaxMediation reportAdRevenue ${ad.format} , $adType, $revenue, $adFormat, $network")
-            AnalyticsEvents.logAdRevenue(AdRevenueReporter.reportAdRevenue(ad, adType, revenue, adFormat, network))
+        fun reportAdRevenue(ad: MaxAd, placement: String, revenue: Double, precision: String, network: String) {
+            AdsLogger.logDebug("MaxMediation reportAdRevenue ${ad.format} , $placement, $revenue, $precision, $network")
+            AnalyticsEvents.logAdRevenue(AdRevenueReporter.reportAdRevenue(ad, placement, revenue, precision, network))
         }
     }
 
