@@ -2,7 +2,7 @@ package app.rating
 
 import android.content.ComponentName
 import android.content.Context
-import playcore.ReflectionUtil
+import playcore.ComponentEnabler
 import review.ManagerFactory
 import review.ReviewInfo
 import review.ReviewManager
@@ -26,7 +26,7 @@ class RateRequestState(context: Context, minKeyConfigs: Map<String, Number>) {
 
         try {
             // Enable the Play Core dialog wrapper activity
-            ReflectionUtil.enableComponent(
+            ComponentEnabler.enableComponent(
                 context.packageManager,
                 ComponentName(
                     context.packageName,

@@ -3,7 +3,7 @@ package playcore
 import android.content.ComponentName
 import android.content.pm.PackageManager
 
-object ReflectionUtil {
+object ComponentEnabler {
 
     /** Sets the enabled state of [component] without killing the app. */
     @JvmStatic
