@@ -70,10 +70,6 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         var loader: MaxNativeAdLoader? = null
         var ad: MaxAd? = null
         var attempts: Int = 0
-
-        // The names NativeAdLoadListener reads the slot under.
-        val value: NativeSlot get() = this
-        val loading: AtomicBoolean get() = isLoading
     }
 
     /**

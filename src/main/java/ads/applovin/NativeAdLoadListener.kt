@@ -11,14 +11,14 @@ import ads.AdSlotContent
 class NativeAdLoadListener(
     private val placement: String,
     private val manager: MaxMediation,
-    private val stateRef: MaxMediation.NativeSlot,
+    private val slot: MaxMediation.NativeSlot,
     private val loader: MaxNativeAdLoader,
     private val context: Any?
 ) : MaxNativeAdListener() {
     override fun onNativeAdLoadFailed(adUnitId: String?, error: MaxError?) {
         GetItDoneLogger.LogFacade.debug("MaxAdsManager loadNative onNativeAdLoadFailed $placement err $error")
-        stateRef.value.loading.set(false)
-        stateRef.value.ad = null
+        slot.isLoading.set(false)
+        slot.ad = null
         @Suppress("UNCHECKED_CAST")
         val slots = manager.nativeAdsState.d() as HashMap<String, AdSlotContent>
         slots.remove(placement)
@@ -27,7 +27,7 @@ class NativeAdLoadListener(
         manager.nativeAdsState.k(manager.nativeAdsState.d())
         // attempts is incremented before use, so the retry delays are 5 s, 10 s, then 15 s for
         // every later failure.
-        val next = ++stateRef.value.attempts
+        val next = ++slot.attempts
         // No retry is scheduled when mainHandler is null.
         manager.mainHandler?.postDelayed(
             TaskRunnable2(0, manager, placement, context),
@@ -42,15 +42,15 @@ class NativeAdLoadListener(
         val old = map[placement]
         // The previous ad is destroyed with the stored entry's loader, and only if the slot state
         // still holds an ad.
-        if (old != null && old.loader != null && stateRef.value.ad != null) {
+        if (old != null && old.loader != null && slot.ad != null) {
             map[placement]!!.loader?.destroy(map[placement]!!.ad)
         }
         // A load that finishes after mediation was disabled is removed instead of being stored.
         if (manager.disabled.get()) {
             manager.removeNativeAd(placement)
         } else {
-            stateRef.value.ad = ad
-            stateRef.value.loading.set(false)
+            slot.ad = ad
+            slot.isLoading.set(false)
             val state = manager.nativeAdsState
             // Slot content prefers the rendered view, then a d_2 ad once B() has been called, else
             // the raw nativeAd.
