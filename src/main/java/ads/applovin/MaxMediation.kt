@@ -27,13 +27,13 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkUtils
 import com.video.downloader.activity.MainActivity
-import adcontainer.MainActivityAd as GIDMainActivityAd
+import adcontainer.MainActivityAd
 import mediation.AdManager
 import mediation.getString
 import ads.AdRevenue
 import ads.AdSlotContent
 import ads.NativeConfig
-import ads.AdConfigs as DefaultConfigs
+import ads.AdConfigs
 import ads.InterstitialLoadListener
 import ads.RewardedLoadListener
 import logging.AdsLogger
@@ -45,7 +45,7 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MaxMediation(val application: Application, configs: DefaultConfigs) : AdManager() {
+class MaxMediation(val application: Application, configs: AdConfigs) : AdManager() {
 
     val initialized = AtomicBoolean(false)
     val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -624,7 +624,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
                     appOpenShowing = true
 
                     val currentActivity = this@MaxMediation.currentActivity
-                    if (currentActivity is GIDMainActivityAd) {
+                    if (currentActivity is MainActivityAd) {
                         val containerView = currentActivity.getContainerView()
                         // Saves the container's visibility and hides it while the ad is on screen.
                         // onAdHidden restores it only if it was saved here.
@@ -645,7 +645,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
                     backgroundR?.let {
                         val currentActivity = this@MaxMediation.currentActivity
-                        if (currentActivity is GIDMainActivityAd) {
+                        if (currentActivity is MainActivityAd) {
                             val containerView = currentActivity.getContainerView()
                             containerView?.visibility = it
                         }

@@ -5,7 +5,7 @@ import com.google.android.gms.internal.ads.hf_2
 import configcache.ParameterHandler
 
 import org.json.JSONException
-import remoteconfig.RemoteConfigObserver as RemoteConfigListener
+import remoteconfig.RemoteConfigObserver
 
 class RemoteConfigReader {
 
@@ -18,7 +18,7 @@ class RemoteConfigReader {
 
     companion object {
         @JvmField
-        val listeners = ArrayList<RemoteConfigListener>()
+        val listeners = ArrayList<RemoteConfigObserver>()
 
         @JvmField
         val instance = RemoteConfigReader()
