@@ -7,5 +7,5 @@ import work.Logger
  */
 object TrackerTag {
     @JvmField
-    val TAG: String = Logger.tagWithPrefix("SolmeTorTracker")
+    val TAG: String = Logger.tagWithPrefix("WorkConstraintsTracker")
 }

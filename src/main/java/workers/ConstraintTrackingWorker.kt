@@ -7,7 +7,7 @@ import androidx.work.WorkerParameters
 import app.tasks.WorkerRunnable
 import com.google.common.util.concurrent.ListenableFuture
 import futures.SettableFuture
-import solmetor.IAPManager
+import constraintcontrollers.ConstraintController
 import work.Logger
 import work.WorkSpec
 
@@ -17,7 +17,7 @@ import work.WorkSpec
  * holds the result.
  */
 class ConstraintTrackingWorker(context: Context, workerParameters: WorkerParameters) :
-    ListenableWorker(context, workerParameters), IAPManager {
+    ListenableWorker(context, workerParameters), ConstraintController.ConstraintListener {
 
     @JvmField val workerParameters: WorkerParameters = workerParameters
     @JvmField val lock = Any()

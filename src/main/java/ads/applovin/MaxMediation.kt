@@ -27,13 +27,13 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkUtils
 import com.video.downloader.activity.MainActivity
-import adcontainer.MainActivityAd as GIDMainActivityAd
+import adcontainer.MainActivityAd
 import mediation.AdManager
 import mediation.getString
 import ads.AdRevenue
 import ads.AdSlotContent
 import ads.NativeConfig
-import ads.AdConfigs as DefaultConfigs
+import ads.AdConfigs
 import ads.InterstitialLoadListener
 import ads.RewardedLoadListener
 import logging.AdsLogger
@@ -45,7 +45,7 @@ import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
-class MaxMediation(val application: Application, configs: DefaultConfigs) : AdManager() {
+class MaxMediation(val application: Application, configs: AdConfigs) : AdManager() {
 
     val initialized = AtomicBoolean(false)
     val mainHandler: Handler = Handler(Looper.getMainLooper())
@@ -70,10 +70,6 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         var loader: MaxNativeAdLoader? = null
         var ad: MaxAd? = null
         var attempts: Int = 0
-
-        // The names NativeAdLoadListener reads the slot under.
-        val value: NativeSlot get() = this
-        val loading: AtomicBoolean get() = isLoading
     }
 
     /**
@@ -85,9 +81,9 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
     companion object {
         @JvmStatic
-        fun reportAdRevenue(ad: MaxAd, adType: String, revenue: Double, adFormat: String, network: String) {
-            AdsLogger.logDebug("MaxMediation reportAdRevenue ${ad.format} , $adType, $revenue, $adFormat, $network")
-            AnalyticsEvents.logAdRevenue(AdRevenueReporter.reportAdRevenue(ad, adType, revenue, adFormat, network))
+        fun reportAdRevenue(ad: MaxAd, placement: String, revenue: Double, precision: String, network: String) {
+            AdsLogger.logDebug("MaxMediation reportAdRevenue ${ad.format} , $placement, $revenue, $precision, $network")
+            AnalyticsEvents.logAdRevenue(AdRevenueReporter.reportAdRevenue(ad, placement, revenue, precision, network))
         }
     }
 
@@ -224,13 +220,13 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         )
     }
 
-    override fun max_height_banner(context: Context): Int {
+    override fun maxBannerHeight(context: Context): Int {
         val adFormat = bannerHolder?.adView?.adFormat
         // Banner height in pixels for the current ad format, or 0 while no banner view exists.
         return if (adFormat != null) AppLovinSdkUtils.dpToPx(context, bannerHolder?.adView?.adFormat?.size?.height?:0) else 0
     }
 
-    override fun min_app_open_show_banner(): Int {
+    override fun minAppOpenShowBanner(): Int {
         return getMinInterOrAppOpenShowBanner("app_open")
     }
 
@@ -244,29 +240,29 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         return (if (value is Number) value.toInt() else 0)
     }
 
-    override fun interval_show_with_interstitial(): Long {
+    override fun intervalShowWithInterstitial(): Long {
         val value = appOpenConfig["interval_show_with_interstitial"]
         // Missing or non-numeric values fall back to 30 000 ms (30 s).
         return (if (value is Number) value.toLong() else  30 * 1000).toLong()
     }
 
-    override fun interval_show_with_app_open(): Long {
+    override fun intervalShowWithAppOpen(): Long {
         val value = interstitialConfig["interval_show_with_app_open"]
         // Falls back to 10 000 ms (10 s).
         return (if (value is Number) value.toLong() else  10 * 1000).toLong()
     }
 
-    override fun diff_app_enter(): Int {
+    override fun diffAppEnter(): Int {
         val value = appOpenConfig["diff_app_enter"]
         return (if (value is Number) value.toInt() else  2)
     }
 
-    override fun diff_app_open_show(): Long {
+    override fun diffAppOpenShow(): Long {
         val value = appOpenConfig["diff_show_time"]
         return (if (value is Number) value.toLong() else  30 * 1000).toLong()
     }
 
-    override fun interval_show_with_interstitial_min_time_cache(): Long {
+    override fun intervalShowWithInterstitialMinTimeCache(): Long {
         val value = interstitialConfig["interval_show"]
         // Falls back to 15 000 ms (15 s).
         return (if (value is Number) value.toLong() else  15 * 1000).toLong()
@@ -314,7 +310,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
             adUnitId = bannerConfig["id"] as String,
             size = bannerConfig["size"] as String? ?: "adaptive_banner"
         ).also { wrapper ->
-            wrapper.fragmentListener = object : f0_2() {
+            wrapper.listener = object : f0_2() {
                 override fun l(ad: x_2) { bannerLoadingState.k(true) }
                 override fun m(ad: x_2) {
                     AdsLogger.logDebug("MaxBanner onAdLoaded")
@@ -521,7 +517,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
             val adUnitId = interstitialConfig["id"] as String
             val wrapper = MaxInterstitialAdWrapper(adUnitId, activity)
-            wrapper.loadFragmentListener = object : InterstitialLoadListener {
+            wrapper.loadListener = object : InterstitialLoadListener {
                 override fun onAdLoaded(ad: Any) {
                     AdsLogger.logDebug("MaxInterstitialAd loaded true")
                     interstitialLoading.set(false)
@@ -587,8 +583,8 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
             // Gán callbacks cho wrapper khi show
             adUnit.placement = placement
-            adUnit.showFragmentListener = showCallback
-            adUnit.revenueFragmentListener = revenueCallback
+            adUnit.showListener = showCallback
+            adUnit.revenueListener = revenueCallback
 
             // Hiển thị ad
             adUnit.interstitialAd.showAd()
@@ -628,7 +624,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
                     appOpenShowing = true
 
                     val currentActivity = this@MaxMediation.currentActivity
-                    if (currentActivity is GIDMainActivityAd) {
+                    if (currentActivity is MainActivityAd) {
                         val containerView = currentActivity.getContainerView()
                         // Saves the container's visibility and hides it while the ad is on screen.
                         // onAdHidden restores it only if it was saved here.
@@ -649,7 +645,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
                     backgroundR?.let {
                         val currentActivity = this@MaxMediation.currentActivity
-                        if (currentActivity is GIDMainActivityAd) {
+                        if (currentActivity is MainActivityAd) {
                             val containerView = currentActivity.getContainerView()
                             containerView?.visibility = it
                         }
@@ -690,7 +686,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         return appOpenAd != null && AppLovinSdk.getInstance(application).isInitialized && appOpenAd!!.isReady && System.currentTimeMillis() - appOpenLoadTime < 14400000L
     }
 
-    override fun showAppOpen(activity: Activity, rewardFn: (() -> Unit)?, hiddenFn: (() -> Unit)?) {
+    override fun showAppOpen(activity: Activity, onShown: (() -> Unit)?, onDismissed: (() -> Unit)?) {
         if (disabled.get()) return
         val appContext = activity.applicationContext
         // appOpenShowing stops a second show while one is on screen.
@@ -699,8 +695,8 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
                 try {
                     // Callbacks are stored before showAd because onAdDisplayed and onAdHidden
                     // invoke and then clear them.
-                    onAppOpenShown = rewardFn
-                    onAppOpenHidden = hiddenFn
+                    onAppOpenShown = onShown
+                    onAppOpenHidden = onDismissed
                     appOpenAd?.showAd()
                 } catch (e: Throwable) {
                     appOpenAd = null
@@ -725,7 +721,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
 
         val wrapper = MaxRewardedAdWrapper(rewardedConfig["id"] as String)
 
-        wrapper.loadFragmentListener = object : RewardedLoadListener {
+        wrapper.loadListener = object : RewardedLoadListener {
             override fun onAdLoaded(ad: Any) {
                 rewardedLoading.set(false)
                 rewardedLoaded.set(true)
@@ -779,8 +775,8 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
             // Đăng ký callbacks trên wrapper rồi show
             val apm = ad.rewardedAd
             if (apm != null) {
-                ad.showFragmentListener = showCallback
-                ad.revenueFragmentListener = revenueCallback
+                ad.showListener = showCallback
+                ad.revenueListener = revenueCallback
                 ad.rewardListener = rewardCallback
                 apm.showAd()
             } else {

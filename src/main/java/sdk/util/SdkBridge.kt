@@ -3,11 +3,11 @@ package sdk.util
 import android.os.Handler
 import android.os.Looper
 import com.facebook.FacebookSdk
-import com.facebook.internal.e_2
-import com.facebook.internal.u_2
+import com.facebook.internal.FeatureManager
+import com.facebook.internal.Utility
 import com.google.android.gms.internal.measurement.ga_2
 import com.google.gson.internal.i_2
-import crash.CrashGuard
+import app.fensatix.FensaTix
 import events.EventsFeature
 import events.EventsTask
 import measurement.FlagSupplier
@@ -20,25 +20,25 @@ import java.util.LinkedHashSet
  * One object serves three unrelated interfaces. Each override below belongs to a different one of
  * them.
  */
-class SdkBridge : e_2.a_2, i_2, FlagSupplier {
+class SdkBridge : FeatureManager.Callback, i_2, FlagSupplier {
 
     // Runs the events task once the feature reports itself enabled.
-    override fun a(z: Boolean) {
-        if (z) {
-            // The task is skipped while CrashGuard marks EventsFeature as crashing, so a failing
+    override fun onCompleted(enabled: Boolean) {
+        if (enabled) {
+            // The task is skipped while FensaTix marks EventsFeature as crashing, so a failing
             // feature is not started again.
-            if (!CrashGuard.isCrashing(EventsFeature::class.java)) {
+            if (!FensaTix.isCrashing(EventsFeature::class.java)) {
                 try {
                     // The inner catch logs ordinary exceptions under the feature tag. The outer
-                    // catch passes anything else to CrashGuard, including Errors and failures from
+                    // catch passes anything else to FensaTix, including Errors and failures from
                     // that logging call.
                     try {
                         FacebookSdk.getExecutor().execute(EventsTask.INSTANCE)
                     } catch (e: Exception) {
-                        u_2.x(EventsFeature.TAG, e)
+                        Utility.logd(EventsFeature.TAG, e)
                     }
                 } catch (e: Throwable) {
-                    CrashGuard.handle(EventsFeature::class.java, e)
+                    FensaTix.handleThrowable(EventsFeature::class.java, e)
                 }
             }
         }

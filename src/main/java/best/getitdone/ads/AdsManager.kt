@@ -16,7 +16,7 @@ import ads.AdConfigs
 import ads.applovin.MaxMediation
 import analytics.AnalyticsEvents
 import app.logging.GetItDoneLogger
-import remoteconfig.DownloadStatus
+import remoteconfig.RemoteConfigObserver
 import app.remoteconfig.RemoteConfigReader
 import androidx.fragment.app.y0_2
 import androidx.lifecycle.Lifecycle
@@ -26,7 +26,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.v
 import best.getitdone.ads.impl.admob.AdmobManager
-import androidx.core.content.ContextCompat as PermissionCompat
+import androidx.core.content.ContextCompat
 import util.JsonUtils
 import mediation.AdManager
 import ads.AdSlotContent
@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 internal object AdsManager :
   LifecycleObserver,
   Application.ActivityLifecycleCallbacks,
-  DownloadStatus {
+  RemoteConfigObserver {
   lateinit var manager: AdManager
   var appEnterCount: Long = 0
   lateinit var preferences: SharedPreferences
@@ -101,12 +101,12 @@ internal object AdsManager :
     } catch (e: Exception) {
     }
 
-    val mutableMapOf =
+    val params =
       hashMapOf<String, Any>(
         "ads_mediation_config" to jsonObj,
       )
-    mutableMapOf.putAll(manager.getAdParams())
-    return mutableMapOf.toMap()
+    params.putAll(manager.getAdParams())
+    return params.toMap()
   }
 
   fun onRemoteConfigChanged(
@@ -129,7 +129,7 @@ internal object AdsManager :
     }
   }
 
-  fun loadAd(placement: String) = manager.loadInterstitial(placement)
+  fun loadAd(placement: String) = manager.removeNativeAd(placement)
 
   fun getAdLimit(context: Context) = manager.getBannerAdSize(context)
 
@@ -315,7 +315,7 @@ internal object AdsManager :
           val hasPermissions =
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
               val baseContext = manager.currentActivity!!.baseContext
-              if (PermissionCompat.checkSelfPermission(baseContext, permission) ==
+              if (ContextCompat.checkSelfPermission(baseContext, permission) ==
                 PackageManager.PERMISSION_GRANTED
               ) {
                 Log.i("PermissionUtils", "Permission granted: " + permission)

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback
 
 /**
- * RewardedLoadCallback - RewardedInterstitialAdLoadCallback that updates a RewardedInterstitialHolder
+ * RewardedInterstitialLoadCallback - RewardedInterstitialAdLoadCallback that updates a RewardedInterstitialHolder
  * and forwards the result to its load listener.
  */
-class RewardedLoadCallback(
+class RewardedInterstitialLoadCallback(
     private val holder: RewardedInterstitialHolder
 ) : RewardedInterstitialAdLoadCallback() {
 
@@ -22,7 +22,7 @@ class RewardedLoadCallback(
 
         holder.rewardedAd = null
 
-        holder.loadListener?.i(error.message)
+        holder.loadListener?.onLoadFailed(error.message)
     }
 
     /**
@@ -34,6 +34,6 @@ class RewardedLoadCallback(
 
         holder.rewardedAd = ad
 
-        holder.loadListener?.n(holder)
+        holder.loadListener?.onLoaded(holder)
     }
 }
