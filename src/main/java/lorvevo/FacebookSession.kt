@@ -1,20 +1,20 @@
 package lorvevo
 
 import android.webkit.CookieManager
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 
 object FacebookSession {
     @JvmField
-    val loginState = s_2<Boolean>(hasLoginCookie())
+    val loginState = MutableLiveData<Boolean>(hasLoginCookie())
 
     /** The same state, under the name home observes it by. */
     @JvmStatic
-    val isLoggedInLiveData: s_2<Boolean>
+    val isLoggedInLiveData: MutableLiveData<Boolean>
         get() = loginState
 
     @JvmStatic
     fun isLoggedIn(): Boolean {
-        return loginState.d()!!
+        return loginState.value!!
     }
 
     @JvmStatic

@@ -4,11 +4,8 @@ import ads.AdSlotContent
 import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
-import androidx.fragment.app.y0_2
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import androidx.lifecycle.m_2
-import androidx.lifecycle.t_2
 import app.remoteconfig.RemoteConfigReader
 import com.video.downloader.activity.MainActivity
 
@@ -79,12 +76,12 @@ abstract class AdManager {
 
     /** Observes whether a banner is on screen. */
     @Suppress("UNCHECKED_CAST")
-    fun observeAdState(owner: y0_2, observer: Observer<in Boolean>) =
-        observeBannerVisible(owner, observer as t_2<Boolean>)
+    fun observeAdState(owner: LifecycleOwner, observer: Observer<in Boolean>) =
+        observeBannerVisible(owner, observer as Observer<Boolean>)
 
-    open fun observeBannerVisible(owner: y0_2, observer: t_2<Boolean>) = observeBanner(owner, observer)
+    open fun observeBannerVisible(owner: LifecycleOwner, observer: Observer<Boolean>) = observeBanner(owner, observer)
 
-    open fun observeBanner(owner: y0_2, observer: t_2<Boolean>) {}
+    open fun observeBanner(owner: LifecycleOwner, observer: Observer<Boolean>) {}
 
     fun onMainPaused() = pauseBanner()
 
@@ -109,9 +106,9 @@ abstract class AdManager {
 
     @Suppress("UNCHECKED_CAST")
     fun observeConfig(owner: LifecycleOwner, observer: Observer<in HashMap<String, AdSlotContent>>) =
-        observeNativeAds(owner, observer as t_2<HashMap<String, AdSlotContent>>)
+        observeNativeAds(owner, observer as Observer<HashMap<String, AdSlotContent>>)
 
-    open fun observeNativeAds(owner: m_2, observer: t_2<HashMap<String, AdSlotContent>>) {}
+    open fun observeNativeAds(owner: LifecycleOwner, observer: Observer<HashMap<String, AdSlotContent>>) {}
 
     /** Loads the native ad of [placement]; [placementData] is its NativeConfig. */
     fun showAd(context: Context, placementData: Any?, placement: String) = loadNative2(context, placementData, placement)

@@ -3,19 +3,19 @@ package viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Observer
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.data.MediaInfo
 
 /** The history screen's list: the repository's media that finished downloading, newest first. */
 class DownloadedViewModel(application: Application) : AndroidViewModel(application) {
 
-    val downloadedTasks = s_2<List<MediaInfo>>()
+    val downloadedTasks = MutableLiveData<List<MediaInfo>>()
 
     private val allMedia = VideoDownloaderApplication.instance.repository.allMediaLiveData
 
     private val allMediaObserver = Observer<ArrayList<MediaInfo>?> { list ->
-        downloadedTasks.k(list.orEmpty().filter { it.isCompleted() }.sortedByDescending { it.timestamp })
+        downloadedTasks.setValue(list.orEmpty().filter { it.isCompleted() }.sortedByDescending { it.timestamp })
     }
 
     init {

@@ -56,8 +56,8 @@ class DownloadFromLinkTest {
         Host.waitFor(1)
         Host.returnFromAd(controller)
         val manager = DownloadManager.instance!!
-        Host.waitFor(60) { manager.allMediaLiveData.d()!!.any { it.endCause == TaskState.COMPLETED.ordinal || it.endCause == TaskState.FAILED.ordinal } }
-        val media = manager.allMediaLiveData.d()!!.single()
+        Host.waitFor(60) { manager.allMediaLiveData.value!!.any { it.endCause == TaskState.COMPLETED.ordinal || it.endCause == TaskState.FAILED.ordinal } }
+        val media = manager.allMediaLiveData.value!!.single()
         assertEquals(TaskState.COMPLETED.ordinal, media.endCause)
         assertTrue(media.localUri.startsWith("content://media/"))
         val rows = Host.texts(activity.findViewById<RecyclerView>(R.id.rvList))

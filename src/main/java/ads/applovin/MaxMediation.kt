@@ -12,10 +12,9 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.compose.ui.platform.f0_2
 import androidx.fragment.app.x_2
-import androidx.fragment.app.y0_2
-import androidx.lifecycle.m_2
-import androidx.lifecycle.s_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
@@ -59,7 +58,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
      * Observed through observeBanner. It is set from the banner listener below and goes back to
      * false on load failure and on destroyBanner.
      */
-    private val bannerLoadingState: s_2<Boolean> = s_2(java.lang.Boolean.FALSE)
+    private val bannerLoadingState: MutableLiveData<Boolean> = MutableLiveData(java.lang.Boolean.FALSE)
     var rewardedAd: MaxRewardedAdWrapper? = null
     private var rewardedLoading = AtomicBoolean(false)
     var rewardedLoaded = AtomicBoolean(false)
@@ -81,7 +80,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
      * tears slots down.
      */
     val nativeAdsByPlacement = LinkedHashMap<String, NativeSlot>()
-    val nativeAdsState = s_2<HashMap<String, AdSlotContent>>(HashMap())
+    val nativeAdsState = MutableLiveData<HashMap<String, AdSlotContent>>(HashMap())
 
     companion object {
         @JvmStatic
@@ -132,7 +131,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         rewardedRetryCount = 0
         rewardCallback = null
 
-        bannerLoadingState.k(false)
+        bannerLoadingState.setValue(false)
         // The mediation provider is set before initializeSdk, so it applies from the first SDK
         // start.
         AppLovinSdk.getInstance(application).mediationProvider = "max"
@@ -315,7 +314,7 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
             size = bannerConfig["size"] as String? ?: "adaptive_banner"
         ).also { wrapper ->
             wrapper.fragmentListener = object : f0_2() {
-                override fun l(ad: x_2) { bannerLoadingState.k(true) }
+                override fun l(ad: x_2) { bannerLoadingState.setValue(true) }
                 override fun m(ad: x_2) {
                     AdsLogger.logDebug("MaxBanner onAdLoaded")
                     // A banner that finishes loading after ads were disabled is torn down at once.
@@ -336,10 +335,10 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
                             loadBanner(activity, parent, false)
                         }, delayMs)
 
-                    bannerLoadingState.k(false)
+                    bannerLoadingState.setValue(false)
                 }
 
-                override fun k(ad: x_2) { bannerLoadingState.k(false) }
+                override fun k(ad: x_2) { bannerLoadingState.setValue(false) }
                 override fun o(ad: x_2, adRevenue: AdRevenue) = AnalyticsEvents.logAdRevenue(adRevenue)
             }
             // The holder is assigned before loadAd so destroyBanner can reach a banner that is
@@ -368,15 +367,15 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
             wrapper.adView?.destroy()
         }
         bannerHolder = null
-        bannerLoadingState.k(false)
+        bannerLoadingState.setValue(false)
     }
 
-    override fun observeBanner(owner: y0_2, observer: t_2<Boolean>) {
-        bannerLoadingState.e(owner, observer)
+    override fun observeBanner(owner: LifecycleOwner, observer: Observer<Boolean>) {
+        bannerLoadingState.observe(owner, observer)
     }
 
-    override fun observeNativeAds(owner: m_2, observer: t_2<HashMap<String, AdSlotContent>>) {
-        nativeAdsState.e(owner, observer)
+    override fun observeNativeAds(owner: LifecycleOwner, observer: Observer<HashMap<String, AdSlotContent>>) {
+        nativeAdsState.observe(owner, observer)
     }
 
     @SuppressLint("ResourceType")
@@ -474,9 +473,9 @@ class MaxMediation(val application: Application, configs: DefaultConfigs) : AdMa
         }
 
         nativeAdsState.let { stateMap ->
-            val latestMap = stateMap.d()!!
+            val latestMap = stateMap.value!!
             latestMap.remove(placement)
-            stateMap.k(latestMap)
+            stateMap.setValue(latestMap)
         }
     }
 

@@ -20,11 +20,11 @@ class NativeAdLoadListener(
         stateRef.value.loading.set(false)
         stateRef.value.ad = null
         @Suppress("UNCHECKED_CAST")
-        val slots = manager.nativeAdsState.d() as HashMap<String, AdSlotContent>
+        val slots = manager.nativeAdsState.value as HashMap<String, AdSlotContent>
         slots.remove(placement)
         // The slots map is passed back through k after each change, here and after a successful
         // load.
-        manager.nativeAdsState.k(manager.nativeAdsState.d())
+        manager.nativeAdsState.setValue(manager.nativeAdsState.value)
         // attempts is incremented before use, so the retry delays are 5 s, 10 s, then 15 s for
         // every later failure.
         val next = ++stateRef.value.attempts
@@ -57,22 +57,22 @@ class NativeAdLoadListener(
             when {
                 view != null -> {
                     @Suppress("UNCHECKED_CAST")
-                    val slots = state.d() as MutableMap<String, AdSlotContent>
+                    val slots = state.value as MutableMap<String, AdSlotContent>
                     slots[placement] = AdSlotContent(view)
                 }
                 ad is com.applovin.impl.mediation.a.d_2 -> {
                     @Suppress("UNCHECKED_CAST")
-                    val slots = state.d() as MutableMap<String, AdSlotContent>
+                    val slots = state.value as MutableMap<String, AdSlotContent>
                     ad.B()
                     slots[placement] = AdSlotContent(Unit)
                 }
                 else -> {
                     @Suppress("UNCHECKED_CAST")
-                    val slots = state.d() as MutableMap<String, AdSlotContent>
+                    val slots = state.value as MutableMap<String, AdSlotContent>
                     slots[placement] = AdSlotContent(ad.nativeAd)
                 }
             }
-            state.k(state.d())
+            state.setValue(state.value)
             // Loader and ad are recorded only when nativeAdsByPlacement already has an entry for
             // this placement.
             map[placement]?.loader = loader

@@ -27,8 +27,8 @@ class NativeAdLoadListener(
         holder.c.nativeAd = nativeAd
         holder.c.failCount = 0
         nativeAd.setOnPaidEventListener(PaidEventHandler(placement, nativeAd))
-        val map = manager.nativeAdsLive.d() ?: hashMapOf()
+        val map = manager.nativeAdsLive.value ?: hashMapOf()
         map[placement] = AdSlotContent(nativeAd)
-        manager.nativeAdsLive.k(map)
+        manager.nativeAdsLive.setValue(map)
     }
 }

@@ -22,7 +22,7 @@ class TaskListCallback(
             0
         }
         // The lists that show the changed rows (history) read them again.
-        if (count > 0) downloadManager.allMediaLiveData.k(downloadManager.allMediaLiveData.d())
+        if (count > 0) downloadManager.allMediaLiveData.setValue(downloadManager.allMediaLiveData.value)
         function?.invoke(count)
     }
 }

@@ -19,7 +19,7 @@ class RenameConfirmListener(private val nameInput: EditText?,
         // A rejected name posts FILE_NAME_INVALID for ErrorMessageObserver to show, and nothing is
         // renamed.
         if (!Pattern.compile("^[\\w\\s-_]+$").matcher(name).find()) {
-            fragment.errorCode.k("FILE_NAME_INVALID")
+            fragment.errorCode.setValue("FILE_NAME_INVALID")
             return
         }
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.lifecycle.s
+import androidx.lifecycle.MutableLiveData
 import app.home.HomeLiveDataObserver
 import com.all.social.video.downloader.R
 import com.video.downloader.data.MediaInfo
@@ -19,11 +19,11 @@ class RenameDialogFragment(val mediaInfo: MediaInfo
     /**
      * Starts null; an error code shows its message, while null or empty hides it.
      */
-    val errorCode: s<String> = s(null)
+    val errorCode: MutableLiveData<String> = MutableLiveData(null)
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Observed before the dialog exists; the error view is only set once the dialog is shown.
-        errorCode.e(this,
+        errorCode.observe(this,
             HomeLiveDataObserver(
                 ErrorMessageObserver(this),
                 1))

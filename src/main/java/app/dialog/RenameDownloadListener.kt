@@ -17,6 +17,6 @@ class RenameDownloadListener(
     }
 
     fun onError(errorCode: String) {
-        fragment.errorCode.k(errorCode)
+        fragment.errorCode.setValue(errorCode)
     }
 }

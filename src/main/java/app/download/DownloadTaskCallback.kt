@@ -21,11 +21,11 @@ class DownloadTaskCallback(
             return
         }
         if (ids.isNotEmpty()) {
-            val all = downloadManager.allMediaLiveData.d() ?: ArrayList()
+            val all = downloadManager.allMediaLiveData.value ?: ArrayList()
             if (all.none { it.key == mediaInfo.key }) {
                 all.add(0, mediaInfo)
             }
-            downloadManager.allMediaLiveData.k(all)
+            downloadManager.allMediaLiveData.setValue(all)
             downloadManager.startTask(mediaInfo, ignoreWifiOnly)
         }
     }

@@ -222,7 +222,7 @@ class DownloadedHistoryFragment : AbstractMainFragment(), View.OnClickListener {
             }
         }
 
-        viewModel?.downloadedTasks?.e(viewLifecycleOwner, TaskListObserver(this))
+        viewModel?.downloadedTasks?.observe(viewLifecycleOwner, TaskListObserver(this))
 
         binding.iconImage.setOnClickListener(this)
         binding.ivMore.setOnClickListener(this)

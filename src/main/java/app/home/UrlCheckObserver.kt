@@ -24,7 +24,7 @@ class UrlCheckObserver(
 
         if (!value.isNullOrEmpty()) {
             val mvl = MediaUrlResolver.getUrlList(value)
-            MediaUrlResolver.getUrlUpdates().k("")
+            MediaUrlResolver.getUrlUpdates().setValue("")
             val type = mvl.priority
             // Priorities other than 0 and 2 publish nothing but still end the check below.
             when (type) {

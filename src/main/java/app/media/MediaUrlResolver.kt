@@ -1,6 +1,6 @@
 package app.media
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import com.video.downloader.factory.facebook.FBMediaParser
 import app.parser.instagram.InstagramMediaParser
 import mh.g_2
@@ -27,7 +27,7 @@ object MediaUrlResolver {
    */
   val resultCache = ConcurrentHashMap<String, MediaParserResult>()
 
-  val urlUpdates = s_2<String>()
+  val urlUpdates = MutableLiveData<String>()
 
   val mediaInfoBySource = mutableMapOf<String, MutableList<String>>()
 
@@ -159,7 +159,7 @@ object MediaUrlResolver {
   }
 
   @JvmName("urlUpdatesLiveData")
-  fun getUrlUpdates(): s_2<String> {
+  fun getUrlUpdates(): MutableLiveData<String> {
     return urlUpdates
   }
 

@@ -19,7 +19,7 @@ class MediaListObserver(
             downloadManager.readyCompletionSource.trySetResult(false)
             return
         }
-        downloadManager.allMediaLiveData.k(ArrayList(list))
+        downloadManager.allMediaLiveData.setValue(ArrayList(list))
         downloadManager.readyCompletionSource.trySetResult(true)
     }
 }

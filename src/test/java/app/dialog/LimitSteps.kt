@@ -23,5 +23,5 @@ object LimitSteps {
     fun limit(activity: MainActivity) =
         activity.supportFragmentManager.findFragmentByTag("PopupReachLimitDailyDownload") as ReachLimitDialogFragment?
 
-    fun downloads() = DownloadManager.instance!!.allMediaLiveData.d()!!.size
+    fun downloads() = DownloadManager.instance!!.allMediaLiveData.value!!.size
 }

@@ -80,14 +80,14 @@ class MergeTest {
     /** Picks [rows] of the sheet of [link] as a user does; returns those downloads (newest first) once they have ended. */
     private fun download(link: String, vararg rows: Int): List<MediaInfo> {
         val all = DownloadManager.instance!!.allMediaLiveData
-        val ended = { all.d()!!.count { it.endCause == TaskState.COMPLETED.ordinal || it.endCause == TaskState.FAILED.ordinal } }
+        val ended = { all.value!!.count { it.endCause == TaskState.COMPLETED.ordinal || it.endCause == TaskState.FAILED.ordinal } }
         val before = ended()
         for (row in rows) {
             Host.submit(controller, link)
             Host.pick(controller, row)
         }
         Host.waitFor(90) { ended() == before + rows.size }
-        return all.d()!!.take(rows.size)
+        return all.value!!.take(rows.size)
     }
 
     private fun lastFailure() = FirebaseAnalytics.events.last { it.first == "download_link_failed" }.second!!.getString("reason")

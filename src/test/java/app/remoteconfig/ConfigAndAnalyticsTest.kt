@@ -42,7 +42,7 @@ class ConfigAndAnalyticsTest {
 
     /** Waits until [count] downloads have completed. */
     private fun completed(count: Int) = assertTrue(Host.waitFor(60) {
-        DownloadManager.instance!!.allMediaLiveData.d()!!.count { it.endCause == TaskState.COMPLETED.ordinal } == count
+        DownloadManager.instance!!.allMediaLiveData.value!!.count { it.endCause == TaskState.COMPLETED.ordinal } == count
     })
 
     /** A new process: the counters in memory start at zero and the Application reads the saved ones back. */

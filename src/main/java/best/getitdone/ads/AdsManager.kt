@@ -18,13 +18,12 @@ import analytics.AnalyticsEvents
 import app.logging.GetItDoneLogger
 import remoteconfig.DownloadStatus
 import app.remoteconfig.RemoteConfigReader
-import androidx.fragment.app.y0_2
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.v
+import androidx.lifecycle.ProcessLifecycleOwner
 import best.getitdone.ads.impl.admob.AdmobManager
 import androidx.core.content.ContextCompat as PermissionCompat
 import util.JsonUtils
@@ -380,7 +379,7 @@ internal object AdsManager :
   }
 
   fun observeAdState(
-    owner: y0_2,
+    owner: LifecycleOwner,
     observer: Observer<Any?>,
   ) {
     manager.observeAdState(owner, observer)
@@ -415,7 +414,7 @@ internal object AdsManager :
   ) = showBanner(context, group)
 
   fun observeAdsState(
-    owner: y0_2,
+    owner: LifecycleOwner,
     observer: Observer<Any?>,
   ) = observeAdState(owner, observer)
 
@@ -472,7 +471,7 @@ internal object AdsManager :
         AdmobManager(application, AdConfigs.admob)
       }
     application.registerActivityLifecycleCallbacks(this)
-    v.k.h.a(this)
+    ProcessLifecycleOwner.get().lifecycle.addObserver(this)
     manager.initialize { initialized.set(true) }
   }
 }

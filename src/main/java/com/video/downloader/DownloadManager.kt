@@ -20,7 +20,7 @@ import android.webkit.MimeTypeMap
 import androidx.activity.result.d_2
 import androidx.appcompat.widget.b2_2
 import androidx.appcompat.widget.p_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import app.callback.TaskListCallback
 import app.database.WorkScheduler
 import app.download.DownloadDependencies
@@ -73,9 +73,9 @@ class DownloadManager(
     val ioExecutor: ExecutorService = dependencies.ioExecutor
     val taskExecutor: DownloadDependencies.TaskExecutor = dependencies.taskExecutor
     val allMediaLiveData =
-        s_2(ArrayList<MediaInfo>())
+        MutableLiveData(ArrayList<MediaInfo>())
     val downloadingLiveData =
-        s_2(
+        MutableLiveData(
             ArrayList<MediaInfo>()
         )
     val taskMap: HashMap<String, MediaDownloadTask> = HashMap()
@@ -123,8 +123,8 @@ class DownloadManager(
 
     fun onTaskStateChanged(mediaInfo: MediaInfo, newState: DownloadTaskState, errorMessage: String?) {
 
-        // Nothing happens for any state unless downloadingLiveData.d() gives a non-null value.
-        if (downloadingLiveData.d() != null) {
+        // Nothing happens for any state unless downloadingLiveData.value gives a non-null value.
+        if (downloadingLiveData.value != null) {
             if (DownloadTaskState.COMPLETED == newState) {
                 // A completed task leaves taskMap, so getTask then returns null and isCompleted,
                 // getTotalBytes and getDownloadedBytes fall back to the stored MediaInfo fields. A
@@ -293,10 +293,10 @@ class DownloadManager(
     fun deleteDownload(mediaInfo: MediaInfo) {
         taskMap.remove(mediaInfo.key)
         // The entry is matched by equality, not by key.
-        val index = downloadingLiveData.d()?.indexOfFirst { it == mediaInfo }
+        val index = downloadingLiveData.value?.indexOfFirst { it == mediaInfo }
         if (index != null && index >= 0) {
-            downloadingLiveData.d()?.removeAt(index)
-            downloadingLiveData.k(downloadingLiveData.d())
+            downloadingLiveData.value?.removeAt(index)
+            downloadingLiveData.setValue(downloadingLiveData.value)
         }
         database.mediaInfoDao().delete(listOf(mediaInfo)).addListener(i0_2(this, 4, mediaInfo), callbackExecutor)
     }
@@ -354,7 +354,7 @@ class DownloadManager(
 
     fun startTask(mediaInfo: MediaInfo, ignoreWifiOnly: Boolean) {
         try {
-            val list = downloadingLiveData.d() ?: ArrayList()
+            val list = downloadingLiveData.value ?: ArrayList()
             val wifiOnly = PreferenceHelper.getPreferences(VideoDownloaderApplication.getInstance())
                 .getBoolean("pref_download_with_wifi_only", true)
             // ignoreWifiOnly overrides the preference, which defaults to Wi-Fi only.
@@ -364,7 +364,7 @@ class DownloadManager(
             task.start()
             // The newest download goes to the front of the list.
             list.add(0, mediaInfo)
-            downloadingLiveData.k(list)
+            downloadingLiveData.setValue(list)
             taskMap[mediaInfo.key] = task
         } catch (t: Throwable) {
         }
@@ -391,7 +391,7 @@ class DownloadManager(
                 }
                 // The entry is removed before startTask puts it back at index 0, so it is not
                 // listed twice.
-                downloadingLiveData.d()?.remove(mediaInfo)
+                downloadingLiveData.value?.remove(mediaInfo)
                 startTask(mediaInfo, force)
             } else {
                 mediaDownloadTask.resume()
@@ -428,7 +428,7 @@ class DownloadManager(
 
     // Hilfsfunktion zum Durchsuchen von allMediaLiveData nach Schlüssel
     fun findMediaByKey(key: String): MediaInfo? {
-        return allMediaLiveData.d()?.let { mediaList ->
+        return allMediaLiveData.value?.let { mediaList ->
             mediaList.iterator().let {
                 for (item in it) {
                     if (item.key == key) {

@@ -39,8 +39,8 @@ class p_2(
                 // submitted.
                 pasteFromClipboard()
                 val text: String = binding
-                    .urlInputView.text
-                urlSubmitLiveData.k(text)
+                    .urlInputView.getText()
+                urlSubmitLiveData.setValue(text)
             }
     }
 

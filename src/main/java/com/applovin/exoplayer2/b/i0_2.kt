@@ -40,10 +40,10 @@ class i0_2(
                 // still re-emits and still calls onMediaInfoRemoved.
                 val downloadManager = first as DownloadManager
                 val mediaInfo = second as MediaInfo
-                (downloadManager.mediaInfoList.d()!! as ArrayList<Any?>).remove(mediaInfo)
+                (downloadManager.mediaInfoList.value!! as ArrayList<Any?>).remove(mediaInfo)
                 val liveData = downloadManager.mediaInfoList
                 // re-emit the same list so observers see the removal
-                liveData.k(liveData.d())
+                liveData.setValue(liveData.value)
                 DownloadManager.onMediaInfoRemoved(mediaInfo)
             }
         }

@@ -565,7 +565,7 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
         // Without the started flag, the downloading list and task map are emptied. The flag is
         // reset on every destroy.
         if (!startedFlag.get()) {
-            repository.downloadingLiveData.k(ArrayList())
+            repository.downloadingLiveData.setValue(ArrayList())
             repository.taskMap.clear()
         }
         startedFlag.set(false)

@@ -29,7 +29,7 @@ class NotificationsTest {
         sites.stop()
     }
 
-    private fun media(): MediaInfo = DownloadManager.instance!!.allMediaLiveData.d()!!.single()
+    private fun media(): MediaInfo = DownloadManager.instance!!.allMediaLiveData.value!!.single()
 
     private fun waitForEnd(state: TaskState) = Host.waitFor(60) { media().endCause == state.ordinal }
 
@@ -66,7 +66,7 @@ class NotificationsTest {
             Host.sheet(controller.get())
             sites.stop()
             Host.pick(controller, row)
-            val failed = { DownloadManager.instance!!.allMediaLiveData.d()!!.filter { it.endCause == TaskState.FAILED.ordinal } }
+            val failed = { DownloadManager.instance!!.allMediaLiveData.value!!.filter { it.endCause == TaskState.FAILED.ordinal } }
             Host.waitFor(60) { failed().size == row + 1 }
             keys += failed().map { it.key }.single { it !in keys }
         }

@@ -45,8 +45,8 @@ class WifiOnlyTest {
 
     private fun ended(): com.video.downloader.data.MediaInfo? {
         val done = listOf(TaskState.COMPLETED.ordinal, TaskState.FAILED.ordinal)
-        Host.waitFor(60) { DownloadManager.instance!!.allMediaLiveData.d()!!.any { it.endCause in done } }
-        return DownloadManager.instance!!.allMediaLiveData.d()!!.firstOrNull { it.endCause in done }
+        Host.waitFor(60) { DownloadManager.instance!!.allMediaLiveData.value!!.any { it.endCause in done } }
+        return DownloadManager.instance!!.allMediaLiveData.value!!.firstOrNull { it.endCause in done }
     }
 
     @Test
@@ -55,7 +55,7 @@ class WifiOnlyTest {
         (confirm.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         Host.waitFor(2)
         val app = RuntimeEnvironment.getApplication()
-        val key = DownloadManager.instance!!.allMediaLiveData.d()!!.single().key
+        val key = DownloadManager.instance!!.allMediaLiveData.value!!.single().key
         val work = WorkManager.getInstance(app).getWorkInfosByTag("download_$key").get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
         val specs = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
@@ -70,8 +70,8 @@ class WifiOnlyTest {
             callback.onAvailable(connectivity.activeNetwork!!)
             callback.onCapabilitiesChanged(connectivity.activeNetwork!!, connectivity.getNetworkCapabilities(connectivity.activeNetwork)!!)
         }
-        Host.waitFor(60) { DownloadManager.instance!!.allMediaLiveData.d()!!.single().endCause == TaskState.COMPLETED.ordinal }
-        assertEquals(TaskState.COMPLETED.ordinal, DownloadManager.instance!!.allMediaLiveData.d()!!.single().endCause)
+        Host.waitFor(60) { DownloadManager.instance!!.allMediaLiveData.value!!.single().endCause == TaskState.COMPLETED.ordinal }
+        assertEquals(TaskState.COMPLETED.ordinal, DownloadManager.instance!!.allMediaLiveData.value!!.single().endCause)
     }
 
     @Test

@@ -48,12 +48,11 @@ import android.os.Looper
 import android.view.ViewGroup
 import androidx.compose.ui.platform.f0_2
 import androidx.fragment.app.x_2
-import androidx.fragment.app.y0_2
-import androidx.lifecycle.l_2
-import androidx.lifecycle.m_2
-import androidx.lifecycle.s_2
-import androidx.lifecycle.t_2
-import androidx.lifecycle.v
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ProcessLifecycleOwner
 import best.getitdone.ads.AdsManager
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -80,16 +79,16 @@ import kotlin.math.min
 class AdmobManager(
     val application: Application,
     defaultConfigs: AdConfigs,
-) : AdManager(), l_2 {
+) : AdManager(), LifecycleObserver {
 
     val initialized = AtomicBoolean(false)
     val handler = Handler(Looper.getMainLooper())
 
     val destroyed = AtomicBoolean(false)
 
-    val bannerVisible = s_2(false)
+    val bannerVisible = MutableLiveData(false)
     val nativeAds = mutableMapOf<String, NativeAdHolder>()
-    val nativeAdsLive = s_2<HashMap<String, AdSlotContent>>(hashMapOf())
+    val nativeAdsLive = MutableLiveData<HashMap<String, AdSlotContent>>(hashMapOf())
 
     val bannerConfigs = mutableMapOf<String, Any>().apply { putAll(defaultConfigs.bannerAds) }
     val nativeConfigs = mutableMapOf<String, Any>().apply { putAll(defaultConfigs.nativeAds) }
@@ -120,12 +119,12 @@ class AdmobManager(
     var appOpenShowing = false
     var appOpenCallback: AppOpenAd.AppOpenAdLoadCallback? = null
 
-    override fun observeBannerVisible(owner: y0_2, observer: t_2<Boolean>) {
-        bannerVisible.e(owner, observer)
+    override fun observeBannerVisible(owner: LifecycleOwner, observer: Observer<Boolean>) {
+        bannerVisible.observe(owner, observer)
     }
 
-    override fun observeNativeAds(owner: m_2, observer: t_2<HashMap<String, AdSlotContent>>) {
-        nativeAdsLive.e(owner, observer)
+    override fun observeNativeAds(owner: LifecycleOwner, observer: Observer<HashMap<String, AdSlotContent>>) {
+        nativeAdsLive.observe(owner, observer)
     }
 
     override fun pauseBanner() {
@@ -146,7 +145,7 @@ class AdmobManager(
         }
         banner?.adView?.destroy()
         banner = null
-        bannerVisible.k(false)
+        bannerVisible.setValue(false)
     }
 
     override fun resetInterstitial() {
@@ -164,9 +163,9 @@ class AdmobManager(
             holder.nativeAd = null
             // The live map is edited in place, then the same instance is passed back to
             // nativeAdsLive.
-            val map = nativeAdsLive.d()
+            val map = nativeAdsLive.value
             map!!.remove(placement)
-            nativeAdsLive.k(nativeAdsLive.d())
+            nativeAdsLive.setValue(nativeAdsLive.value)
         }
     }
 
@@ -236,9 +235,9 @@ class AdmobManager(
         rewardedFailCount = 0
         rewardedInterstitialFailCount = 0
         appOpenFailCount = 0
-        bannerVisible.k(false)
+        bannerVisible.setValue(false)
         if (!initialized.get()) {
-            v.k.h.a(this)
+            ProcessLifecycleOwner.get().lifecycle.addObserver(this)
             val configurationBuilder = RequestConfiguration.Builder()
 
             // Requests from these device ids are served test ads by the Mobile Ads SDK.
@@ -350,11 +349,11 @@ class AdmobManager(
                 bannerConfigs["size"] as String? ?: "adaptive")
         banner?.listener = object : f0_2() {
             override fun k(ad: x_2) {
-                bannerVisible.k(false)
+                bannerVisible.setValue(false)
             }
 
             override fun l(ad: x_2) {
-                bannerVisible.k(true)
+                bannerVisible.setValue(true)
             }
 
             override fun h(ad: x_2, error: String) {
@@ -364,7 +363,7 @@ class AdmobManager(
                 val delayTime = min(bannerFailCount, 3) * 5000L
                 // The retry loads into the same container, in place of the failed view.
                 handler.postDelayed({ currentActivity?.let { loadBanner(it, viewGroup, false) } }, delayTime)
-                bannerVisible.k(false)
+                bannerVisible.setValue(false)
             }
 
             override fun m(ad: x_2) {

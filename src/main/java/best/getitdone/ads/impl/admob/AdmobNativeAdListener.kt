@@ -19,8 +19,8 @@ class AdmobNativeAdListener(
     holder.c.nativeAd = null
     // The !! requires the map to be set already; the failed key is removed before the retry is
     // scheduled.
-    manager.nativeAdsLive.d()!!.remove(cacheKey)
-    manager.nativeAdsLive.k(manager.nativeAdsLive.d())
+    manager.nativeAdsLive.value!!.remove(cacheKey)
+    manager.nativeAdsLive.setValue(manager.nativeAdsLive.value)
     // failCount only ever grows here, so retries wait 5 s, then 10 s, then 15 s for every later
     // failure.
     holder.c.failCount += 1
