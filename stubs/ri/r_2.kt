@@ -3,11 +3,11 @@
 // body otherwise.
 package ri
 
+import okhttp3.Response
 import okhttp3.ResponseBody
-import rh.c0_2
 
 class r_2<T>(
-    @JvmField val a: c0_2,
+    @JvmField val a: Response,
     @JvmField val b: T?,
     @JvmField val c: ResponseBody?,
 )

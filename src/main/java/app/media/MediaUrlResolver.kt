@@ -6,7 +6,7 @@ import app.parser.instagram.InstagramMediaParser
 import mh.g_2
 import mh.w_2
 import com.video.downloader.data.MediaInfo
-import rh.r_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import media.tiktok.TikTokParser
 import app.twitter.TwitterMediaParser
 import java.util.concurrent.ConcurrentHashMap
@@ -61,7 +61,7 @@ object MediaUrlResolver {
   fun resolveSource(url: String): String? {
     // Only well-formed URLs are offered to the parsers
     try {
-      r_2.b_2.c(url)
+      url.toHttpUrl()
     } catch (error: Throwable) {
       return null
     }
@@ -98,7 +98,7 @@ object MediaUrlResolver {
    */
   fun isSupportedUrl(url: String): Boolean {
     try {
-      r_2.b_2.c(url)
+      url.toHttpUrl()
     } catch (error: Throwable) {
       return false
     }

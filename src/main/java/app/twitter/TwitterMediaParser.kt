@@ -21,14 +21,14 @@ import com.twitter.sdk.android.core.models.Tweet
 import com.twitter.sdk.android.core.services.StatusesService
 import com.video.downloader.VideoDownloaderApplication
 import org.json.JSONObject
-import rh.b0_2
-import rh.c0_2
-import rh.f
-import rh.t_2
-import rh.v
-import rh.x_2
+import okhttp3.CertificatePinner
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import okhttp3.internal.tls.OkHostnameVerifier
 import ri.r_2
-import sh.a_2
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -74,7 +74,7 @@ class TwitterMediaParser : MediaParser() {
             "User-Agent" to "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/93.0.4577.82 Safari/537.36 Edg/93.0.961.52",
             "Authorization" to "Bearer YOUR_TWITTER_BEARER_TOKEN"
         )
-        private val jsonMediaType = t_2.a("application/json; charset=utf-8")
+        private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
         /**
          * Resolution forms such as "720p" and "1280x720". Each part is limited to 3 or 4 digits.
          */
@@ -263,14 +263,14 @@ class TwitterMediaParser : MediaParser() {
                     val statusesService: StatusesService = it.a(StatusesService::class.java)
                     val r: r_2<Tweet> =
                         statusesService.show(tweetId.toLong(), false, true, true).d()
-                    val isSuccessful = r.a.b()
+                    val isSuccessful = r.a.isSuccessful
                     val errorBody = r.c
-                    GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL use twitter client api $isSuccessful , ${r.a.f} , $errorBody")
+                    GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL use twitter client api $isSuccessful , ${r.a.code} , $errorBody")
                     // A non-null error body turns into "error_body_" plus the response code, and
                     // no tweet is returned.
                     if (errorBody != null) {
                         GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL err body ${MediaQualityUtils.readResponseBody(errorBody)}")
-                        errorMessage = "error_body_" + r.a.f
+                        errorMessage = "error_body_" + r.a.code
                         null
                     } else {
                         r.b
@@ -362,15 +362,15 @@ class TwitterMediaParser : MediaParser() {
     private var requestHeaders: Map<String, Any> = defaultHeaders
     var consumerKey = ""
     private var consumerSecret = ""
-    private val httpClient: v by lazy {
-        val builder = v.a_2()
-        builder.b(f.a_2().b())
+    private val httpClient: OkHttpClient by lazy {
+        val builder = OkHttpClient.Builder()
+        builder.certificatePinner(CertificatePinner.Builder().build())
         val unit = TimeUnit.SECONDS
-        builder.c(10L, unit)
-        builder.e(unit)
-        builder.d(10L, unit)
-        builder.a(a_2.a)
-        v(builder)
+        builder.connectTimeout(10L, unit)
+        builder.writeTimeout(10L, unit)
+        builder.readTimeout(10L, unit)
+        builder.hostnameVerifier(OkHostnameVerifier)
+        builder.build()
     }
     /**
      * Requires at least 15 digits after "/status/".
@@ -402,9 +402,9 @@ class TwitterMediaParser : MediaParser() {
      * Remote headers are sent first. The defaults fill in only keys that are absent, and presence
      * is checked with exact-case map lookup. The x-guest-token header is always added.
      */
-    private fun showTweet(token: String, str: String): c0_2 {
-        return httpClient.a(
-            x_2.a_2().f(
+    private fun showTweet(token: String, str: String): Response {
+        return httpClient.newCall(
+            Request.Builder().url(
                 StringBuilder().append(apiBase)
                     .append("/1.1/statuses/show/")
                     .append(str)
@@ -412,38 +412,38 @@ class TwitterMediaParser : MediaParser() {
                     .toString()
             ).let { builder ->
                 requestHeaders.entries.onEach {
-                    builder.a(it.key, it.value.toString())
+                    builder.addHeader(it.key, it.value.toString())
                 }
                 requestHeaders.takeIf {
                     !it.containsKey("User-Agent")
                 }?.let {
-                    builder.a("User-Agent", defaultHeaders.getValue("User-Agent"))
+                    builder.addHeader("User-Agent", defaultHeaders.getValue("User-Agent"))
                 }
                 requestHeaders.takeIf {
                     !it.containsKey("Accept")
                 }?.let {
-                    builder.a("Accept", "*/*")
+                    builder.addHeader("Accept", "*/*")
                 }
                 requestHeaders.takeIf {
                     !it.containsKey("te")
                 }?.let {
-                    builder.a("te", "trailers")
+                    builder.addHeader("te", "trailers")
                 }
                 requestHeaders.takeIf {
                     !it.containsKey("Content-Type")
                 }?.let {
-                    builder.a("Content-Type", "application/json;charset=UTF-8")
+                    builder.addHeader("Content-Type", "application/json;charset=UTF-8")
                 }
                 requestHeaders.takeIf {
                     !it.containsKey("Authorization")
                 }?.let {
-                    builder.a("Authorization", defaultHeaders.getValue("Authorization"))
+                    builder.addHeader("Authorization", defaultHeaders.getValue("Authorization"))
                 }
-                builder.a("x-guest-token", token)
-                builder.d("GET", null)
+                builder.addHeader("x-guest-token", token)
+                builder.method("GET", null)
                 builder
-            }.b()
-        ).d()
+            }.build()
+        ).execute()
     }
 
     /**
@@ -451,44 +451,44 @@ class TwitterMediaParser : MediaParser() {
      * a missing body or unparsable JSON yields "".
      */
     private fun fetchGuestToken(): String {
-        return httpClient.a(
-            x_2.a_2()
-                .f(apiBase + "/1.1/guest/activate.json")
+        return httpClient.newCall(
+            Request.Builder()
+                .url(apiBase + "/1.1/guest/activate.json")
                 .let { builder ->
                     requestHeaders.entries.onEach {
-                        builder.a(it.key, it.value.toString())
+                        builder.addHeader(it.key, it.value.toString())
                     }
                     requestHeaders.takeIf {
                         !it.containsKey("User-Agent")
                     }?.let {
-                        builder.a("User-Agent", defaultHeaders.getValue("User-Agent"))
+                        builder.addHeader("User-Agent", defaultHeaders.getValue("User-Agent"))
                     }
                     requestHeaders.takeIf {
                         !it.containsKey("Accept")
                     }?.let {
-                        builder.a("Accept", "*/*")
+                        builder.addHeader("Accept", "*/*")
                     }
                     requestHeaders.takeIf {
                         !it.containsKey("te")
                     }?.let {
-                        builder.a("te", "trailers")
+                        builder.addHeader("te", "trailers")
                     }
                     requestHeaders.takeIf {
                         !it.containsKey("Content-Type")
                     }?.let {
-                        builder.a("Content-Type", "application/json;charset=UTF-8")
+                        builder.addHeader("Content-Type", "application/json;charset=UTF-8")
                     }
                     requestHeaders.takeIf {
                         !it.containsKey("Authorization")
                     }?.let {
-                        builder.a("Authorization", defaultHeaders.getValue("Authorization"))
+                        builder.addHeader("Authorization", defaultHeaders.getValue("Authorization"))
                     }
-                    builder.d("POST", b0_2.a(jsonMediaType, ""))
+                    builder.method("POST", "".toRequestBody(jsonMediaType))
                     builder
-                }.b()
-        ).d().also { if (it.f != 200) it.i?.close() }.takeIf {
-            it.f == 200
-        }?.i?.let {
+                }.build()
+        ).execute().also { if (it.code != 200) it.body?.close() }.takeIf {
+            it.code == 200
+        }?.body?.let {
             val s = MediaQualityUtils.readResponseBody(it)
             GetItDoneLogger.LogFacade.debug("getGuestToken")
             try {
@@ -504,13 +504,13 @@ class TwitterMediaParser : MediaParser() {
         // unreadable or non-JSON error body leaves it false.
         var needRefreshGuestToken = false
         showTweet(token, id).let {
-            val body = it.i
-            if (it.f == 200 && body != null) {
+            val body = it.body
+            if (it.code == 200 && body != null) {
                 return MediaQualityUtils.readResponseBody(body)
             } else {
                 try {
                     val errorBody = MediaQualityUtils.readResponseBody(body)
-                    GetItDoneLogger.LogFacade.debug("showTweetId $id err ${it.f} , $errorBody")
+                    GetItDoneLogger.LogFacade.debug("showTweetId $id err ${it.code} , $errorBody")
                     JsonUtils.parseToMap(errorBody)!!.let {
                         if (it.containsKey("errors")) {
                             val errors = it["errors"]
@@ -537,8 +537,8 @@ class TwitterMediaParser : MediaParser() {
             cachedGuestToken = fetchGuestToken()
             guestTokenTime = System.currentTimeMillis()
             showTweet(cachedGuestToken, id).let {
-                val body = it.i
-                if (it.f == 200 && body != null) {
+                val body = it.body
+                if (it.code == 200 && body != null) {
                     MediaQualityUtils.readResponseBody(body)
                 } else {
                     body?.close()

@@ -9,10 +9,11 @@ import app.remoteconfig.RemoteConfigReader
 import app.task.UrlUtils
 import com.video.downloader.data.MediaInfo
 import ni.a_2
-import rh.f
-import rh.q_2
-import rh.v
-import rh.x_2
+import okhttp3.CertificatePinner
+import okhttp3.Headers
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.internal.tls.OkHostnameVerifier
 import android.webkit.MimeTypeMap
 import org.json.JSONArray
 import org.json.JSONException
@@ -37,15 +38,15 @@ class TikTokParser : MediaParser() {
 		)
 	}
 
-	private val httpClient: Lazy<v> = lazy {
-		val builder = v.a_2(v())
-		builder.b(f.a_2().b())
+	private val httpClient: Lazy<OkHttpClient> = lazy {
+		val builder = OkHttpClient().newBuilder()
+		builder.certificatePinner(CertificatePinner.Builder().build())
 		val unit = TimeUnit.SECONDS
-		builder.c(10L, unit)
-		builder.e(unit)
-		builder.d(10L, unit)
-		builder.a(sh.a_2.a)
-		v(builder)
+		builder.connectTimeout(10L, unit)
+		builder.writeTimeout(10L, unit)
+		builder.readTimeout(10L, unit)
+		builder.hostnameVerifier(OkHostnameVerifier)
+		builder.build()
 	}
 
 	override fun getSiteName(): String =
@@ -61,35 +62,35 @@ class TikTokParser : MediaParser() {
 	}
 
 	override fun parseUrl(url: String) {
-		val requestBuilder = x_2.a_2()
-		requestBuilder.f(url)
-		requestBuilder.a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
-		requestBuilder.a("cache-control", "max-age=0")
-		requestBuilder.a("accept-language", "en")
-		requestBuilder.a("sec-fetch-dest", "document")
-		requestBuilder.a("sec-fetch-site", "none")
-		requestBuilder.a("sec-fetch-mode", "navigate")
-		requestBuilder.a("sec-fetch-user", "?1")
-		requestBuilder.a("TE", "trailers")
-		requestBuilder.a("Upgrade-Insecure-Requests", "1")
-		requestBuilder.a("referer", "https://www.tiktok.com/")
+		val requestBuilder = Request.Builder()
+		requestBuilder.url(url)
+		requestBuilder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
+		requestBuilder.addHeader("cache-control", "max-age=0")
+		requestBuilder.addHeader("accept-language", "en")
+		requestBuilder.addHeader("sec-fetch-dest", "document")
+		requestBuilder.addHeader("sec-fetch-site", "none")
+		requestBuilder.addHeader("sec-fetch-mode", "navigate")
+		requestBuilder.addHeader("sec-fetch-user", "?1")
+		requestBuilder.addHeader("TE", "trailers")
+		requestBuilder.addHeader("Upgrade-Insecure-Requests", "1")
+		requestBuilder.addHeader("referer", "https://www.tiktok.com/")
 		// These entries are added after the fixed headers above.
 		for ((key, value) in headers) {
-			requestBuilder.a(key, value.toString())
+			requestBuilder.addHeader(key, value.toString())
 		}
 
-		val req = requestBuilder.b()
+		val req = requestBuilder.build()
 		try {
-			val response = httpClient.value.a(req).d()
-			val html = readResponseBody(response.i)
-			LogFacade.Debug.log("TikTokMediaParser download $url onResponse code ${response.f} , ${html.length}")
+			val response = httpClient.value.newCall(req).execute()
+			val html = readResponseBody(response.body)
+			LogFacade.Debug.log("TikTokMediaParser download $url onResponse code ${response.code} , ${html.length}")
 
 			// Collect the Set-Cookie values for later API requests
-			val responseHeaders = response.h
+			val responseHeaders = response.headers
 			val cookies = ArrayList<String>()
-			for (i in 0 until responseHeaders.c.size / 2) {
-				val headerName = responseHeaders.b(i)
-				val headerValue = responseHeaders.f(i)
+			for (i in 0 until responseHeaders.size) {
+				val headerName = responseHeaders.name(i)
+				val headerValue = responseHeaders.value(i)
 				// Header names are compared case-insensitively, as HTTP requires.
 				if (headerName.lowercase() == "set-cookie") {
 					cookies.add(headerValue)
@@ -117,7 +118,7 @@ class TikTokParser : MediaParser() {
 					mediaInfos = listOf(),
 					priority = 0,
 					timestamp = System.currentTimeMillis(),
-					errorMessage = "body_empty_${response.f}"
+					errorMessage = "body_empty_${response.code}"
 				))
 			}
 		} catch (e: Throwable) {
@@ -162,35 +163,35 @@ class TikTokParser : MediaParser() {
 			"TikTok 28.6.5 (iPhone; iOS 14.4.2; en_US) Cronet",
 			"Accept-Encoding", "utf-8", "referer", "https://www.tiktok.com/"
 		)
-		val headerMap = q_2.b_2.c(*defaultHeader)
+		val headerMap = Headers.headersOf(*defaultHeader)
 		val url =
 			"https://api19-core-useast5.us.tiktokv.com/aweme/v1/feed/?aweme_id=7211746067635866906&version_code=262&app_name=musical_ly&channel=App&device_id=null&os_version=14.4.2&device_platform=iphone&device_type=iPhone9"
-		val requestBuilder = x_2.a_2()
-		requestBuilder.f(url)
-		requestBuilder.a("Host", url.split("/")[2])
-		requestBuilder.a(
+		val requestBuilder = Request.Builder()
+		requestBuilder.url(url)
+		requestBuilder.addHeader("Host", url.split("/")[2])
+		requestBuilder.addHeader(
 			"User-Agent",
 			"Mozilla/5.0 (X11; Ubuntu; Linux x86_64; rv:79.0) Gecko/20100101 Firefox/79.0"
 		)
-		requestBuilder.a("Accept-Encoding", "utf-8")
-		requestBuilder.a("referer", "https://www.tiktok.com/")
-		requestBuilder.a("accept-encoding", "utf-8")
+		requestBuilder.addHeader("Accept-Encoding", "utf-8")
+		requestBuilder.addHeader("referer", "https://www.tiktok.com/")
+		requestBuilder.addHeader("accept-encoding", "utf-8")
 		val cookie = MediaUrlResolver.getCachedMediaInfo("tiktok")
 		// Each stored Set-Cookie value is sent as its own Cookie header.
 		cookie?.forEach {
-			requestBuilder.a("Cookie", it)
+			requestBuilder.addHeader("Cookie", it)
 		}
-		val request = requestBuilder.b()
+		val request = requestBuilder.build()
 		// Errors here are swallowed, so a failure never reaches the caller's catch block; the body
 		// is only logged.
 		try {
-			val response = httpClient.value.a(request).d()
-			val bodyStr = readResponseBody(response.i)
+			val response = httpClient.value.newCall(request).execute()
+			val bodyStr = readResponseBody(response.body)
 			val matcherVid = Pattern.compile("vid:").matcher(bodyStr)
 			if (matcherVid.find()) {
 				LogFacade.Debug.log("TikTokMediaParser getVideoNoWM find ${matcherVid.start()} , ${matcherVid.end()}")
 			}
-			LogFacade.Debug.log("TikTokMediaParser getVideoNoWM $selectedVideoUrl $videoId , onResponse code ${response.f} , $bodyStr")
+			LogFacade.Debug.log("TikTokMediaParser getVideoNoWM $selectedVideoUrl $videoId , onResponse code ${response.code} , $bodyStr")
 		} catch (e: Throwable) {
 		}
 	}

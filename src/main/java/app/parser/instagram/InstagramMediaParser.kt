@@ -11,9 +11,10 @@ import app.remoteconfig.RemoteConfigReader
 import app.task.UrlUtils
 import com.video.downloader.VideoDownloaderApplication
 import org.json.JSONObject
-import rh.f
-import rh.v
-import rh.x_2
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.internal.tls.OkHostnameVerifier
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 
@@ -26,16 +27,16 @@ class InstagramMediaParser : MediaParser() {
      * Built on the first request, so constructing the parser does no client setup. Two builder
      * calls set 10-second limits.
      */
-    val client: Lazy<v> = lazy {
-        val base = v()
-        val builder = v.a_2(base)
-        builder.b(f.a_2().b())
+    val client: Lazy<OkHttpClient> = lazy {
+        val base = OkHttpClient()
+        val builder = base.newBuilder()
+        builder.certificatePinner(CertificatePinner.Builder().build())
         val unit = TimeUnit.SECONDS
-        builder.c(10L, unit)
-        builder.e(unit)
-        builder.d(10L, unit)
-        builder.a(sh.a_2.a)
-        v(builder)
+        builder.connectTimeout(10L, unit)
+        builder.writeTimeout(10L, unit)
+        builder.readTimeout(10L, unit)
+        builder.hostnameVerifier(OkHostnameVerifier)
+        builder.build()
     }
 
     val requestHeaders: Map<String, Any> = DEFAULT_HEADERS
@@ -77,27 +78,27 @@ class InstagramMediaParser : MediaParser() {
             }
             // A null or empty URL from UrlUtils.append is reported as request_url_error.
             if (!requestUrl.isNullOrEmpty()) {
-                val builder = x_2.a_2()
-                builder.f(requestUrl)
-                builder.a("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
-                builder.a("cache-control", "max-age=0")
-                builder.a("accept-language", "en")
-                builder.a("sec-fetch-dest", "document")
-                builder.a("sec-fetch-site", "none")
-                builder.a("sec-fetch-mode", "navigate")
-                builder.a("sec-fetch-user", "?1")
-                builder.a("TE", "trailers")
-                builder.a("Upgrade-Insecure-Requests", "1")
+                val builder = Request.Builder()
+                builder.url(requestUrl)
+                builder.addHeader("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,image/avif,image/webp,*/*;q=0.8")
+                builder.addHeader("cache-control", "max-age=0")
+                builder.addHeader("accept-language", "en")
+                builder.addHeader("sec-fetch-dest", "document")
+                builder.addHeader("sec-fetch-site", "none")
+                builder.addHeader("sec-fetch-mode", "navigate")
+                builder.addHeader("sec-fetch-user", "?1")
+                builder.addHeader("TE", "trailers")
+                builder.addHeader("Upgrade-Insecure-Requests", "1")
                 for ((key, value) in requestHeaders) {
-                    builder.a(key, value.toString())
+                    builder.addHeader(key, value.toString())
                 }
-                val request = builder.b()
+                val request = builder.build()
                 try {
                     // Any Throwable from the call or from reading the body ends in the catch below
                     // as request_response_error.
-                    val response = client.value.a(request).d()
-                    val body = response.i
-                    val code = response.f
+                    val response = client.value.newCall(request).execute()
+                    val body = response.body
+                    val code = response.code
                     val bodyText = MediaQualityUtils.readResponseBody(body)
                     AppLogger.log("InstagramMediaParser download $requestUrl onResponse code $code , $bodyText")
                     if (bodyText.isNotEmpty()) {

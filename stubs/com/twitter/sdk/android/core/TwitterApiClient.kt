@@ -11,7 +11,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
-import rh.c0_2
 import ri.Call
 import ri.r_2
 import java.net.URLEncoder
@@ -48,9 +47,9 @@ class TwitterApiClient {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 val tweet = response.body?.string()?.let { Gson().fromJson(it, Tweet::class.java) }
-                r_2(c0_2(response), tweet, null)
+                r_2(response, tweet, null)
             } else {
-                r_2(c0_2(response), null, response.body)
+                r_2(response, null, response.body)
             }
         }
     }

@@ -1,23 +1,23 @@
 package com.video.downloader.factory.facebook
 
-import rh.f
-import rh.v
-import sh.a_2
+import okhttp3.CertificatePinner
+import okhttp3.OkHttpClient
+import okhttp3.internal.tls.OkHostnameVerifier
 import java.util.concurrent.TimeUnit
 import kotlin.jvm.functions.Function0
 
 /**
- * Each invoke configures a new builder and returns a new v; ten-second limits go through c and d.
+ * Each invoke configures a new builder and returns a new OkHttpClient; ten-second limits go through connectTimeout and readTimeout.
  */
-object HttpClientFactory : Function0<v> {
-    override fun invoke(): v {
-        val builder = v.a_2(v())
-        builder.b(f.a_2().b())
+object HttpClientFactory : Function0<OkHttpClient> {
+    override fun invoke(): OkHttpClient {
+        val builder = OkHttpClient().newBuilder()
+        builder.certificatePinner(CertificatePinner.Builder().build())
         val unit = TimeUnit.SECONDS
-        builder.c(10L, unit)
-        builder.e(unit)
-        builder.d(10L, unit)
-        builder.a(a_2.a)
-        return v(builder)
+        builder.connectTimeout(10L, unit)
+        builder.writeTimeout(10L, unit)
+        builder.readTimeout(10L, unit)
+        builder.hostnameVerifier(OkHostnameVerifier)
+        return builder.build()
     }
 }
