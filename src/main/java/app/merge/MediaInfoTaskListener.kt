@@ -1,7 +1,11 @@
 package app.merge
 
 import app.logging.AppLogger
-import je.w
+import com.liulishuo.okdownload.DownloadListener
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause
 import com.liulishuo.okdownload.core.exception.FileBusyAfterRunException
 import com.liulishuo.okdownload.core.exception.InterruptException
 import com.liulishuo.okdownload.core.exception.NetworkPolicyException
@@ -19,14 +23,14 @@ import javax.net.ssl.SSLException
  */
 class MediaInfoTaskListener(
     @JvmField val mediaTask: MediaDownloadTask
-) : je.a_2 {
+) : DownloadListener {
 
     /**
      * Marks the matching part RUNNING, then counts every RUNNING part, so the media becomes
      * RUNNING as soon as any part runs. Listeners are notified even if no part matched.
      */
-    override fun c(task: je.b_2) {
-        AppLogger.debug("DownloadMediaInfoTaskListener taskStart ${task.w.a}")
+    override fun taskStart(task: DownloadTask) {
+        AppLogger.debug("DownloadMediaInfoTaskListener taskStart ${task.url}")
         var count = 0
         for (item in mediaTask.parts) {
             if (item.task == task) {
@@ -43,16 +47,16 @@ class MediaInfoTaskListener(
         mediaTask.downloadManager.notifyListener(mediaTask.mediaInfo)
     }
 
-    override fun e(task: je.b_2, cause: me.a_2, realCause: Exception?) {
-        AppLogger.debug("DownloadMediaInfoTaskListener taskEnd ${task.w.a} $cause , $realCause")
+    override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?) {
+        AppLogger.debug("DownloadMediaInfoTaskListener taskEnd ${task.url} $cause , $realCause")
 
         for (item in mediaTask.parts) {
             if (item.task == task) {
                 // Only COMPLETED and the failures (ERROR, FILE_BUSY, PRE_ALLOCATE_FAILED) change a
                 // part's state. Any other cause leaves it as it was.
                 when (cause) {
-                    me.a_2.COMPLETED -> item.state = TaskState.COMPLETED
-                    me.a_2.ERROR, me.a_2.FILE_BUSY, me.a_2.PRE_ALLOCATE_FAILED -> item.state = TaskState.FAILED
+                    EndCause.COMPLETED -> item.state = TaskState.COMPLETED
+                    EndCause.ERROR, EndCause.FILE_BUSY, EndCause.PRE_ALLOCATE_FAILED -> item.state = TaskState.FAILED
                     else -> {
                     }
                 }
@@ -63,7 +67,7 @@ class MediaInfoTaskListener(
         val downloadManager = mediaTask.downloadManager
 
         when (cause) {
-            me.a_2.COMPLETED -> {
+            EndCause.COMPLETED -> {
                 // Merging waits until every part has completed. A part that finishes earlier only
                 // refreshes the listeners.
                 if (mediaTask.allPartsCompleted()) {
@@ -73,7 +77,7 @@ class MediaInfoTaskListener(
                 }
             }
 
-            me.a_2.ERROR, me.a_2.FILE_BUSY, me.a_2.PRE_ALLOCATE_FAILED -> {
+            EndCause.ERROR, EndCause.FILE_BUSY, EndCause.PRE_ALLOCATE_FAILED -> {
                 // A single failed part marks the whole media task FAILED.
                 mediaTask.state2 = DownloadTaskState.FAILED
 
@@ -138,52 +142,52 @@ class MediaInfoTaskListener(
         }
     }
 
-    override fun g(task: je.b_2, blockIndex: Int, contentLength: Long) {
+    override fun fetchStart(task: DownloadTask, blockIndex: Int, contentLength: Long) {
 
     }
 
-    override fun h(task: je.b_2, blockIndex: Int, increaseBytes: Long) {
+    override fun fetchProgress(task: DownloadTask, blockIndex: Int, increaseBytes: Long) {
 
     }
 
     /**
      * Re-sends the whole mediaInfo to listeners on every call.
      */
-    override fun k(task: je.b_2, blockIndex: Int, contentLength: Long) {
+    override fun fetchEnd(task: DownloadTask, blockIndex: Int, contentLength: Long) {
         mediaTask.downloadManager.notifyListener(mediaTask.mediaInfo)
     }
 
-    override fun j(
-        task: je.b_2,
+    override fun connectTrialStart(
+        task: DownloadTask,
         requestHeaderFields: MutableMap<String, MutableList<String>>
     ) {
 
     }
 
-    override fun a(
-        task: je.b_2, responseCode: Int, responseHeaderFields: MutableMap<String, MutableList<String>>
+    override fun connectTrialEnd(
+        task: DownloadTask, responseCode: Int, responseHeaderFields: MutableMap<String, MutableList<String>>
     ) {
 
     }
 
-    override fun i(task: je.b_2, info: le.c_2, cause: me.b_2) {
-        AppLogger.debug("DownloadMediaInfoTaskListener downloadFromBeginning ${task.w.a}")
+    override fun downloadFromBeginning(task: DownloadTask, info: BreakpointInfo, cause: ResumeFailedCause) {
+        AppLogger.debug("DownloadMediaInfoTaskListener downloadFromBeginning ${task.url}")
     }
 
-    override fun f(task: je.b_2, info: le.c_2) {
-        AppLogger.debug("DownloadMediaInfoTaskListener downloadFromBreakpoint ${task.w.a}")
+    override fun downloadFromBreakpoint(task: DownloadTask, info: BreakpointInfo) {
+        AppLogger.debug("DownloadMediaInfoTaskListener downloadFromBreakpoint ${task.url}")
     }
 
-    override fun d(
-        task: je.b_2,
+    override fun connectStart(
+        task: DownloadTask,
         blockIndex: Int,
         requestHeaderFields: MutableMap<String, MutableList<String>>
     ) {
 
     }
 
-    override fun b(
-        task: je.b_2,
+    override fun connectEnd(
+        task: DownloadTask,
         blockIndex: Int,
         responseCode: Int,
         responseHeaderFields: MutableMap<String, MutableList<String>>
