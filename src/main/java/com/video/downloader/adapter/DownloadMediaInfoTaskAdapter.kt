@@ -25,8 +25,8 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.video.downloader.MediaDownloadManager
-import f5.c0_2
-import f5.j_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import listitems.ListItem
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import com.video.downloader.data.MediaInfo
@@ -620,8 +620,8 @@ class DownloadMediaInfoTaskAdapter(
         val infoButton: ImageButton = itemView.findViewById(R.id.btnInfo)
         val deleteButton: ImageButton = itemView.findViewById(R.id.btnDelete)
         val requestOptions: RequestOptions = RequestOptions().transform(
-            j_2(),
-            c0_2(itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner))
+            CenterCrop(),
+            RoundedCorners(itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner))
         )
 
         init {
@@ -701,8 +701,8 @@ class DownloadMediaInfoTaskAdapter(
         val logo: ImageView = itemView.findViewById(R.id.ivLogo)
         val duration: TextView = itemView.findViewById(R.id.tvDuration)
         val requestOptions: RequestOptions = RequestOptions().transform(
-            j_2(),
-            c0_2(itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner))
+            CenterCrop(),
+            RoundedCorners(itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner))
         )
 
         init {
@@ -740,8 +740,8 @@ class DownloadMediaInfoTaskAdapter(
         val infoView: View = itemView.findViewById(R.id.rlInfo)
         val moreButton: ImageView = itemView.findViewById(R.id.ivMore)
         val requestOptions: RequestOptions = RequestOptions().transform(
-            j_2(),
-            c0_2(itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner))
+            CenterCrop(),
+            RoundedCorners(itemView.context.resources.getDimensionPixelSize(R.dimen.image_rounded_corner))
         )
 
         init {
