@@ -3,7 +3,7 @@ package com.video.downloader.noti5
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.logging.GetItDoneLogger
-import s.b_2
+import androidx.collection.ArrayMap
 
 /** push noti handler. */
 class GIDFirebaseMessageService : FirebaseMessagingService() {
@@ -19,7 +19,7 @@ class GIDFirebaseMessageService : FirebaseMessagingService() {
         if (message.d == null) {
             // Built only when message.d is null, so a map already set is kept. Only String values
             // go in, and reserved keys are dropped.
-            val custom_data = b_2<String, String>()
+            val custom_data = ArrayMap<String, String>()
             val bundle = message.c
             for (key in bundle.keySet()) {
                 val value = bundle[key]
