@@ -7,7 +7,7 @@ import android.content.Intent
 import com.video.downloader.VideoDownloaderApplication
 import app.logging.GetItDoneLogger
 
-import i1.v
+import androidx.core.app.NotificationManagerCompat
 
 /** Broadcast receiver for noti5 "retry" action. */
 class RetryBroadcastReceiver : BroadcastReceiver() {
@@ -30,7 +30,7 @@ class RetryBroadcastReceiver : BroadcastReceiver() {
             // A missing id (default -1) or a missing or empty tag is ignored, because the tag is
             // the media key the listener looks up.
             if (tag != null && !tag.isEmpty() && id > 0) {
-                v(context).b_5.cancel(tag, id)
+                NotificationManagerCompat.from(context).cancel(tag, id)
 
                 val downloadManager =
                     VideoDownloaderApplication.instance.repository
