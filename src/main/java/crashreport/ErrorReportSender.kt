@@ -1,6 +1,7 @@
 package crashreport
 
 import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.InstrumentUtility
 import com.facebook.internal.u_2
 import com.google.android.gms.internal.measurement.qb_2
 import com.google.android.gms.internal.measurement.sb_2
@@ -18,7 +19,7 @@ class ErrorReportSender : com.facebook.internal.e_2.a_2, x1_2 {
     override fun a(bool: Boolean) {
         // sends the stored error reports once the feature is enabled and automatic event logging is on
         if (bool && FacebookSdk.getAutoLogAppEventsEnabled() && !u_2.s()) {
-            val reportDir = x9.b_2.g()
+            val reportDir = InstrumentUtility.getInstrumentReportDir()
             val files: Array<File> = if (reportDir != null) reportDir.listFiles(b_2.a) else arrayOf()
             val res = ArrayList<a_2>()
             for (file in files) {
@@ -37,7 +38,7 @@ class ErrorReportSender : com.facebook.internal.e_2.a_2, x1_2 {
                     break
                 }
             }
-            x9.b_2.m("error_reports", arr, d_2(res))
+            InstrumentUtility.sendReports("error_reports", arr, d_2(res))
         }
     }
 

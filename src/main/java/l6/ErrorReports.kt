@@ -36,10 +36,10 @@ object c_2 {
 }
 
 /** Deletes the sent reports once the upload succeeded. */
-class d_2(private val reports: List<a_2>) : u5.j_2.b_2 {
-    override fun a(response: u5.p_2) {
+class d_2(private val reports: List<a_2>) : com.facebook.GraphRequest.Callback {
+    override fun onCompleted(response: com.facebook.GraphResponse) {
         try {
-            if (response.d == null && response.a?.getBoolean("success") == true) {
+            if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
                 reports.forEach { it.data.clear() }
             }
         } catch (e: org.json.JSONException) {
