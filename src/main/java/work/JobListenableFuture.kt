@@ -4,11 +4,11 @@ import futures.BaseFuture
 import futures.ResultFuture
 import jobs.Task
 import jobs.TaskImpl
-import listenable.ObservableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
 
-class JobListenableFuture<R : Any?>(job: TaskImpl) : ObservableFuture<R> {
+class JobListenableFuture<R : Any?>(job: TaskImpl) : ListenableFuture<R> {
     val job: Task = job
     val underlying: ResultFuture<R> = ResultFuture<R>()
 
