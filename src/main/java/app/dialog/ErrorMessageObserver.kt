@@ -2,12 +2,12 @@ package app.dialog
 
 import android.view.View
 import com.all.social.video.downloader.R
-import eh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Turns error codes posted to the rename fragment's errorCode into messages on its error view.
  */
-class ErrorMessageObserver(private val fragment: RenameDialogFragment) : r(1), (String?) -> Unit{
+class ErrorMessageObserver(private val fragment: RenameDialogFragment) : Lambda<Unit>(1), (String?) -> Unit{
     override fun invoke(error: String?) {
         // Null or empty hides the view; any unlisted code shows the generic unknown_error text.
         if (!error.isNullOrEmpty()) {

@@ -1,7 +1,7 @@
 package app.dialog
 
 import com.video.downloader.activity.MainActivity
-import eh.r
+import kotlin.jvm.internal.Lambda
 
 /**
  * Starts the dialog's media download; throws if mediaInfo is null.
@@ -9,7 +9,7 @@ import eh.r
 class RewardedAdDownloadAction(
     private val activity: MainActivity,
     private val rewardedAd: ReachLimitDialogFragment
-) : r(0), () -> Unit{
+) : Lambda<Unit>(0), () -> Unit{
     override fun invoke() {
         activity.downloadMedia(rewardedAd.mediaInfo!!, false)
     }

@@ -7,7 +7,7 @@ import android.content.Intent
 import analytics2.getAnalytics
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.LoginActivity
-import lambdas.KotlinLambda
+import kotlin.jvm.internal.Lambda
 
 /**
  * Dialog result callback for the "login to Facebook" confirmation dialog;
@@ -15,7 +15,7 @@ import lambdas.KotlinLambda
  */
 class LoginDialogDismissHandler(
     private val homeFragment: HomeFragment
-) : KotlinLambda(2), (DialogInterface, Boolean) -> Unit {
+) : Lambda<Unit>(2), (DialogInterface, Boolean) -> Unit {
 
     override fun invoke(dialogInterface: DialogInterface, isYes: Boolean) {
         val activity = homeFragment.activity

@@ -7,14 +7,14 @@ import android.content.Intent
 import analytics2.getAnalytics
 import com.all.social.video.downloader.R
 import com.video.downloader.activity.LoginActivity
-import lambdas.KotlinLambda
+import kotlin.jvm.internal.Lambda
 
 /**
  * Dialog result callback for the "login to Facebook" confirmation dialog.
  */
 class LoginDialogHandler(
     private val homeFragment: HomeFragment
-) : KotlinLambda(2), (DialogInterface, Boolean) -> Unit {
+) : Lambda<Unit>(2), (DialogInterface, Boolean) -> Unit {
 
     override fun invoke(dialog: DialogInterface, confirmed: Boolean) {
         val activity = homeFragment.activity

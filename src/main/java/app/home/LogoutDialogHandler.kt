@@ -6,14 +6,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import analytics2.getAnalytics
 import com.video.downloader.activity.LoginActivity
-import lambdas.KotlinLambda
+import kotlin.jvm.internal.Lambda
 
 /**
  * Dialog result callback for the "logout from Facebook" confirmation dialog.
  */
 class LogoutDialogHandler(
     private val homeFragment: HomeFragment
-) : KotlinLambda(2), (DialogInterface, Boolean) -> Unit {
+) : Lambda<Unit>(2), (DialogInterface, Boolean) -> Unit {
 
     override fun invoke(dialog: DialogInterface, confirmed: Boolean) {
         val activity = homeFragment.activity
