@@ -5,7 +5,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.video.downloader.VideoDownloaderApplication
 import java.util.regex.Pattern
-import mh.w_2 as w
 import uf.DownloadTask
 
 class RenameConfirmListener(private val nameInput: EditText?,
@@ -31,7 +30,7 @@ class RenameConfirmListener(private val nameInput: EditText?,
         val mediaInfoPath = mediaInfo.fileName
         // The current extension is kept; only the part before it is replaced.
         val extension =
-            mediaInfoPath.substring(w.w(mediaInfoPath, ".", 6) + 1)
+            mediaInfoPath.substring(mediaInfoPath.lastIndexOf(".") + 1)
         val toFileName =
             "$name.$extension"
         val task = DownloadTask(mediaInfo, downloadManager, toFileName,

@@ -6,7 +6,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.all.social.video.downloader.R
-import mh.w_2 as w
 
 class RenameDialogShowListener(private val dialog: AlertDialog,
                                private val fragment: RenameDialogFragment
@@ -23,17 +22,17 @@ class RenameDialogShowListener(private val dialog: AlertDialog,
         val nameInput = dialog.window?.findViewById<EditText>(R.id.editName)
         val okView = dialog.window?.findViewById<View>(R.id.tvOK)
         val mediaInfo = fragment.mediaInfo
-        // The file name is split at the index from w.w: the part after it, with a leading dot,
+        // The file name is split at the index from lastIndexOf: the part after it, with a leading dot,
         // fills the extension field.
         dialog.window?.findViewById<EditText>(R.id.editExtension)?.setText(
-            "." + mediaInfo.fileName.substring(w.w(mediaInfo.fileName, ".", 6) + 1)
+            "." + mediaInfo.fileName.substring(mediaInfo.fileName.lastIndexOf(".") + 1)
         )
         dialog.window?.findViewById<View>(R.id.tvCancel)?.setOnClickListener(
             DialogClickListener(dialog,0)
         )
         // The part before the split becomes the hint for the new name.
         nameInput?.setHint(mediaInfo.fileName.substring(0,
-            w.w(mediaInfo.fileName, ".", 6)))
+            mediaInfo.fileName.lastIndexOf(".")))
         // OK is enabled only while the name field holds text.
         nameInput?.addTextChangedListener(NonEmptyTextWatcher(okView))
         okView?.setOnClickListener(

@@ -8,11 +8,11 @@ import java.io.InputStreamReader
 import java.io.StringWriter
 
 /**
- * Reads in 8192-char chunks until read returns -1. writeText uses the same charset, mh.c_2.b.
+ * Reads in 8192-char chunks until read returns -1. writeText uses the same charset, Charsets.UTF_8.
  */
 @Throws(IOException::class)
 fun File.readText(): String =
-    InputStreamReader(FileInputStream(this), mh.c_2.b).use { reader ->
+    InputStreamReader(FileInputStream(this), Charsets.UTF_8).use { reader ->
         val writer = StringWriter()
         val buffer = CharArray(8192)
         var read = reader.read(buffer)
@@ -25,7 +25,7 @@ fun File.readText(): String =
 
 @Throws(IOException::class)
 fun File.writeText(text: String) {
-    val bytes = text.toByteArray(mh.c_2.b)
+    val bytes = text.toByteArray(Charsets.UTF_8)
     // Truncates any existing file, and the whole text is encoded in memory first.
     FileOutputStream(this).use { it.write(bytes) }
 }

@@ -1,32 +1,29 @@
 package app.media
 
 import app.logging.AppLogger
-import mh.g_2
-import mh.s_2
-import mh.w_2
 import com.video.downloader.data.MediaInfo
 import okhttp3.ResponseBody
 import java.util.concurrent.TimeUnit
 
 object MediaQualityUtils {
-  val resolutionPattern = g_2("\\d{3,4}p")
-  val resolutionSizePattern = g_2("\\d{3,4}x\\d{3,4}")
+  val resolutionPattern = Regex("\\d{3,4}p")
+  val resolutionSizePattern = Regex("\\d{3,4}x\\d{3,4}")
 
   /**
    * "720p" gives 720 by dropping the final character, and "1280x720" gives 720, the part after the
    * "x". Any label that fails to parse gives -1.
    */
   fun parseResolution(label: String): Int {
-    if (resolutionPattern.b(label)) {
+    if (resolutionPattern.matches(label)) {
       return try {
         label.substring(0, label.length - 1).toInt()
       } catch (e: Exception) {
         -1
       }
     }
-    if (resolutionSizePattern.b(label)) {
+    if (resolutionSizePattern.matches(label)) {
       return try {
-        label.substring(w_2.t(label, "x", 0, false, 6) + 1).toInt()
+        label.substring(label.indexOf("x", 0, false) + 1).toInt()
       } catch (e: Exception) {
         -1
       }
@@ -58,14 +55,14 @@ object MediaQualityUtils {
    * label-only entry.
    */
   fun qualityRank(mediaInfo: MediaInfo): Int {
-    if (w_2.n(mediaInfo.mediaType, "audio", false) || (mediaInfo.isVideo() && !mediaInfo.hasAudio())) {
+    if (mediaInfo.mediaType.contains("audio", false) || (mediaInfo.isVideo() && !mediaInfo.hasAudio())) {
       return 0
     }
     if (mediaInfo.resolution.isEmpty()) {
       if (mediaInfo.quality.isEmpty()) {
         return 1
       }
-      if (s_2.g(mediaInfo.quality, "HD", true)) {
+      if (mediaInfo.quality.equals("HD", true)) {
         return 3
       }
       return 2

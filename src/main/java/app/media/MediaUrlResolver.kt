@@ -3,8 +3,6 @@ package app.media
 import androidx.lifecycle.MutableLiveData
 import com.video.downloader.factory.facebook.FBMediaParser
 import app.parser.instagram.InstagramMediaParser
-import mh.g_2
-import mh.w_2
 import com.video.downloader.data.MediaInfo
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import media.tiktok.TikTokParser
@@ -120,24 +118,16 @@ object MediaUrlResolver {
       mediaInfo.firstOrNull { info ->
         info.hasAudio() &&
           info.isVideo() &&
-          (w_2.n(info.url, "webm", false) || w_2.n(info.mimeType, "webm", false))
+          (info.url.contains("webm", false) || info.mimeType.contains("webm", false))
       }
     if (videoMediaInfos != null && isFacebook(videoMediaInfos.source)) {
       val path =
-        mh.s_2.j(
-          mh.s_2.j(
-            mh.s_2.j(
-              mh.s_2.j(
-                mh.s_2.j(url, "https://", "", false),
-                "http://", "", false,
-              ),
-              "fb.watch/", "", false,
-            ),
-            "m.facebook.com/", "", false,
-          ),
-          "facebook.com/", "", false,
-        )
-      return g_2("/\\?.+").c(path, "")
+        url.replace("https://", "", false)
+          .replace("http://", "", false)
+          .replace("fb.watch/", "", false)
+          .replace("m.facebook.com/", "", false)
+          .replace("facebook.com/", "", false)
+      return Regex("/\\?.+").replace(path, "")
     }
     return null
   }

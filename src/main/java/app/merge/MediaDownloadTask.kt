@@ -11,7 +11,6 @@ import java.io.IOException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.AppLogger as Logger
-import mh.w_2
 import com.video.downloader.data.MediaInfo
 import app.media.MediaUrlResolver
 import app.task.UrlUtils
@@ -55,7 +54,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 val pathFileName = UrlUtils.getPathFileName(mediaInfo.videoName)
 
                 val context = VideoDownloaderApplication.getInstance()
-                val indexOf = w_2.w(pathFileName, ".", 6)
+                val indexOf = pathFileName.lastIndexOf(".")
                 // A negative index leaves the whole name as the base and the suffix empty.
                 val baseName = if (indexOf >= 0) {
                     pathFileName.substring(0, indexOf)
@@ -87,7 +86,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                 // 下载音频
                 var audioDownloadName = UrlUtils.getPathFileName(mediaInfo.audioName)
                 val context2 = VideoDownloaderApplication.getInstance()
-                val indexOf2 = w_2.w(audioDownloadName, ".", 6)
+                val indexOf2 = audioDownloadName.lastIndexOf(".")
                 val audioBaseName = if (indexOf2 >= 0) {
                     audioDownloadName.substring(0, indexOf2)
                 } else {

@@ -17,7 +17,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
-import androidx.activity.result.d_2
 import androidx.appcompat.widget.b2_2
 import androidx.appcompat.widget.p_2
 import androidx.lifecycle.MutableLiveData
@@ -620,7 +619,7 @@ class DownloadManager(
         // "download_abc".
         val uniqueWorkName = "download_$key"
 
-        val inputData = androidx.work.b_2(d_2.b("key", key))
+        val inputData = androidx.work.b_2(Pair("key", key))
         androidx.work.b_2.c(inputData)
         val triggers = LinkedHashSet<SolmeTor.ContentUriTrigger>()
         // The job runs only on an unmetered network. The content trigger set is empty and the -1

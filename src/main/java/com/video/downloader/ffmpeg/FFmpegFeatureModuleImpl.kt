@@ -138,9 +138,9 @@ class FFmpegFeatureModuleImpl : CancelableJob {
             // Fall back to merging into a cache file and copying it to the output uri
             val execute2 = p_2.j(context)
             if (execute2 != null) {
-                bh.f.d(execute2)
+                execute2.deleteRecursively()
             }
-            // The second j lookup runs after bh.f.d has been given the first result.
+            // The second j lookup runs after deleteRecursively has been given the first result.
             val execute3 = p_2.j(context)
             if (execute3 != null) {
                 execute3.mkdirs()
@@ -216,7 +216,7 @@ class FFmpegFeatureModuleImpl : CancelableJob {
                         val targetFile = File(path)
                         // A failed copy yields null; the parts stay for a retry.
                         val copied = try {
-                            bh.f.c(parentFile, targetFile, 8192)
+                            parentFile.copyTo(targetFile, true, 8192)
                         } catch (error: Throwable) {
                             null
                         }

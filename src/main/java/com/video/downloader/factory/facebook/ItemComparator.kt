@@ -2,14 +2,13 @@ package com.video.downloader.factory.facebook
 
 import app.media.MediaQualityUtils
 import com.video.downloader.data.MediaInfo
-import ug.c_2
 
 // Orders items by descending quality rank
 class ItemComparator<T> : kotlin.Comparator<Any> {
     override fun compare(p0: Any, p1: Any): Int {
         // Arguments are swapped so higher rank sorts first; non-MediaInfo items throw
         // ClassCastException.
-        return c_2.a(
+        return compareValues(
             MediaQualityUtils.qualityRank(p1 as MediaInfo),
             MediaQualityUtils.qualityRank(p0 as MediaInfo)
         )
