@@ -19,11 +19,11 @@ class p_2(
     com.applovin.exoplayer2.l.p_2.a_2<Any?>,
     u_2.a_2<Any?, Any?>,
     g9.n_2.a_2<Any?>,
-    androidx.activity.result.b_2<Any?> {
+    androidx.activity.result.ActivityResultCallback<Any?> {
     /**
      * A null result throws at the unwrap; a denial does nothing.
      */
-    override fun a(o1: Any?) {
+    override fun onActivityResult(o1: Any?) {
         val downloadManager = first as DownloadManager
         (second as HomeFragment)
             .run {
