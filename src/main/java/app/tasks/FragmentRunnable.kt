@@ -5,7 +5,6 @@ import com.all.social.video.downloader.R
 import com.applovin.exoplayer2.h.m_2
 import com.applovin.exoplayer2.h.q_2
 import com.video.downloader.activity.MainActivity
-import androidx.fragment.app.H
 
 /**
  * The meaning of target, arg and extra depends on type. The three-argument constructor always
@@ -58,18 +57,18 @@ class FragmentRunnable : Runnable {
                 val fragment = extra as Fragment
                 val fragment_tag = arg as String
                 val configValue = MainActivity.configValue
-                // When the manager's H flag is set, the switch is dropped entirely and history is
+                // When the manager's state is saved, the switch is dropped entirely and history is
                 // left unchanged.
-                if (mainActivity.supportFragmentManager.H) return
+                if (mainActivity.supportFragmentManager.isStateSaved) return
 
                 // Removing and then adding moves the tag to the end: history [a, b, c] becomes [b,
                 // c, a] after showing a.
                 mainActivity.fragmentHistory.remove(fragment_tag)
                 mainActivity.fragmentHistory.add(fragment_tag)
                 val supportFragmentManager = mainActivity.supportFragmentManager
-                val mFragmentTrans = androidx.fragment.app.a_2(supportFragmentManager)
-                mFragmentTrans.f(R.id.container, fragment, fragment_tag, 2)
-                mFragmentTrans.e(true)
+                val mFragmentTrans = supportFragmentManager.beginTransaction()
+                mFragmentTrans.replace(R.id.container, fragment, fragment_tag)
+                mFragmentTrans.commitAllowingStateLoss()
             }
         }
     }
