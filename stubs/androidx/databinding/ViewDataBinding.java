@@ -1,8 +1,5 @@
-// Stand-in for androidx.databinding.ViewDataBinding (databinding-runtime, not served). The app's
-// bindings call it under two names: the real ones (mapBindings, executeBindings,
-// hasPendingBindings, invalidateAll, requestRebind) and the shrunk ones (u, n, q, s, v, w, o, r,
-// fields t = root and z = containing binding, c_2 = IncludedLayouts). Each shrunk method is the
-// same member as its real name. Bindings run at once when requested (no frame callback).
+// Stand-in for androidx.databinding.ViewDataBinding (databinding-runtime, not served): the members
+// the app's bindings call or override. Bindings run at once when requested (no frame callback).
 package androidx.databinding;
 
 import android.util.SparseIntArray;
@@ -14,11 +11,11 @@ import androidx.lifecycle.LifecycleOwner;
 
 public abstract class ViewDataBinding {
 
-  /** The root view of the layout (real name mRoot). */
-  public final View t;
+  /** The root view of the layout. */
+  private final View mRoot;
 
-  /** The binding of the layout that includes this one, if any (real name mContainingBinding). */
-  public ViewDataBinding z;
+  /** The binding of the layout that includes this one, if any. */
+  public ViewDataBinding mContainingBinding;
 
   protected final DataBindingComponent mBindingComponent;
 
@@ -27,61 +24,43 @@ public abstract class ViewDataBinding {
   private boolean mIsExecutingPendingBindings;
 
   protected ViewDataBinding(int localFieldCount, View root, Object bindingComponent) {
-    this.t = root;
+    this.mRoot = root;
     this.mBindingComponent = (DataBindingComponent) bindingComponent;
   }
 
   public View getRoot() {
-    return t;
+    return mRoot;
   }
-
-  // Each pair below is one member: a binding overrides one of the two names.
 
   public void executeBindings() {
-    n();
-  }
-
-  public void n() {
   }
 
   public boolean hasPendingBindings() {
-    return q();
-  }
-
-  public boolean q() {
     return false;
   }
 
   public void invalidateAll() {
-    s();
-  }
-
-  public void s() {
-    requestRebind();
-  }
-
-  public void v() {
     requestRebind();
   }
 
   protected void requestRebind() {
-    if (z != null) {
-      z.requestRebind();
+    if (mContainingBinding != null) {
+      mContainingBinding.requestRebind();
     } else {
       executePendingBindings();
     }
   }
 
   public void executePendingBindings() {
-    if (z == null) {
-      o();
+    if (mContainingBinding == null) {
+      executeBindingsInternal();
     } else {
-      z.executePendingBindings();
+      mContainingBinding.executePendingBindings();
     }
   }
 
-  /** Runs this binding's own pending bindings (real name executeBindingsInternal). */
-  public void o() {
+  /** Runs this binding's own pending bindings. */
+  public void executeBindingsInternal() {
     if (mIsExecutingPendingBindings) {
       return;
     }
@@ -101,27 +80,18 @@ public abstract class ViewDataBinding {
   }
 
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-    w(lifecycleOwner);
-  }
-
-  public void w(LifecycleOwner lifecycleOwner) {
     mLifecycleOwner = lifecycleOwner;
   }
 
   public void unbind() {
-    z = null;
+    mContainingBinding = null;
   }
 
-  /** Inflates a layout and builds its binding (real name inflateInternal). */
-  public static ViewDataBinding r(LayoutInflater inflater, int layoutId, ViewGroup parent,
+  /** Inflates a layout and builds its binding. */
+  public static ViewDataBinding inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent,
       boolean attachToParent, Object bindingComponent) {
     return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent,
         (DataBindingComponent) bindingComponent);
-  }
-
-  public static Object[] u(DataBindingComponent bindingComponent, View root, int numBindings,
-      c_2 includes, SparseIntArray viewsWithIds) {
-    return mapBindings(bindingComponent, root, numBindings, includes, viewsWithIds);
   }
 
   /**
@@ -130,8 +100,8 @@ public abstract class ViewDataBinding {
    * root of an included layout (tagged "layout/NAME_0" as the data binding compiler does) gets
    * the binding of that layout at the slot named in includes.
    */
-  protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root,
-      int numBindings, c_2 includes, SparseIntArray viewsWithIds) {
+  public static Object[] mapBindings(DataBindingComponent bindingComponent, View root,
+      int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
     Object[] bindings = new Object[numBindings];
     bindings[0] = root;
     mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
@@ -139,22 +109,22 @@ public abstract class ViewDataBinding {
   }
 
   private static void mapBindings(DataBindingComponent bindingComponent, View view,
-      Object[] bindings, c_2 includes, SparseIntArray viewsWithIds, boolean isRoot) {
+      Object[] bindings, IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
     Object tag = view.getTag();
     if (!isRoot && tag instanceof String && ((String) tag).startsWith("layout/")) {
       String name = (String) tag;
       name = name.substring("layout/".length(), name.lastIndexOf('_'));
       if (includes != null) {
-        for (int i = 0; i < includes.a.length; i++) {
-          String[] layouts = includes.a[i];
+        for (int i = 0; i < includes.layouts.length; i++) {
+          String[] layouts = includes.layouts[i];
           if (layouts == null) {
             continue;
           }
           for (int j = 0; j < layouts.length; j++) {
             if (layouts[j].equals(name)) {
-              int index = includes.b[i][j];
+              int index = includes.indexes[i][j];
               if (bindings[index] == null) {
-                bindings[index] = DataBindingUtil.bind(bindingComponent, view, includes.c[i][j]);
+                bindings[index] = DataBindingUtil.bind(bindingComponent, view, includes.layoutIds[i][j]);
               }
               // The included layout's views belong to its own binding.
               return;
@@ -184,20 +154,20 @@ public abstract class ViewDataBinding {
     }
   }
 
-  /** Included layouts by the slot of the view that holds them (real name IncludedLayouts). */
-  public static class c_2 {
-    public final String[][] a;
-    public final int[][] b;
-    public final int[][] c;
+  /** Included layouts by the slot of the view that holds them. */
+  public static class IncludedLayouts {
+    public final String[][] layouts;
+    public final int[][] indexes;
+    public final int[][] layoutIds;
 
-    public c_2() {
+    public IncludedLayouts() {
       this(1);
     }
 
-    public c_2(int bindingCount) {
-      a = new String[bindingCount][];
-      b = new int[bindingCount][];
-      c = new int[bindingCount][];
+    public IncludedLayouts(int bindingCount) {
+      layouts = new String[bindingCount][];
+      indexes = new int[bindingCount][];
+      layoutIds = new int[bindingCount][];
     }
   }
 }

@@ -29,23 +29,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-    b_2 bindingComponent = (b_2) component;
     if (layoutId == R.layout.activity_main) {
       return new ActivityMainBinding(component, view);
     } else if (layoutId == R.layout.activity_login) {
-      return new WebViewBindingImpl(bindingComponent, view);
+      return new WebViewBindingImpl(component, view);
     } else if (layoutId == R.layout.layout_login_topbar) {
-      return new LoginTopBarBindingImpl(bindingComponent, view);
+      return new LoginTopBarBindingImpl(component, view);
     } else if (layoutId == R.layout.dialog_shop) {
-      return new ShopBindingImpl(bindingComponent, view);
+      return new ShopBindingImpl(component, view);
     } else if (layoutId == R.layout.dialog_media_file_operation) {
-      return new FileInfoBindingImpl(bindingComponent, view);
+      return new FileInfoBindingImpl(component, view);
     } else if (layoutId == R.layout.dialog_media_info_detail) {
-      return new FileRenameBindingImpl(bindingComponent, view);
+      return new FileRenameBindingImpl(component, view);
     } else if (layoutId == R.layout.popup_confirm_quit_app) {
-      return new DialogAdBindingImpl(bindingComponent, view);
+      return new DialogAdBindingImpl(component, view);
     } else if (layoutId == R.layout.dialog_reach_limit) {
-      return new LimitHeaderBindingImpl(bindingComponent, view);
+      return new LimitHeaderBindingImpl(component, view);
     } else if (layoutId == R.layout.dialog_indicator_progress) {
       return new ProgressBinding(component, view);
     } else if (layoutId == R.layout.fragment_select_language) {

@@ -28,13 +28,13 @@ public final class DialogAdBindingImpl extends DialogAdBinding {
 
   public long mDirtyFlags = -1L;
 
-  public DialogAdBindingImpl(androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public DialogAdBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Size 6 is the highest slot, 5, plus one for the root at slot 0.
-    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 6, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
   // Takes the views mapped once from the layout before the super constructor runs.
-  private DialogAdBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private DialogAdBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Cancel is slot 5 and exit is slot 4, matching btn_cancel and btn_exit above. Swapping the
     // numbers swaps the buttons.
     super(bindingComponent, root,  ((Button) bindings[5]), ((Button) bindings[4]), ((FrameLayout) bindings[3]));
@@ -44,18 +44,18 @@ public final class DialogAdBindingImpl extends DialogAdBinding {
     bindingLayoutRoot.setTag(null);
 
     root.setTag(R.id.dataBinding, this);
-    this.s();
+    this.invalidateAll();
   }
 
   @Override
-  public final void n() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -66,10 +66,10 @@ public final class DialogAdBindingImpl extends DialogAdBinding {
 
 
   @Override
-  public final void s() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    this.v();
+    this.requestRebind();
   }
 }

@@ -27,12 +27,12 @@ public final class FileInfoBindingImpl extends FileInfoBinding {
 
   public long mDirtyFlags = -1L;
 
-  public FileInfoBindingImpl(androidx.databinding.b_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 6, null, sViewsWithIds));
+  public FileInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
   }
 
   // Takes the views mapped once from the layout before the super constructor runs.
-  private FileInfoBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private FileInfoBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots are picked to fit the parameter order. For example, tvDelete is slot 5 but goes first.
     super(bindingComponent, root,  ((TextView) bindings[5]), ((TextView) bindings[2]), ((TextView) bindings[3]), ((TextView) bindings[1]), ((TextView) bindings[4]));
     this.mDirtyFlags = -1L;
@@ -41,18 +41,18 @@ public final class FileInfoBindingImpl extends FileInfoBinding {
     bindingLayoutRoot.setTag(null);
 
     root.setTag(R.id.dataBinding, this);
-    this.s();
+    this.invalidateAll();
   }
 
   @Override
-  public final void n() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -63,10 +63,10 @@ public final class FileInfoBindingImpl extends FileInfoBinding {
 
 
   @Override
-  public final void s() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    this.v();
+    this.requestRebind();
   }
 }

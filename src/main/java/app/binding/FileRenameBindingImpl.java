@@ -32,12 +32,12 @@ public final class FileRenameBindingImpl extends FileRenameBinding {
 
   public long mDirtyFlags = -1L;
 
-  public FileRenameBindingImpl(androidx.databinding.b_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 10, null, sViewsWithIds));
+  public FileRenameBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
   }
 
   // Takes the views mapped once from the layout before the super constructor runs.
-  private FileRenameBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private FileRenameBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Slots 3 and 4 are skipped. The order follows the parameters, so tvDuration is slot 7 though
     // it comes second.
     super(bindingComponent, root,  ((ImageButton) bindings[1]), ((TextView) bindings[7]), ((TextView) bindings[2]), ((TextView) bindings[8]), ((TextView) bindings[9]), ((TextView) bindings[6]), ((TextView) bindings[5]));
@@ -47,18 +47,18 @@ public final class FileRenameBindingImpl extends FileRenameBinding {
     bindingLayoutRoot.setTag(null);
 
     root.setTag(R.id.dataBinding, this);
-    this.s();
+    this.invalidateAll();
   }
 
   @Override
-  public final void n() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -69,10 +69,10 @@ public final class FileRenameBindingImpl extends FileRenameBinding {
 
 
   @Override
-  public final void s() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    this.v();
+    this.requestRebind();
   }
 }

@@ -15,27 +15,27 @@ public final class FrameLayoutBindingImpl extends FrameLayoutBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public FrameLayoutBindingImpl(androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public FrameLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // There is no id map. This is a one-slot array holding only the root, which also serves as
     // adContainer.
-    super(bindingComponent, root,  ((FrameLayout) ViewDataBinding.u(bindingComponent, root, 1, null, null)[0]));
+    super(bindingComponent, root,  ((FrameLayout) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]));
     this.mDirtyFlags = -1L;
     // This clears the root's tag, because adContainer is the same view as slot 0.
     this.adContainer.setTag(null);
 
     root.setTag(R.id.dataBinding, this);
-    this.s();
+    this.invalidateAll();
   }
 
   @Override
-  public final void n() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -46,10 +46,10 @@ public final class FrameLayoutBindingImpl extends FrameLayoutBinding {
 
 
   @Override
-  public final void s() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    this.v();
+    this.requestRebind();
   }
 }

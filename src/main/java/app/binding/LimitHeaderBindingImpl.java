@@ -34,12 +34,12 @@ public final class LimitHeaderBindingImpl extends LimitHeaderBinding {
 
   public long mDirtyFlags = -1L;
 
-  public LimitHeaderBindingImpl(androidx.databinding.b_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 11, null, sViewsWithIds));
+  public LimitHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
   }
 
   // Takes the views mapped once from the layout before the super constructor runs.
-  private LimitHeaderBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private LimitHeaderBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Only slots 2, 5, 7, 8 and 9 become fields. The other backgrounds, the title and the search
     // caption get none.
     super(bindingComponent, root,  ((View) bindings[2]), ((ImageView) bindings[5]), ((LinearLayout) bindings[9]), ((LinearLayout) bindings[8]), ((TextView) bindings[7]));
@@ -49,18 +49,18 @@ public final class LimitHeaderBindingImpl extends LimitHeaderBinding {
     bindingLayoutRoot.setTag(null);
 
     root.setTag(R.id.dataBinding, this);
-    this.s();
+    this.invalidateAll();
   }
 
   @Override
-  public final void n() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -71,10 +71,10 @@ public final class LimitHeaderBindingImpl extends LimitHeaderBinding {
 
 
   @Override
-  public final void s() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    this.v();
+    this.requestRebind();
   }
 }

@@ -29,12 +29,12 @@ public final class LoginTopBarBindingImpl extends LoginTopBarBinding {
    */
   public long mDirtyFlags = -1L;
 
-  public LoginTopBarBindingImpl(androidx.databinding.b_2 bindingComponent, @NonNull View root) {
-    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 5, null, sViewsWithIds));
+  public LoginTopBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
 
   // Takes the views mapped once from the layout before the super constructor runs.
-  private LoginTopBarBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private LoginTopBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root);
     this.headerView = (View) bindings[1];
 
@@ -43,18 +43,18 @@ public final class LoginTopBarBindingImpl extends LoginTopBarBinding {
     bindingLayoutRoot.setTag(null);
 
     root.setTag(R.id.dataBinding, this);
-    this.s();
+    this.invalidateAll();
   }
 
   @Override
-  public final void n() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -65,10 +65,10 @@ public final class LoginTopBarBindingImpl extends LoginTopBarBinding {
 
 
   @Override
-  public final void s() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    this.v();
+    this.requestRebind();
   }
 }

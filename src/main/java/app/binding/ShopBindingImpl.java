@@ -41,13 +41,13 @@ public final class ShopBindingImpl extends ShopBinding {
 
   public long mDirtyFlags = -1L;
 
-  public ShopBindingImpl(androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public ShopBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Size 22 covers slots 0 to 21. The highest id, iap_content_feature, sits at slot 21.
-    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 22, null, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 22, null, sViewsWithIds));
   }
 
   // Takes the views mapped once from the layout before the super constructor runs.
-  private ShopBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private ShopBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Features pass slots 5, 7, 6, 8, and the texts pass 16, 17, 15 (privacy, IAP term, terms) to
     // match the parameter order.
     super(bindingComponent, root,  ((ImageView) bindings[19]), ((View) bindings[10]), ((View) bindings[11]), ((ConstraintLayout) bindings[1]), ((View) bindings[9]), ((View) bindings[5]), ((View) bindings[7]), ((View) bindings[6]), ((View) bindings[8]), ((TextView) bindings[16]), ((TextView) bindings[17]), ((TextView) bindings[15]));
@@ -62,18 +62,18 @@ public final class ShopBindingImpl extends ShopBinding {
     ((LinearLayout) bindings[4]).setTag(null);
 
     root.setTag(com.all.social.video.downloader.R.id.dataBinding, this);
-    this.s();
+    this.invalidateAll();
   }
 
   @Override
-  public final void n() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
@@ -84,10 +84,10 @@ public final class ShopBindingImpl extends ShopBinding {
 
 
   @Override
-  public final void s() {
+  public final void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    this.v();
+    this.requestRebind();
   }
 }

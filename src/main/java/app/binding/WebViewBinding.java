@@ -28,11 +28,11 @@ public abstract class WebViewBinding extends ViewDataBinding {
   public final MaterialProgressBar progressBar;
 
   @NonNull
-  public final androidx.databinding.e_2 stubWebView;
+  public final androidx.databinding.ViewStubProxy stubWebView;
 
   public WebViewBinding(Object _bindingComponent, View _root, ImageView btnClose,
       ConstraintLayout root, LoginTopBarBinding loginTopBar, MaterialProgressBar progressBar,
-      androidx.databinding.e_2 stubWebView) {
+      androidx.databinding.ViewStubProxy stubWebView) {
     // Passes 1 where the other bindings in this package pass 0.
     super(1, _root, _bindingComponent);
     this.btnClose = btnClose;

@@ -15,7 +15,7 @@ import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 public final class WebViewBindingImpl extends WebViewBinding {
 
-  public static final ViewDataBinding.c_2 sIncludes;
+  public static final ViewDataBinding.IncludedLayouts sIncludes;
 
   public static final SparseIntArray sViewsWithIds;
 
@@ -25,10 +25,10 @@ public final class WebViewBindingImpl extends WebViewBinding {
         String[] includedLayouts0 = {"layout_login_topbar"};
         int[] includedIds0 = {1};
         int[] layoutIds0 = {R.layout.layout_login_topbar};
-        sIncludes = new ViewDataBinding.c_2();
-        sIncludes.a[0] = includedLayouts0;
-        sIncludes.b[0] = includedIds0;
-        sIncludes.c[0] = layoutIds0;
+        sIncludes = new ViewDataBinding.IncludedLayouts();
+        sIncludes.layouts[0] = includedLayouts0;
+        sIncludes.indexes[0] = includedIds0;
+        sIncludes.layoutIds[0] = layoutIds0;
 
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.btnClose, 2);
@@ -38,48 +38,48 @@ public final class WebViewBindingImpl extends WebViewBinding {
 
   public long mDirtyFlags = -1L;
 
-  public WebViewBindingImpl(androidx.databinding.b_2 bindingComponent, @NonNull View root) {
+  public WebViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Size 5 covers slot 0 for the root, slot 1 for the include and slots 2 to 4 from the id map.
-    this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
   // Takes the views mapped once from the layout before the super constructor runs.
-  private WebViewBindingImpl(androidx.databinding.b_2 bindingComponent, View root, Object[] bindings) {
+  private WebViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The slots are 0 root, 1 top bar, 2 close button, 3 view stub and 4 progress bar. The stub is
     // wrapped once here.
-    super(bindingComponent, root,  ((ImageView) bindings[2]), ((ConstraintLayout) bindings[0]), ((LoginTopBarBinding) bindings[1]), ((MaterialProgressBar) bindings[4]), new androidx.databinding.e_2((ViewStub) bindings[3]));
+    super(bindingComponent, root,  ((ImageView) bindings[2]), ((ConstraintLayout) bindings[0]), ((LoginTopBarBinding) bindings[1]), ((MaterialProgressBar) bindings[4]), new androidx.databinding.ViewStubProxy((ViewStub) bindings[3]));
     this.mDirtyFlags = -1L;
     this.root.setTag(null);
     // Only this line null-checks the include; n, q, s and w below call loginTopBar directly.
     if (this.loginTopBar != null) {
-        this.loginTopBar.z = this;
+        this.loginTopBar.mContainingBinding = this;
     }
-    this.stubWebView.e = this;
+    this.stubWebView.mContainingBinding = this;
 
     root.setTag(R.id.dataBinding, this);
-    this.s();
+    this.invalidateAll();
   }
 
   @Override
-  public final void n() {
+  public final void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
-    this.loginTopBar.o();
-    if (this.stubWebView.b != null) {
-        this.stubWebView.b.o();
+    this.loginTopBar.executeBindingsInternal();
+    if (this.stubWebView.mViewDataBinding != null) {
+        this.stubWebView.mViewDataBinding.executeBindingsInternal();
     }
   }
 
   @Override
-  public final boolean q() {
+  public final boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;
       }
     }
     // Also dirty when the included top bar reports dirty. The stub's binding is not checked.
-    if (this.loginTopBar.q()) {
+    if (this.loginTopBar.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -87,19 +87,19 @@ public final class WebViewBindingImpl extends WebViewBinding {
 
 
   @Override
-  public final void s() {
+  public final void invalidateAll() {
     synchronized(this) {
         // Uses bit 0x2 where the other bindings use 0x1, and calls s on the top bar before v.
         mDirtyFlags = 0x2L;
     }
-    this.loginTopBar.s();
-    this.v();
+    this.loginTopBar.invalidateAll();
+    this.requestRebind();
   }
 
   @Override
-  public final void w(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+  public final void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
     // Hands the same owner to the included top bar after the base call.
-    super.w(lifecycleOwner);
-    this.loginTopBar.w(lifecycleOwner);
+    super.setLifecycleOwner(lifecycleOwner);
+    this.loginTopBar.setLifecycleOwner(lifecycleOwner);
   }
 }

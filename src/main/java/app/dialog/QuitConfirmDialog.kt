@@ -22,16 +22,16 @@ class QuitConfirmDialog : DialogFragment(), View.OnClickListener {
     }
 
     /**
-     * The content comes from popup_confirm_quit_app through the binding, and binding.t is its root
+     * The content comes from popup_confirm_quit_app through the binding, and binding.root is its root
      * view.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = ViewDataBinding.r(
+        binding = ViewDataBinding.inflateInternal(
             layoutInflater, R.layout.popup_confirm_quit_app,
             null, false, null) as DialogAdBinding
 
         val dialog = AlertDialog.Builder(requireContext(), theme)
-            .setView(binding.t)
+            .setView(binding.root)
 
         // Ads config is observed through HomeLiveDataObserver in mode 2.
         AdsManager.observeConfig(requireActivity(),
