@@ -17,7 +17,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.webkit.MimeTypeMap
-import androidx.appcompat.widget.b2_2
 import androidx.appcompat.widget.p_2
 import androidx.lifecycle.MutableLiveData
 import app.callback.TaskListCallback
@@ -511,7 +510,7 @@ class DownloadManager(
             }
             ?: // Fallback zur allgemeinen Inhalts-URI (direkt)
             try {
-                contentResolver.insert(b2_2.a(), mediaContent)
+                contentResolver.insert(MediaStore.Files.getContentUri("external"), mediaContent)
             } catch (e: Exception) {
                 null
             }
