@@ -1,10 +1,10 @@
 // Stands in for Play Core's remote task under the name the service client tasks extend.
 package common;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public abstract class ProgressListener extends core.BaseTask {
-    public ProgressListener(TaskCompletion completion) {
+    public ProgressListener(TaskCompletionSource completion) {
         super(completion);
     }
 }

@@ -1,12 +1,12 @@
 // Stands in for Play Core's remote task: runs execute() and fails its completion on an exception.
 package core;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public abstract class BaseTask implements Runnable {
-    public final TaskCompletion completion;
+    public final TaskCompletionSource completion;
 
-    public BaseTask(TaskCompletion completion) {
+    public BaseTask(TaskCompletionSource completion) {
         this.completion = completion;
     }
 

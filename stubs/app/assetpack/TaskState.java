@@ -6,13 +6,13 @@ import android.os.RemoteException;
 
 import java.util.ArrayList;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class TaskState<T> {
     public final AssetPackManager manager;
-    public final TaskCompletion callback;
+    public final TaskCompletionSource callback;
 
-    public TaskState(AssetPackManager manager, TaskCompletion callback) {
+    public TaskState(AssetPackManager manager, TaskCompletionSource callback) {
         this.manager = manager;
         this.callback = callback;
     }

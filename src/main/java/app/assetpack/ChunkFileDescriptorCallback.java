@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.os.RemoteException;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Callback to retrieve a file descriptor for a remote asset chunk from a bound service. */
 public final class ChunkFileDescriptorCallback extends TaskState<ParcelFileDescriptor> {
 
-    public ChunkFileDescriptorCallback(AssetPackManager manager, TaskCompletion taskCallback) {
+    public ChunkFileDescriptorCallback(AssetPackManager manager, TaskCompletionSource taskCallback) {
         super(manager, taskCallback);
     }
 

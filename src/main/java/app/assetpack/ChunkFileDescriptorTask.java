@@ -3,7 +3,7 @@ package app.assetpack;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import core.BaseTask;
 
@@ -14,13 +14,13 @@ public final class ChunkFileDescriptorTask extends BaseTask {
     public final String moduleName;
     public final String sliceId;
     public final int chunkNumber;
-    public final TaskCompletion callback;
+    public final TaskCompletionSource callback;
 
     /**
      * callback goes to BaseTask; taskCallback is the completion that the service reply or a
      * RemoteException settles.
      */
-    public ChunkFileDescriptorTask(AssetPackManager manager, TaskCompletion callback, int sessionId, String moduleName, String sliceId, int chunkNumber, TaskCompletion taskCallback) {
+    public ChunkFileDescriptorTask(AssetPackManager manager, TaskCompletionSource callback, int sessionId, String moduleName, String sliceId, int chunkNumber, TaskCompletionSource taskCallback) {
         super(callback);
         this.manager = manager;
         this.sessionId = sessionId;
@@ -32,7 +32,7 @@ public final class ChunkFileDescriptorTask extends BaseTask {
 
     @Override
     public final void execute() {
-        TaskCompletion taskCompletion = this.callback;
+        TaskCompletionSource taskCompletion = this.callback;
         int sessionId = this.sessionId;
         int chunkNumber = this.chunkNumber;
         String sliceId = this.sliceId;

@@ -3,7 +3,7 @@ package app.assetpack;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ChunkTransferredTask extends common.ProgressListener {
     public final ServiceClient manager;
@@ -11,9 +11,9 @@ public final class ChunkTransferredTask extends common.ProgressListener {
     public final String moduleName;
     public final int chunkNumber;
     public final String sliceId;
-    public final TaskCompletion callback;
+    public final TaskCompletionSource callback;
 
-    public ChunkTransferredTask(ServiceClient manager, TaskCompletion taskClient, int sessionId, String moduleName, String sliceId, int chunkNumber, TaskCompletion callback) {
+    public ChunkTransferredTask(ServiceClient manager, TaskCompletionSource taskClient, int sessionId, String moduleName, String sliceId, int chunkNumber, TaskCompletionSource callback) {
         super(taskClient);
         this.manager = manager;
         this.sessionId = sessionId;

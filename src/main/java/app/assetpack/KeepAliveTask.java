@@ -2,20 +2,20 @@ package app.assetpack;
 
 import android.os.RemoteException;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import core.BaseTask;
 
 /** Task that keeps the connection to the asset pack service alive. */
 public final class KeepAliveTask extends BaseTask {
     public final AssetPackManager manager;
-    public final TaskCompletion callback;
+    public final TaskCompletionSource callback;
 
     /**
      * taskCallback goes to BaseTask; callback is handed to KeepAliveCallback for the service
      * reply.
      */
-    public KeepAliveTask(AssetPackManager manager, TaskCompletion taskCallback, TaskCompletion callback) {
+    public KeepAliveTask(AssetPackManager manager, TaskCompletionSource taskCallback, TaskCompletionSource callback) {
         super(taskCallback);
         this.manager = manager;
         this.callback = callback;

@@ -3,16 +3,16 @@ package app.assetpack;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class ModuleCompletedTask extends common.ProgressListener {
     public final ServiceClient manager;
     public final int sessionId;
     public final String moduleName;
     public final int chunkNumber;
-    public final TaskCompletion callback;
+    public final TaskCompletionSource callback;
 
-    public ModuleCompletedTask(ServiceClient manager, TaskCompletion taskClient, int sessionId, String moduleName, TaskCompletion callback, int chunkNumber) {
+    public ModuleCompletedTask(ServiceClient manager, TaskCompletionSource taskClient, int sessionId, String moduleName, TaskCompletionSource callback, int chunkNumber) {
         super(taskClient);
         this.manager = manager;
         this.sessionId = sessionId;

@@ -3,14 +3,14 @@ package app.assetpack;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 public final class SessionFailedTask extends common.ProgressListener {
     public final ServiceClient manager;
     public final int sessionId;
-    public final TaskCompletion callback;
+    public final TaskCompletionSource callback;
 
-    public SessionFailedTask(ServiceClient manager, TaskCompletion taskClient, int sessionId, TaskCompletion callback) {
+    public SessionFailedTask(ServiceClient manager, TaskCompletionSource taskClient, int sessionId, TaskCompletionSource callback) {
         super(taskClient);
         this.manager = manager;
         this.sessionId = sessionId;

@@ -6,7 +6,7 @@ import com.google.android.play.core.assetpacks.AssetPackState;
 
 import config.Policy;
 
-import tasks.TaskCompletion;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.Map;
 public final class SessionStatesCallback extends TaskState<List<String>> {
     public final AssetPackManager manager;
 
-    public SessionStatesCallback(AssetPackManager manager, TaskCompletion taskCallback) {
+    public SessionStatesCallback(AssetPackManager manager, TaskCompletionSource taskCallback) {
         super(manager, taskCallback);
         this.manager = manager;
     }

@@ -6,7 +6,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import tasks.TaskCompletion
+import com.google.android.gms.tasks.TaskCompletionSource
 import java.nio.file.Files
 
 /** The asset pack tasks that no job reaches, run on their own. */
@@ -25,7 +25,7 @@ class AssetPackTest {
 
     @Test
     fun aSessionWithNoPackAddsNoName() {
-        val completion = TaskCompletion<List<String>>()
+        val completion = TaskCompletionSource<List<String>>()
         val bundle = Bundle().apply { putStringArrayList("pack_names", arrayListOf()) }
         SessionStatesCallback(AssetPackManager("app"), completion).onGetSessionStates(arrayListOf(bundle))
         assertEquals(emptyList<String>(), completion.task.result)
