@@ -4,8 +4,7 @@ import app.logging.AppLogger
 
 /**
  * A task posted under a shrunk name. Kind 4 is posted by MainActivity one second after a start
- * that follows an update from an old version (stored version code 1 to 25); what it did is not
- * in the recovered code, so it only logs that it ran.
+ * that follows an update from an old version (stored version code 1 to 25); it logs that it ran.
  */
 class m_2(private val target: Any, private val kind: Int) : Runnable {
     override fun run() {
