@@ -28,7 +28,6 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
 import okhttp3.internal.tls.OkHostnameVerifier
-import ri.r_2
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -261,19 +260,19 @@ class TwitterMediaParser : MediaParser() {
                 apiClient = TwitterClientFactory.getApiClient(consumerKey, consumerSecret)
                 apiClient?.let {
                     val statusesService: StatusesService = it.a(StatusesService::class.java)
-                    val r: r_2<Tweet> =
-                        statusesService.show(tweetId.toLong(), false, true, true).d()
-                    val isSuccessful = r.a.isSuccessful
-                    val errorBody = r.c
-                    GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL use twitter client api $isSuccessful , ${r.a.code} , $errorBody")
+                    val r: retrofit2.Response<Tweet> =
+                        statusesService.show(tweetId.toLong(), false, true, true).execute()
+                    val isSuccessful = r.raw().isSuccessful
+                    val errorBody = r.errorBody()
+                    GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL use twitter client api $isSuccessful , ${r.raw().code} , $errorBody")
                     // A non-null error body turns into "error_body_" plus the response code, and
                     // no tweet is returned.
                     if (errorBody != null) {
                         GetItDoneLogger.LogFacade.debug("TWMediaParser parseURL err body ${MediaQualityUtils.readResponseBody(errorBody)}")
-                        errorMessage = "error_body_" + r.a.code
+                        errorMessage = "error_body_" + r.raw().code
                         null
                     } else {
-                        r.b
+                        r.body()
                     }
                 }
             }

@@ -11,8 +11,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
-import ri.Call
-import ri.r_2
+import retrofit2.Call
+import retrofit2.Response
 import java.net.URLEncoder
 
 class TwitterApiClient {
@@ -47,9 +47,9 @@ class TwitterApiClient {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 val tweet = response.body?.string()?.let { Gson().fromJson(it, Tweet::class.java) }
-                r_2(response, tweet, null)
+                Response(response, tweet, null)
             } else {
-                r_2(response, null, response.body)
+                Response(response, null, response.body)
             }
         }
     }

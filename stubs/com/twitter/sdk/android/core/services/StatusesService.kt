@@ -3,7 +3,7 @@
 package com.twitter.sdk.android.core.services
 
 import com.twitter.sdk.android.core.models.Tweet
-import ri.Call
+import retrofit2.Call
 
 interface StatusesService {
     fun show(id: Long, trimUser: Boolean?, includeMyRetweet: Boolean?, includeEntities: Boolean?): Call<Tweet>
