@@ -2,6 +2,7 @@ package crashreport
 
 import com.facebook.FacebookSdk
 import com.facebook.internal.Utility
+import com.facebook.internal.instrument.InstrumentUtility
 import com.google.android.gms.internal.measurement.qb_2
 import com.google.android.gms.internal.measurement.sb_2
 import app.oauth.x1_2
@@ -18,7 +19,7 @@ class ErrorReportSender : com.facebook.internal.FeatureManager.Callback, x1_2 {
     override fun onCompleted(enabled: Boolean) {
         // sends the stored error reports once the feature is enabled and automatic event logging is on
         if (enabled && FacebookSdk.getAutoLogAppEventsEnabled() && !Utility.isDataProcessingRestricted) {
-            val reportDir = x9.b_2.g()
+            val reportDir = InstrumentUtility.getInstrumentReportDir()
             val files: Array<File> = if (reportDir != null) reportDir.listFiles(ErrorReportFileFilter.INSTANCE) else arrayOf()
             val res = ArrayList<ErrorReportFile>()
             for (file in files) {
@@ -37,7 +38,7 @@ class ErrorReportSender : com.facebook.internal.FeatureManager.Callback, x1_2 {
                     break
                 }
             }
-            x9.b_2.m("error_reports", arr, ErrorReportUploadCallback(res))
+            InstrumentUtility.sendReports("error_reports", arr, ErrorReportUploadCallback(res))
         }
     }
 

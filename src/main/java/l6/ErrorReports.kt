@@ -36,10 +36,10 @@ object ErrorReportComparator {
 }
 
 /** Deletes the sent reports once the upload succeeded. */
-class ErrorReportUploadCallback(private val reports: List<ErrorReportFile>) : u5.j_2.b_2 {
-    override fun a(response: u5.p_2) {
+class ErrorReportUploadCallback(private val reports: List<ErrorReportFile>) : com.facebook.GraphRequest.Callback {
+    override fun onCompleted(response: com.facebook.GraphResponse) {
         try {
-            if (response.d == null && response.a?.getBoolean("success") == true) {
+            if (response.error == null && response.jsonObject?.getBoolean("success") == true) {
                 reports.forEach { it.data.clear() }
             }
         } catch (e: org.json.JSONException) {

@@ -5,7 +5,6 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import com.video.downloader.VideoDownloaderApplication
 import java.util.regex.Pattern
-import mh.w_2 as w
 import uf.RenameTask
 
 class RenameConfirmListener(private val nameInput: EditText?,
@@ -19,7 +18,7 @@ class RenameConfirmListener(private val nameInput: EditText?,
         // A rejected name posts FILE_NAME_INVALID for ErrorMessageObserver to show, and nothing is
         // renamed.
         if (!Pattern.compile("^[\\w\\s-_]+$").matcher(name).find()) {
-            fragment.errorCode.k("FILE_NAME_INVALID")
+            fragment.errorCode.setValue("FILE_NAME_INVALID")
             return
         }
 
@@ -31,7 +30,7 @@ class RenameConfirmListener(private val nameInput: EditText?,
         val mediaInfoPath = mediaInfo.fileName
         // The current extension is kept; only the part before it is replaced.
         val extension =
-            mediaInfoPath.substring(w.w(mediaInfoPath, ".", 6) + 1)
+            mediaInfoPath.substring(mediaInfoPath.lastIndexOf(".") + 1)
         val toFileName =
             "$name.$extension"
         val task = RenameTask(mediaInfo, downloadManager, toFileName,

@@ -1,12 +1,10 @@
 package app.media
 
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import com.video.downloader.factory.facebook.FBMediaParser
 import app.parser.instagram.InstagramMediaParser
-import mh.g_2
-import mh.w_2
 import com.video.downloader.data.MediaInfo
-import rh.r_2
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import media.tiktok.TikTokParser
 import app.twitter.TwitterMediaParser
 import java.util.concurrent.ConcurrentHashMap
@@ -27,7 +25,7 @@ object MediaUrlResolver {
    */
   val resultCache = ConcurrentHashMap<String, MediaParserResult>()
 
-  val urlUpdates = s_2<String>()
+  val urlUpdates = MutableLiveData<String>()
 
   val cookiesBySite = mutableMapOf<String, MutableList<String>>()
 
@@ -61,7 +59,7 @@ object MediaUrlResolver {
   fun resolveSource(url: String): String? {
     // Only well-formed URLs are offered to the parsers
     try {
-      r_2.b_2.c(url)
+      url.toHttpUrl()
     } catch (error: Throwable) {
       return null
     }
@@ -98,7 +96,7 @@ object MediaUrlResolver {
    */
   fun isSupportedUrl(url: String): Boolean {
     try {
-      r_2.b_2.c(url)
+      url.toHttpUrl()
     } catch (error: Throwable) {
       return false
     }
@@ -120,24 +118,16 @@ object MediaUrlResolver {
       mediaInfo.firstOrNull { info ->
         info.hasAudio() &&
           info.isVideo() &&
-          (w_2.n(info.url, "webm", false) || w_2.n(info.mimeType, "webm", false))
+          (info.url.contains("webm", false) || info.mimeType.contains("webm", false))
       }
     if (videoMedia != null && isFacebook(videoMedia.source)) {
       val path =
-        mh.s_2.j(
-          mh.s_2.j(
-            mh.s_2.j(
-              mh.s_2.j(
-                mh.s_2.j(url, "https://", "", false),
-                "http://", "", false,
-              ),
-              "fb.watch/", "", false,
-            ),
-            "m.facebook.com/", "", false,
-          ),
-          "facebook.com/", "", false,
-        )
-      return g_2("/\\?.+").c(path, "")
+        url.replace("https://", "", false)
+          .replace("http://", "", false)
+          .replace("fb.watch/", "", false)
+          .replace("m.facebook.com/", "", false)
+          .replace("facebook.com/", "", false)
+      return Regex("/\\?.+").replace(path, "")
     }
     return null
   }
@@ -159,7 +149,7 @@ object MediaUrlResolver {
   }
 
   @JvmName("urlUpdatesLiveData")
-  fun getUrlUpdates(): s_2<String> {
+  fun getUrlUpdates(): MutableLiveData<String> {
     return urlUpdates
   }
 

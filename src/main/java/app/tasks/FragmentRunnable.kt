@@ -5,7 +5,6 @@ import com.all.social.video.downloader.R
 import com.applovin.exoplayer2.h.m_2
 import com.applovin.exoplayer2.h.q_2
 import com.video.downloader.activity.MainActivity
-import androidx.fragment.app.H
 
 /**
  * The meaning of target, arg and extra depends on type. The three-argument constructor always
@@ -57,18 +56,18 @@ class FragmentRunnable : Runnable {
                 val mainActivity = target as MainActivity
                 val fragment = extra as Fragment
                 val fragmentTag = arg as String
-                // When the manager's H flag is set, the switch is dropped entirely and history is
+                // When the manager's state is saved, the switch is dropped entirely and history is
                 // left unchanged.
-                if (mainActivity.supportFragmentManager.H) return
+                if (mainActivity.supportFragmentManager.isStateSaved) return
 
                 // Removing and then adding moves the tag to the end: history [a, b, c] becomes [b,
                 // c, a] after showing a.
                 mainActivity.fragmentHistory.remove(fragmentTag)
                 mainActivity.fragmentHistory.add(fragmentTag)
                 val supportFragmentManager = mainActivity.supportFragmentManager
-                val transaction = androidx.fragment.app.a_2(supportFragmentManager)
-                transaction.f(R.id.container, fragment, fragmentTag, 2)
-                transaction.e(true)
+                val mFragmentTrans = supportFragmentManager.beginTransaction()
+                mFragmentTrans.replace(R.id.container, fragment, fragmentTag)
+                mFragmentTrans.commitAllowingStateLoss()
             }
         }
     }

@@ -11,9 +11,8 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
-import rh.c0_2
-import ri.Call
-import ri.r_2
+import retrofit2.Call
+import retrofit2.Response
 import java.net.URLEncoder
 
 class TwitterApiClient {
@@ -48,9 +47,9 @@ class TwitterApiClient {
             val response = client.newCall(request).execute()
             if (response.isSuccessful) {
                 val tweet = response.body?.string()?.let { Gson().fromJson(it, Tweet::class.java) }
-                r_2(c0_2(response), tweet, null)
+                Response(response, tweet, null)
             } else {
-                r_2(c0_2(response), null, response.body)
+                Response(response, null, response.body)
             }
         }
     }

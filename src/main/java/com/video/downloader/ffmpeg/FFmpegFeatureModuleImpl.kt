@@ -138,9 +138,9 @@ class FFmpegFeatureModuleImpl : FFmpegFeatureModule {
             // Fall back to merging into a cache file and copying it to the output uri
             val staleMergeDir = p_2.j(context)
             if (staleMergeDir != null) {
-                bh.f.d(staleMergeDir)
+                staleMergeDir.deleteRecursively()
             }
-            // The second j lookup runs after bh.f.d has been given the first result.
+            // The second j lookup runs after deleteRecursively has been given the first result.
             val mergeDir = p_2.j(context)
             if (mergeDir != null) {
                 mergeDir.mkdirs()
@@ -216,7 +216,7 @@ class FFmpegFeatureModuleImpl : FFmpegFeatureModule {
                         val targetFile = File(path)
                         // A failed copy yields null; the parts stay for a retry.
                         val copied = try {
-                            bh.f.c(mergedFile, targetFile, 8192)
+                            mergedFile.copyTo(targetFile, true, 8192)
                         } catch (error: Throwable) {
                             null
                         }
