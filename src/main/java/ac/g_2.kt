@@ -2,7 +2,7 @@ package ac
 
 import android.util.Log
 
-/** Play Core's logger under its shrunk name. */
+/** Play Core's logger. */
 class g_2(private val tag: String) {
 
     /** Logs the formatted message at [level] (a Log priority) when that level is loggable. */

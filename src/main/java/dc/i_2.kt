@@ -1,4 +1,4 @@
 package dc
 
-/** Play Core's TaskCompletionSource under its shrunk name. */
+/** Play Core's TaskCompletionSource. */
 typealias i_2<T> = tasks.PlayTaskSource<T>

@@ -1,7 +1,7 @@
 package ni
 
 /**
- * HTML entity unescapers under their shrunk names. The parsers apply them as
+ * HTML entity unescapers. The parsers apply them as
  * d(a(e(c(b(text))))): numeric entities, then the markup entities, the Latin-1 and other named
  * entities, and "&amp;" last so that an escaped entity is not unescaped twice.
  */

@@ -5,7 +5,7 @@ package androidx.activity
 import kotlinx.coroutines.internal.q_2
 import kotlinx.coroutines.intrinsics.startUndispatchedOrReturn
 
-/** kotlinx-coroutines' undispatched start under a shrunk name; every call goes to the real one. */
+/** kotlinx-coroutines' undispatched start; every call goes to the real one. */
 object p_2 {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")

@@ -1,6 +1,6 @@
 package androidx.lifecycle
 
-/** A lifecycle callback interface under its shrunk name (only SplitProvider implements it). */
+/** A lifecycle callback interface (only SplitProvider implements it). */
 interface d_2 {
     fun a(owner: LifecycleOwner)
     fun c()

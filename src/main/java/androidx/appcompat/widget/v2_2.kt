@@ -4,7 +4,7 @@ import com.video.downloader.DownloadManager
 import java.io.File
 
 /**
- * An app task under a shrunk name. Kind 8 runs once storage permission is granted: it creates
+ * An app task. Kind 8 runs once storage permission is granted: it creates
  * the download folder that downloads before Android 10 are written into.
  */
 class v2_2(

@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
 /**
- * The shape of kotlinx-coroutines' DispatchedContinuation under its shrunk name: [f] dispatcher,
+ * The shape of kotlinx-coroutines' DispatchedContinuation: [f] dispatcher,
  * [g] delegate, [h] state, [e] resume mode, [i] thread context count.
  */
 abstract class e_2<T>(@JvmField val f: Dispatcher, @JvmField val g: Continuation<T>) : Continuation<T>, Runnable {

@@ -1,4 +1,4 @@
 package kotlinx.coroutines.internal
 
-/** A kotlinx-coroutines internal node type under its shrunk name (only named as a type). */
+/** A kotlinx-coroutines internal node type (only named as a type). */
 open class h_2

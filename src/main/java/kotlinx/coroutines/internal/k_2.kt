@@ -1,4 +1,4 @@
 package kotlinx.coroutines.internal
 
-/** kotlinx-coroutines' MainDispatcherFactory service type under its shrunk name. */
+/** kotlinx-coroutines' MainDispatcherFactory service type. */
 interface k_2

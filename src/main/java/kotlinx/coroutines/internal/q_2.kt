@@ -5,5 +5,5 @@ package kotlinx.coroutines.internal
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-/** kotlinx-coroutines' ScopeCoroutine under its shrunk name. */
+/** kotlinx-coroutines' ScopeCoroutine. */
 class q_2<T>(uCont: Continuation<T>, context: CoroutineContext) : ScopeCoroutine<T>(context, uCont)

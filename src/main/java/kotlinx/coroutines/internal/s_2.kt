@@ -1,6 +1,6 @@
 package kotlinx.coroutines.internal
 
-/** kotlinx-coroutines' Symbol (a named marker value) under its shrunk name. */
+/** kotlinx-coroutines' Symbol (a named marker value). */
 class s_2(val symbol: String) {
     override fun toString(): String = "<$symbol>"
 }

@@ -2,7 +2,7 @@ package kotlinx.coroutines.internal;
 
 import kotlin.coroutines.CoroutineContext;
 
-/** kotlinx-coroutines' ThreadContextKt under its shrunk name; every call goes to the real one. */
+/** kotlinx-coroutines' ThreadContextKt; every call goes to the real one. */
 public final class u_2 {
     public static final Object a_5 = ThreadContextKt.NO_THREAD_ELEMENTS;
 

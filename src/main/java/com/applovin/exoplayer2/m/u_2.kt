@@ -4,7 +4,7 @@ import com.video.downloader.DownloadManager
 import com.video.downloader.data.MediaInfo
 
 /**
- * An app task under a shrunk name. Kind 3 tells the download manager's listener that [second],
+ * An app task. Kind 3 tells the download manager's listener that [second],
  * a MediaInfo, changed.
  */
 class u_2(
