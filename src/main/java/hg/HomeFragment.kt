@@ -37,7 +37,7 @@ import com.video.downloader.activity.MainActivity
 import com.video.downloader.adapter.DownloadMediaInfoTaskAdapter
 import com.video.downloader.player.PlayerActivity
 import app.binding.DownloadScreenBindingBase
-import app.dialog.DownloadSheetFragment as BottomSheetDialogFragmentDownload
+import app.dialog.DownloadSheetFragment
 import app.dialog.DeleteMediaListener as DeleteConfirmListener
 import app.dialog.DownloadConfirmDialog as DownloadWithCellularDialog
 import app.dialog.InvalidUrlDialog as InvalidUrlBottomSheet
@@ -368,7 +368,7 @@ class HomeFragment : AbstractMainFragment(), View.OnClickListener {
                 val existingFragment =
                     parentFragmentManager.findFragmentByTag("BottomSheetDownload")
                 (existingFragment as? DialogFragment)?.dismiss()
-                val dialogFragment = BottomSheetDialogFragmentDownload(it, isTutorialShown)
+                val dialogFragment = DownloadSheetFragment(it, isTutorialShown)
                 // During the tutorial the sheet cannot be cancelled, so the user has to act on it.
                 if (isTutorialShown) {
                     dialogFragment.isCancelable = false

@@ -1,10 +1,10 @@
 package random
 
-import app.random.PlatformRandomBase as AppRandom
+import app.random.PlatformRandomBase
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class ThreadRandom : AppRandom() {
+class ThreadRandom : PlatformRandomBase() {
 
     override val random: Random
         get() = ThreadLocalRandom.current()

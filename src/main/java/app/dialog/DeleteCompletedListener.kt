@@ -3,7 +3,7 @@ package app.dialog
 import android.content.DialogInterface
 import androidx.lifecycle.LiveData
 import com.applovin.exoplayer2.b.i0_2
-import app.merge.MediaDownloadTask as DownloadTask
+import app.merge.MediaDownloadTask
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.DownloadManager
 import com.video.downloader.VideoDownloaderApplication
@@ -35,7 +35,7 @@ class DeleteCompletedListener : DialogInterface.OnClickListener {
 
         // Every selected task is paused before any of them leaves the task map.
         for (mediaInfo in selectedMediaInfos) {
-            val task: DownloadTask? = manager.getTask(mediaInfo)
+            val task: MediaDownloadTask? = manager.getTask(mediaInfo)
             if (task != null) {
                 task.pause()
             }

@@ -1,7 +1,7 @@
 package app.dialog
 
 import android.content.DialogInterface
-import app.merge.MediaDownloadTask as DownloadTask
+import app.merge.MediaDownloadTask
 import com.video.downloader.data.MediaInfo
 import com.video.downloader.DownloadManager
 import com.video.downloader.VideoDownloaderApplication
@@ -12,7 +12,7 @@ class DeleteMediaListener(private val mediaInfo: MediaInfo) : DialogInterface.On
         // removed.
         dialog.dismiss()
         val manager: DownloadManager = VideoDownloaderApplication.getInstance().repository
-        val task: DownloadTask? = manager.getTask(mediaInfo)
+        val task: MediaDownloadTask? = manager.getTask(mediaInfo)
         // With no task, there are no cache files to clear, but the entry is still removed.
         if (task != null) {
             task.pause()

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.video.downloader.VideoDownloaderApplication
 import com.video.downloader.activity.MainActivity
-import app.ui.list.VideoQualityAdapter as ItemQualityAdapter
+import app.ui.list.VideoQualityAdapter
 import com.video.downloader.player.PlayerActivity
 
 import analytics.AnalyticsEvents
@@ -58,7 +58,7 @@ class DownloadSheetFragment(
         val view = layoutInflater.inflate(R.layout.bottom_sheet_download, container, false)
         qualityRecycler = view.findViewById<RecyclerView>(R.id.rvQuality)
         // 1. Set Adapter trước
-        val adapter = ItemQualityAdapter(VideoDownloaderApplication.getInstance().downloadManager, mediaInfos)
+        val adapter = VideoQualityAdapter(VideoDownloaderApplication.getInstance().downloadManager, mediaInfos)
         qualityRecycler.setAdapter(adapter)
         // 2. Sau đó mới set LayoutManager
         context
@@ -183,7 +183,7 @@ class DownloadSheetFragment(
         // ignored, and items without a key keep their size.
         fileSizes.observe(this, CallbackObserver(2) { hashMap: HashMap<String, Long>? ->
             if (hashMap != null) {
-                val adapter = qualityRecycler.adapter as ItemQualityAdapter
+                val adapter = qualityRecycler.adapter as VideoQualityAdapter
                 for (item in adapter.items) {
                     if (hashMap.containsKey(item.mediaKey) && hashMap[item.mediaKey] != null) {
                         item.fileSize = hashMap[item.mediaKey]!!

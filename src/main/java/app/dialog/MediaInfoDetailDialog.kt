@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import ads.mediation.RestoreMediaTask
 import app.binding.FileRenameBinding
 import app.download.DurationTask
-import app.home.FunctionObserver as LambdaObserver
+import app.home.FunctionObserver
 import com.video.downloader.data.MediaInfo
 import app.util.TimeUtils
 import com.all.social.video.downloader.R
@@ -56,7 +56,7 @@ class MediaInfoDetailDialog(mediaInfo: MediaInfo? = null) : BottomSheetDialogFra
         val downloadManager = VideoDownloaderApplication.instance.repository
         // Observing with viewLifecycleOwner drops updates after the view is destroyed. Each
         // change, such as a rename, redraws every field.
-        mediaInfoData.observe(viewLifecycleOwner, LambdaObserver { mediaInfo ->
+        mediaInfoData.observe(viewLifecycleOwner, FunctionObserver { mediaInfo ->
             if (mediaInfo != null) {
                 binding.run {
                     tvFileName.text = mediaInfo.fileName

@@ -8,7 +8,7 @@ import android.net.Uri
 import androidx.compose.ui.platform.f0_2
 import app.task.MainHandler
 import util.OpenStoreAppTask
-import util.StartActivityTask as OpenWebStoreTask
+import util.StartActivityTask
 
 /**
  * Opens the app's store page, falling back to the web listing when nothing handles the market
@@ -29,7 +29,7 @@ class RateAppAction(private val context: Context) : f0_2() {
                 val webIntent = Intent(Intent.ACTION_VIEW,
                     Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
                 webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                MainHandler.post(OpenWebStoreTask(context, webIntent))
+                MainHandler.post(StartActivityTask(context, webIntent))
             } else {
                 // Pins the intent to the com.android.vending activity when it is among the
                 // matches.

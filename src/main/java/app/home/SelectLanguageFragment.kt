@@ -12,7 +12,7 @@ import app.ui.clicks.ActionClickListener
 import best.getitdone.ads.AdsManager
 import com.all.social.video.downloader.R
 import app.binding.ListBindingBase
-import app.attribution.AppsFlyerWrapper as EventLogger
+import app.attribution.AppsFlyerWrapper
 import language.LanguageItem
 import app.preference.PreferenceHelper
 import analytics2.getAnalytics
@@ -63,7 +63,7 @@ class SelectLanguageFragment : Fragment() {
             }
 
 
-            EventLogger.logEvent("enter_language_screen", null)
+            AppsFlyerWrapper.logEvent("enter_language_screen", null)
 
         }
         analytics.AnalyticsEvents.logScreenView("SelectLanguageScreenView")

@@ -10,7 +10,7 @@ import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.logging.AppLogger as Logger
+import app.logging.AppLogger
 import com.video.downloader.data.MediaInfo
 import app.media.MediaUrlResolver
 import app.task.UrlUtils
@@ -237,7 +237,7 @@ class MediaDownloadTask @Throws(IOException::class) constructor(
                     } else {
                         0L
                     }
-                    Logger.log("getMediaFileSize $mediaFileSize , ${progressEvent.duration}")
+                    AppLogger.log("getMediaFileSize $mediaFileSize , ${progressEvent.duration}")
                     // 取视频和音频的大小之和
                     var size = mediaFileSize
                     // If the merged output size can't be read, the temp video and audio sizes are

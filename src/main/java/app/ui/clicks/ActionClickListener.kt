@@ -4,7 +4,7 @@ import android.view.View
 import app.attribution.AppsFlyerWrapper
 import app.home.SelectLanguageFragment
 import app.remoteconfig.RemoteConfigReader
-import app.ui.list.LanguageAdapter as LanguageItemAdapter
+import app.ui.list.LanguageAdapter
 import best.getitdone.ads.AdsManager
 import com.twitter.sdk.android.tweetui.internal.VideoControlView
 import com.twitter.sdk.android.tweetui.internal.VideoView
@@ -35,7 +35,7 @@ class ActionClickListener(
                 target as SelectLanguageFragment
 
                 val act = target.requireActivity() as MainActivity
-                val langAdapter = target.binding.list.adapter as LanguageItemAdapter
+                val langAdapter = target.binding.list.adapter as LanguageAdapter
                 act.setAppLanguage(langAdapter.selectedLanguageCode)
 
                 // With h_4 null the preferences are not read and this counts as a first open. A

@@ -619,7 +619,7 @@ class DownloadManager(
         // "download_abc".
         val uniqueWorkName = "download_$key"
 
-        val inputData = Data.Builder().putAll(mapOf(Pair("key", key))).build()
+        val inputData = Data.Builder().putString("key", key).build()
         Data.toByteArrayInternal(inputData)
         val triggers = LinkedHashSet<Constraints.ContentUriTrigger>()
         // The job runs only on an unmetered network. The content trigger set is empty and the -1

@@ -49,7 +49,7 @@ import app.home.TutorialFragment
 import iap.BillingConnectionListener
 import iap.IAPManager
 import listener.ScreenChangeInterstitial
-import app.logging.AppLogger as ALogger
+import app.logging.AppLogger
 import com.video.downloader.data.MediaInfo
 import app.preference.PreferenceHelper
 import purchase.PurchaseListener
@@ -618,9 +618,9 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
                 RemoteConfigReader.getLong("kill_app_when_idle_time") * 1000 + calendar.timeInMillis,
                 alarmIntent
             )
-            ALogger.d("schedulerKillApp done")
+            AppLogger.d("schedulerKillApp done")
         } catch (e: Throwable) {
-            ALogger.d("schedulerKillApp err " + e.message)
+            AppLogger.d("schedulerKillApp err " + e.message)
         }
         super.onPause()
     }
@@ -641,9 +641,9 @@ class MainActivity : AppCompatActivity(), MainActivityAd {
             // AlarmManager.cancel matches by Intent equality, so this intent must stay identical
             // to the one built in onPause or the pending kill alarm survives.
             alarmMgr.cancel(alarmIntent)
-            ALogger.d("cancelKillApp done")
+            AppLogger.d("cancelKillApp done")
         } catch (e: Throwable) {
-            ALogger.d("cancelKillApp err " + e.message)
+            AppLogger.d("cancelKillApp err " + e.message)
         }
         super.onResume()
     }
