@@ -63,8 +63,10 @@ class FBMediaParser : MediaParser() {
      * need the thread that owns it.
      */
     override fun release() {
-        pageLatch?.countDown()
+        // The wait is no longer current before it is released, so it caches nothing.
+        val latch = pageLatch
         pageLatch = null
+        latch?.countDown()
         webView?.stopLoading()
         webView?.loadUrl("about:blank")
     }
@@ -1146,9 +1148,9 @@ class FBMediaParser : MediaParser() {
                     AppLogger.LogFacade.debug("FBMediaParser requestWithWebView $webView url $url")
                     // This releases any parser still waiting on an earlier page, so that parser
                     // does not block forever.
-                    if (pageLatch != null) {
-                        pageLatch?.countDown()
-                    }
+                    val previousLatch = pageLatch
+                    pageLatch = null
+                    previousLatch?.countDown()
                     if (webView != null) {
                         val latch = CountDownLatch(1)
                         pageLatch = latch
